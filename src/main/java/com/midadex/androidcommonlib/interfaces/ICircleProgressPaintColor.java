@@ -1,0 +1,8 @@
+package com.midadex.androidcommonlib.interfaces;
+
+import android.graphics.Paint;
+
+public interface ICircleProgressPaintColor {
+    Paint setPaintColor(float sweepVlaue);
+    Paint setBackGroundColor();
+}

@@ -1,0 +1,6 @@
+package com.midadex.imessagelib.view.adapter;
+
+public enum MessageEnum {
+    Message,
+    Image
+}

@@ -1,0 +1,5 @@
+package com.midadex.tailike;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.midadex.tailike.constent.string;
+
+public class ViewPointinfoConstentSimple {
+}

@@ -1,0 +1,94 @@
+package com.midadex.tailike.layout.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.midadex.androidcommonlib.util.ScreenInfoUtil;
+import com.midadex.androidcommonlib.util.ZoomBitmapUtil;
+import com.midadex.tailike.R;
+import com.midadex.tailike.cell.ViewPointCell;
+import com.midadex.tailike.cell.object.ViewPoint;
+import com.midadex.tailike.enums.WalkType;
+
+import java.util.ArrayList;
+
+import util.ImageLoader;
+
+/**
+ * List adapter showing each ViewPoint as a full-width ViewPointCell; one shared placeholder bitmap
+ * backs every row.
+ */
+public class HotelAdapter extends BaseAdapter {
+	ScreenInfoUtil screenInfo;
+	ArrayList<ViewPoint> viewpoints;
+	Bitmap back;
+
+	public HotelAdapter(Context context,ArrayList<ViewPoint> viewpoints) {
+		screenInfo=new ScreenInfoUtil(context);
+		this.viewpoints=viewpoints;
+		// The placeholder is decoded once at row size, a quarter of the height in a 1920-tall
+		// layout (e.g. 1920 real height gives 480 px), then zoomed to exactly that size.
+		back=ZoomBitmapUtil.decodeSampledBitmapFromResource(screenInfo.context.getResources(), R.drawable.pic_default_attractions, 
+				(int)screenInfo.width, (int)(screenInfo.real_height*480.0/1920.0));
+		back=ZoomBitmapUtil.zoomBitmap(back, (int)screenInfo.width, (int)(screenInfo.real_height*480.0/1920.0));
+	}
+
+	@Override
+	public int getCount() {
+		return viewpoints.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Rows are recycled, so every field below is set again on each call; skipping one would
+		// leave the previous row's value visible.
+		if(convertView==null)
+		{
+			ViewPointCell view=new ViewPointCell(screenInfo.context);
+			AbsListView.LayoutParams abl=new AbsListView.LayoutParams((int)screenInfo.width, (int)(screenInfo.real_height*480.0/1920.0));
+			view.setLayoutParams(abl);
+			convertView=view;
+		}
+		((ViewPointCell) convertView).setBackgroundBitmap(back);
+		((ViewPointCell) convertView).setWeather(viewpoints.get(position).temp);
+		((ViewPointCell) convertView).setWalkType(WalkType.None);
+		((ViewPointCell) convertView).setName(
+				viewpoints.get(position).name
+				);
+		((ViewPointCell) convertView).setWalkTime(viewpoints.get(position).walktime);
+		((ViewPointCell) convertView).setTaxiTime(viewpoints.get(position).cartime);
+		((ViewPointCell) convertView).setDis(
+				viewpoints.get(position).dis
+				);
+		((ViewPointCell) convertView).setWeatherType(
+				viewpoints.get(position).weatherType
+				);
+		
+		
+		ImageLoader im=ImageLoader.getInstance(screenInfo.context);
+		// An empty POIPhoto list leaves the placeholder; only the first photo is ever loaded, at
+		// the row size.
+		if(viewpoints.get(position).POIPhoto.size()>0)
+		{
+			im.addTask(viewpoints.get(position).POIPhoto.get(0), convertView, 
+				(int)screenInfo.width, (int)(screenInfo.real_height*480.0/1920.0));
+		}
+		
+		return convertView;
+	}
+
+}
