@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import com.midadex.androidcommonlib.util.InputStreamUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

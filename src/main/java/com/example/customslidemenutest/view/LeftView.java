@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.midadex.androidcommonlib.util.ScreenInfoUtil;
 import com.example.android.listviewdragginganimation.MainView;
+import com.midadex.tailike.layout.NavigationBar;
 
 /**
  * A white vertical panel holding a navigation bar (10% of screen height) above a MainView (90%),
@@ -100,7 +101,7 @@ public class LeftView extends LinearLayout {
 		LinearLayout.LayoutParams lll = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, (int)(sif.height*0.1));
 		nb.setLayoutParams(lll);
-		nb.setOnNbClickListener(onNbClick);
+		nb.setOnLeftNbClickListener(onNbClick);
 		addView(nb);
 		
 		mv = new MainView(context);

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.midadex.androidcommonlib.util.MemoryCacheUtil;
+import com.midadex.androidcommonlib.util.MemoryCache;
 import com.midadex.androidcommonlib.util.ScreenInfoUtil;
 import com.midadex.androidcommonlib.util.ZoomBitmapUtil;
 
@@ -32,7 +32,7 @@ public class AnimateViewWithBmpGroup extends LinearLayout {
 	ScreenInfoUtil sif;
 	int width,height,span=10;
 	int frame=0;//第frame张图片
-	MemoryCacheUtil bmpCache;
+	MemoryCache bmpCache;
 	private LoadImageThread loadImageThread;
 	private DrawImageThread drawImageThread;
 	/**

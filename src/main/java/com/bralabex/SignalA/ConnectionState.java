@@ -1,0 +1,9 @@
+package com.bralabex.SignalA;
+
+public enum ConnectionState {
+	Disconnected,
+	Connecting,
+	Connected,
+	Reconnecting,
+	Disconnecting
+}

@@ -1,0 +1,7 @@
+package com.bralabex.SignalA.Hubs;
+
+import org.json.JSONArray;
+
+public abstract class HubOnDataCallback {
+	public abstract void OnReceived(JSONArray args);
+}

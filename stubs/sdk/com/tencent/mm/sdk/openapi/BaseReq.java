@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK (not on any registry): only the members this app calls.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+	public String transaction;
+
+	public abstract int getType();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK (not on any registry): only the members this app calls.
+package com.tencent.mm.sdk.openapi;
+
+public class WXTextObject implements WXMediaMessage.IMediaObject {
+	public String text;
+}
