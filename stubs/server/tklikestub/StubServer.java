@@ -19,12 +19,13 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * One HttpServer context "/" on port 80. Routes match the END of the request path, case-insensitively,
  * whatever the host: route("/API/Messenger/GetDateTime.ashx", h) serves /TKLike/API/Messenger/GetDateTime.ashx,
  * /api/messenger/getdatetime.ashx, ... The longest matching suffix wins, so route("", h) is a fallback.
- * Handlers run one at a time (the server's single dispatcher thread), so endpoint groups need no locks.
+ * Handlers run one at a time (under the server's lock; a held long poll waits on it), so endpoint groups need no locks.
  *
  * Endpoint groups live in their own files, each with "static void register(StubServer s)"; add a new
  * group to the list in the constructor.
@@ -53,6 +54,7 @@ public class StubServer implements HttpHandler {
 		MessengerApi.register(this);
 		PoiApi.register(this);
 		MemberApi.register(this);
+		SignalrHub.register(this);
 	}
 
 	/**
@@ -66,8 +68,9 @@ public class StubServer implements HttpHandler {
 		synchronized (props) {
 			HttpServer http = (HttpServer) props.get(KEY_HTTP);
 			if (http == null) {
-				http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+				http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("tklikestub.address", "127.0.0.1")), PORT), 0);
 				http.createContext("/", instance);
+				http.setExecutor(Executors.newCachedThreadPool());
 				http.start();
 				props.put(KEY_HTTP, http);
 				props.put(KEY_OWNER, instance);
@@ -109,11 +112,16 @@ public class StubServer implements HttpHandler {
 					handler = e.getValue();
 				}
 			}
-			if (handler == null) {
+			if (handler == null && path.contains("/photos/")) {
+				// photos the seed data names, on any host: .../photos/<name> from data/photos/
+				reply = Reply.file(req.path.substring(path.indexOf("/photos/") + 1));
+			} else if (handler == null) {
 				reply = Reply.text("no route for " + req.path);
 				reply.status = 404;
 			} else {
-				reply = handler.handle(req);
+				synchronized (this) {
+					reply = handler.handle(req);
+				}
 			}
 		} catch (Throwable t) {
 			StringWriter sw = new StringWriter();
