@@ -6,8 +6,11 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -16,10 +19,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * One HttpServer context "/" on port 80. Routes match the END of the request path, case-insensitively,
@@ -33,6 +41,11 @@ import java.util.concurrent.Executors;
 public class StubServer implements HttpHandler {
 
 	public static final int PORT = 80;
+	/** https (poi.example's GetWifiSpots) on the same address and routes, with a self-signed certificate. */
+	public static final int TLS_PORT = 443;
+	/** The certificate and key (alias poi.example); the JVM trusts it through -Djavax.net.ssl.trustStore=this file. */
+	public static final String KEYSTORE = "stubs/server/tls/stub.p12";
+	public static final String KEYSTORE_PASSWORD = "tklikestub";
 	/** Seed data files, relative to the working directory (the project root). */
 	public static final String DATA_DIR = "stubs/server/data/";
 	public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -53,8 +66,14 @@ public class StubServer implements HttpHandler {
 	public StubServer() throws IOException {
 		MessengerApi.register(this);
 		PoiApi.register(this);
+		AdApi.register(this);
 		MemberApi.register(this);
 		SignalrHub.register(this);
+		VideoApi.register(this);
+		ToolsApi.register(this);
+		CityApi.register(this);
+		TripApi.register(this);
+		WeiboApi.register(this);
 	}
 
 	/**
@@ -74,6 +93,12 @@ public class StubServer implements HttpHandler {
 				http.start();
 				props.put(KEY_HTTP, http);
 				props.put(KEY_OWNER, instance);
+				// https hands each exchange to whichever StubServer owns port 80 at the time
+				HttpsServer https = HttpsServer.create(new InetSocketAddress(http.getAddress().getAddress(), TLS_PORT), 0);
+				https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+				https.createContext("/", ex -> ((HttpHandler) props.get(KEY_OWNER)).handle(ex));
+				https.setExecutor(Executors.newCachedThreadPool());
+				https.start();
 			} else if (props.get(KEY_OWNER) != instance) {
 				http.removeContext("/");
 				http.createContext("/", instance);
@@ -81,6 +106,21 @@ public class StubServer implements HttpHandler {
 			}
 		}
 		return instance;
+	}
+
+	/** The server side of TLS, from KEYSTORE. */
+	static SSLContext tlsContext() throws IOException {
+		try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, KEYSTORE_PASSWORD.toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
+			SSLContext ctx = SSLContext.getInstance("TLS");
+			ctx.init(kmf.getKeyManagers(), null, null);
+			return ctx;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -393,9 +393,6 @@ public class DbHelper extends SQLiteOpenHelper
 					db.execSQL(ver2sql4);
 				case 3:
 					Log.d("DbHelper", "oldVersion:" + oldVersion + "/ newVersion:" + newVersion);
-					db.execSQL(ver2sql2);
-					db.execSQL(ver2sql3);
-					db.execSQL(ver2sql4);
 					db.execSQL(ver3vpcc1);
 					db.execSQL(ver3vpcc2);
 					db.execSQL(ver3vpcc3);

@@ -37,10 +37,14 @@ public class ImageFileCache {
 	 */
 	public void saveBitmap(Bitmap bmp, String url) {
 		try {
-			FileOutputStream out = new FileOutputStream(getFile(url));
+			// 先写暂存档再改名, 读取的线程不会读到写了一半的图
+			File file = getFile(url);
+			File temp = File.createTempFile(file.getName(), ".tmp", cacheDir);
+			FileOutputStream out = new FileOutputStream(temp);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
+			temp.renameTo(file);
 		} catch (Exception e) {
 			Log.e(TAG, "save bitmap error : " + e.toString());
 		}

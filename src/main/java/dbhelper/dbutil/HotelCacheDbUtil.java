@@ -39,8 +39,7 @@ public class HotelCacheDbUtil extends DbUtil {
         if (object instanceof ViewPoint) {
             ViewPoint vp = (ViewPoint) object;
 
-            // The duplicate check reads ViewPointCache, not HotelCache. So a second write of the
-            // same id is only skipped when that id is present in ViewPointCache.
+            // A second write of the same id is skipped.
             if (searchDbWithId(vp.id) == null) {
                 ContentValues values = new ContentValues();
                 values.put(HotelCacheContent.id, vp.id);
@@ -440,12 +439,12 @@ public class HotelCacheDbUtil extends DbUtil {
         return datas;
     }
 
-    // Looks the id up in ViewPointCache; returns null when no row matches
+    // Looks the id up in HotelCache; returns null when no row matches
     public ViewPoint searchDbWithId(String id) {
 
         ViewPoint vp = new ViewPoint();
 
-        Cursor cursor = readdb.rawQuery("SELECT * FROM ViewPointCache WHERE "
+        Cursor cursor = readdb.rawQuery("SELECT * FROM HotelCache WHERE "
                 + HotelCacheContent.id + "=?", new String[] {
                 id
         });

@@ -29,7 +29,8 @@ public class WeatherDbUtil extends DbUtil {
 			values.put(WeatherConstent.WeatherType, wdo.weatherType);
 			values.put(WeatherConstent.WeatherC, wdo.weatherC);
 			
-			// Adds a new row on every call; an existing row with the same name is not replaced.
+			// The newer weather replaces the row of the same name.
+			writedb.delete("WeatherConstent", WeatherConstent.Name + "=?", new String[] {wdo.name});
 			writedb.insertOrThrow("WeatherConstent", null, values);
 		}
 	}

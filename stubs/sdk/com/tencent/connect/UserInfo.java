@@ -5,9 +5,11 @@ import android.content.Context;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 /**
  * Without a QQ session there is no user info to fetch: the listener is told it was cancelled.
+ * In a session a test started, the answer is Tencent.testAccount.
  */
 public class UserInfo {
 
@@ -15,6 +17,10 @@ public class UserInfo {
 	}
 
 	public void getUserInfo(IUiListener listener) {
-		listener.onCancel();
+		if (Tencent.signedIn && Tencent.testAccount != null) {
+			listener.onComplete(Tencent.testAccount);
+		} else {
+			listener.onCancel();
+		}
 	}
 }

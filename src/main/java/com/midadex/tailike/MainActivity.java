@@ -3,6 +3,8 @@ package com.midadex.tailike;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
@@ -14,14 +16,17 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.media.ExifInterface;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -29,52 +34,90 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.midadex.androidcommonlib.service.allabstract.PostFormProxy;
 import com.midadex.androidcommonlib.util.DebugUtil;
+import com.midadex.androidcommonlib.util.FileUtil;
 import com.midadex.androidcommonlib.util.ImageMemoryCache;
 import com.midadex.androidcommonlib.util.ScreenInfoUtil;
 import com.midadex.androidcommonlib.util.ZoomBitmapUtil;
 import com.midadex.imessagelib.view.MessageLayout;
+import com.midadex.signalr.HubOnUtil;
 import com.midadex.signalr.SignalrService;
+import com.midadex.signalr.SignalrUtil;
 import com.midadex.signalr.listener.ConnectListener;
 import com.midadex.signalr.listener.HubOnListener;
+import com.midadex.signalr.receiver.NetworkChangeReceiver;
 import com.midadex.signalr.receiver.SignalrHubReceiver;
 import com.midadex.signalr.receiver.SignalrLoginReceiver;
+import com.midadex.tailike.cell.MenuCell;
 import com.midadex.tailike.cell.TabTripEditCell;
 import com.midadex.tailike.cell.object.SuggestTripObj;
 import com.midadex.tailike.cell.object.ViewPoint;
+import com.midadex.tailike.constent.FileManagerConstent;
+import com.midadex.tailike.constent.SystemConstent;
 import com.midadex.tailike.dialog.FavoriteDialogView;
+import com.midadex.tailike.enums.CategoryType;
+import com.midadex.tailike.layout.CityInfoLayout;
 import com.midadex.tailike.layout.EmergencyLayout;
 import com.midadex.tailike.layout.ExplanationLayout;
+import com.midadex.tailike.layout.FavoriteLayout;
 import com.midadex.tailike.layout.GiftListLayout;
+import com.midadex.tailike.layout.GiveScoreLayout;
+import com.midadex.tailike.layout.GiveScoreMoreInfoLayout;
+import com.midadex.tailike.layout.HotelLayout;
 import com.midadex.tailike.layout.LoginLayout;
 import com.midadex.tailike.layout.MainView;
 import com.midadex.tailike.layout.MeiTuLayout;
 import com.midadex.tailike.layout.MenuView;
 import com.midadex.tailike.layout.NavigationBar;
+import com.midadex.tailike.layout.PasswordChangeLayout;
+import com.midadex.tailike.layout.PasswordForgetLayout;
 import com.midadex.tailike.layout.RegisterLayout;
+import com.midadex.tailike.layout.RestaurantLayout;
 import com.midadex.tailike.layout.SameCountryChatLayout;
+import com.midadex.tailike.layout.SameCountryChatListLayout;
+import com.midadex.tailike.layout.SameCountryInfoLayout;
 import com.midadex.tailike.layout.SameCountryLayout;
+import com.midadex.tailike.layout.SameCountrySearchLayout;
+import com.midadex.tailike.layout.SearchLayout;
 import com.midadex.tailike.layout.SelectCityLayout;
 import com.midadex.tailike.layout.SettingLayout;
 import com.midadex.tailike.layout.ShareViewPointLayout;
 import com.midadex.tailike.layout.ShoppingAirLayout;
 import com.midadex.tailike.layout.SmartABLayout;
 import com.midadex.tailike.layout.SmartAbChooseLayout;
+import com.midadex.tailike.dialog.CreateTabTripDialog;
+import com.midadex.tailike.layout.PlanTripLayout;
+import com.midadex.tailike.layout.SupTripInfoLayout;
+import com.midadex.tailike.layout.SupTripLayout;
 import com.midadex.tailike.layout.TabTripPlanLayout;
 import com.midadex.tailike.layout.TabTripSearchAllSceneLayout;
 import com.midadex.tailike.layout.TabTripSearchFavoriteLayout;
 import com.midadex.tailike.layout.TrafficLayout_New;
 import com.midadex.tailike.layout.TripPlaningLayout;
+import com.midadex.tailike.layout.UnitConvertLayout;
 import com.midadex.tailike.layout.ViewPointInfoLayout;
+import com.midadex.tailike.layout.ViewPointInfoMapLayout;
 import com.midadex.tailike.layout.ViewPointInfoToInfoLayout;
+import com.midadex.tailike.layout.ViewPointLayout;
+import com.midadex.tailike.layout.WiFiView;
+import com.midadex.tailike.cell.object.ShoppingBearObject;
+import com.midadex.tailike.constent.SystemConstent;
+import com.midadex.tailike.constent.string.SecretString;
+import com.midadex.tailike.layout.MapLayout;
+import com.midadex.tailike.layout.MeiTuWebViewLayout;
+import com.midadex.tailike.layout.SettingInfoView;
+import com.midadex.tailike.layout.ShoppingDetailMainLayout;
+import com.midadex.tailike.layout.ShoppingLayout;
 import com.midadex.tailike.layout.menuitem.CityTouristMenuItem;
 import com.midadex.tailike.layout.menuitem.ConversionMenuItem;
 import com.midadex.tailike.layout.menuitem.EmergencyMenuItem;
 import com.midadex.tailike.layout.menuitem.ExplanationMenuItem;
 import com.midadex.tailike.layout.menuitem.FavoriteMenuItem;
 import com.midadex.tailike.layout.menuitem.FreeWifiMenuItem;
+import com.midadex.tailike.layout.menuitem.MeiTuMenuItem;
 import com.midadex.tailike.layout.menuitem.MemberServiceMenuItem;
 import com.midadex.tailike.layout.menuitem.SameCountryMenuItem;
 import com.midadex.tailike.layout.menuitem.SearchMenuItem;
@@ -85,6 +128,7 @@ import com.midadex.tailike.layout.menuitem.SurroundMenuItem;
 import com.midadex.tailike.layout.menuitem.TabTripMenuItem;
 import com.midadex.tailike.layout.menuitem.TrafficMenuItem;
 import com.midadex.tailike.layout.menuitems.iface.MenuClickListener;
+import com.midadex.tailike.layout.menuitems.iface.MenuItem;
 import com.midadex.tailike.layout.proxy.ADNewsClickProxy;
 import com.midadex.tailike.layout.proxy.ButtomItemDialogProxy;
 import com.midadex.tailike.layout.proxy.MenuProxy;
@@ -92,27 +136,40 @@ import com.midadex.tailike.layout.proxy.NavigationButtonProxy;
 import com.midadex.tailike.layout.proxy.ViewPointProxy;
 import com.midadex.tailike.layout.proxy.ViewTypeMenuProxy;
 import com.example.customslidemenutest.view.util.SlideGestureUtil;
+import com.google.gson.Gson;
+import com.google.zxing.client.android.CaptureActivity;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.UUID;
 
 import dbhelper.DbHelper;
 import dbhelper.dbobject.TabTripDayObject;
 import dbhelper.dbobject.TabTripListObject;
 import dbhelper.dbobject.TabTripPlanObject;
+import dbhelper.dbutil.TabTripDayDbUtil;
+import dbhelper.dbutil.TabTripListDbUtil;
 import dbhelper.dbutil.TabTripPlanDbUtil;
 import dbhelper.dbutil.ViewPointDbUtil;
 
 import gson.CityTravelListObject;
 
+import object.RoomListObject;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import share.wechat.util.WeChatUtil;
 import share.weibo.util.WeiboUtil;
 
+import util.ADUtil;
 import util.DialogUtil;
+import util.ImageLoader;
 import util.ImageFileCache;
+import util.POIScoreUtil;
 import util.SPrefUtil;
 import util.SignalrPostUtil;
 
@@ -264,7 +321,8 @@ public class MainActivity extends Activity
      * three default to 0 until assigned.
      */
     int questStartMin;
-    int questDuration;
+    // 每天一次: 0:00 起 24 小時, 當天叫過計程車或找過客服就邀請填問卷
+    int questDuration = 24;
     
     
 	/**
@@ -277,188 +335,1682 @@ public class MainActivity extends Activity
 	/**
 	 * 管理器
 	 */
-    SignalrLoginReceiver loginReceiver;
+	SignalrLoginReceiver loginReceiver = new SignalrLoginReceiver() {
+		@Override
+		public void onLoginSuccess() {
+			// 即時連線登入後，菜單顯示未讀數
+			refreshUnReadNum();
+		}
+	};
     
     /**
      * Hub receiver used together with loginReceiver for the SignalR message connection.
      */
-    SignalrHubReceiver hubReceiver;
+	SignalrHubReceiver hubReceiver = new SignalrHubReceiver() {
+		@Override
+		public void onGetMessage(JSONArray msg) {
+			// 來了新訊息，菜單的未讀數跟著更新
+			refreshUnReadNum();
+		}
+	};
+
+	NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver();
 
       
     /**
      * Form-post proxy named for marking messages as read.
      */
-    PostFormProxy msgIsReadProxy;
+    PostFormProxy msgIsReadProxy = new PostFormProxy() {
+		@Override
+		public void PostSuccess(String JsonString) {
+			Log.e(TAG, "message is read : " + JsonString);
+			// 讀過的聊天室不再算進菜單的未讀數
+			refreshUnReadNum();
+		}
+
+		@Override
+		public void PostFailed(Exception e) {
+		}
+	};
     
 	MenuProxy menuProxy;
 	
 	MainView.MainViewProxy mainViewProxy;
 	
-	LoginLayout.LoginStateProxy stateProxy;
-	RegisterLayout.LoginSuccessProxy loginSuccessProxy;
+	LoginLayout.LoginStateProxy stateProxy = new LoginLayout.LoginStateProxy() {
+		@Override
+		public void StateChange(LoginLayout.LoginState state) {
+			// 登入後右鍵不再提供註冊, 登出後恢復
+			if (state == LoginLayout.LoginState.Login) {
+				mainview.setRightText("");
+				mainview.clearRightView();
+				mainview.setRightProxy(null);
+			} else if (state == LoginLayout.LoginState.Logout) {
+				mainview.setRightText(getResources().getString(R.string.register));
+				mainview.setRightProxy(registerProxy);
+				mainview.setRightBk(R.drawable.nav_signup_blank);
+			}
+		}
+	};
+	RegisterLayout.LoginSuccessProxy loginSuccessProxy = new RegisterLayout.LoginSuccessProxy() {
+		@Override
+		public void onLoginSuccess() {
+			// 註冊後自動登入成功: 顯示會員頁並連上 SignalR
+			turnToLoginProxy();
+			loginService();
+		}
+	};
 	
 	/**
 	 * One proxy per navigation-bar button; each is a separate field so that a button's handler can
 	 * be swapped without affecting the others.
 	 */
-	NavigationButtonProxy loginProxy;
-	NavigationButtonProxy registerProxy;
+	NavigationButtonProxy loginProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToLoginProxy();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy registerProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToRegisterLayout();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
 	NavigationButtonProxy menuLeftProxy;
-	NavigationButtonProxy tabEditProxy;
-	NavigationButtonProxy returnShoppingProxy;
-	NavigationButtonProxy returnShoppingInfoProxy;
-	NavigationButtonProxy returnProxy;
-	NavigationButtonProxy returnRestaurantProxy;
-	NavigationButtonProxy returnGiftlistProxy;
-	NavigationButtonProxy returnSameCountryChatList;
-	NavigationButtonProxy returnHotelProxy;
-	NavigationButtonProxy returnSearchProxy;
+	// 行程頁的編輯鍵: 開關「所有景點 / 自己的收藏」
+	NavigationButtonProxy tabEditProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			((TabTripPlanLayout) mainview.nowView).openSlideEdit();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnShoppingProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToShopping();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnShoppingInfoProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToShoppingInfo(shoppingInfo);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToViewPoint();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnRestaurantProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToRestaurant();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnGiftlistProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToGiftList();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnSameCountryChatList = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToSameCountryChatList();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnHotelProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToHotel();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	// 回到搜尋頁 (搜尋結果由 MainView 保留)
+	NavigationButtonProxy returnSearchProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			searchItemListener.clickMenuItem(null);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
 	NavigationButtonProxy returnSearchActivityProxy;
-	NavigationButtonProxy returnSupTripProxy;
-	NavigationButtonProxy returnSupTripInfoProxy;
-	NavigationButtonProxy returnTripPlaningProxy;
-	NavigationButtonProxy returnSetting;//设置
-	NavigationButtonProxy returnPlanTripProxy;
-	NavigationButtonProxy returnTrafficProxy;
-	NavigationButtonProxy shareProxy;
-	NavigationButtonProxy giveScoreShareProxy;
-	NavigationButtonProxy WIFIRightProxy;
-	NavigationButtonProxy CallTaxiProxy;
-	NavigationButtonProxy CallTravelProxy;
+	NavigationButtonProxy returnSupTripProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToSupTrip();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	// 景點資訊頁返回推薦行程的同一天
+	NavigationButtonProxy returnSupTripInfoProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			ViewPointInfoLayout vpil = (ViewPointInfoLayout) mainview.nowView;
+			turnToSupTripInfo(vpil.getSupTripObj(), vpil.getSupTripCurrentDay());
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnTripPlaningProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			tabTripItemListener.clickMenuItem(null);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnSetting = new NavigationButtonProxy() {//设置
+		@Override
+		public void onTouchDown(View v) {
+			turnToSetting();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnPlanTripProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToPlanTrip();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnTrafficProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToTraffic();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	// 分享頁的返回 (與取消鍵相同): 回到分享的景點
+	NavigationButtonProxy shareProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			if (((ShareViewPointLayout) mainview.nowView).isComeFromViewPointInfoToInfo()) {
+				shareViewPointReturnViewPointInfoToInfo();
+			} else {
+				shareViewPointReturnViewPointInfo();
+			}
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	// 評價頁的「傳送」: 星數與文字送到伺服器
+	NavigationButtonProxy giveScoreShareProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			final GiveScoreLayout gsl = (GiveScoreLayout) mainview.nowView;
+			POIScoreUtil poiSU = new POIScoreUtil(MainActivity.this);
+			poiSU.savePOIScore(gsl.getPOIId(), TKLikeApplication.getInstance().getUserid(), gsl.getScoreStarNum() + "",
+					gsl.getScoreStarText(), new PostFormProxy() {
+				@Override
+				public void PostSuccess(String response) {
+					try {
+						JSONObject json = new JSONObject(response);
+						// 送出成功就看評價列表, 失敗顯示原因
+						if (json.optBoolean("Success")) {
+							if (mainview.nowView == gsl) {
+								turnToSubView(new GiveScoreMoreInfoLayout(MainActivity.this, gsl.getViewPointToBack()), returnViewPointInfo);
+							}
+						} else {
+							new DialogUtil(sif.context).showDialogSingleBtn(getString(R.string.system), json.optString("Message"), null);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void PostFailed(Exception e) {
+					new DialogUtil(sif.context).showDialogSingleBtn(getString(R.string.net_error), getString(R.string.please_check_net_status), null);
+				}
+			});
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy WIFIRightProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			// Wi-Fi 熱點地圖, 右鍵申請免費 Wi-Fi
+			MapLayout ml = new MapLayout(MainActivity.this);
+			mainview.intentToView(ml);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(applyWifiProxy);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy CallTaxiProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			callPhone(getString(R.string.taxi_title), SystemConstent.TAXI_PHONE);
+			// 叫過計程車, 之後會請使用者填問卷
+			new SPrefUtil(sif.context).saveIsCallTaxi(true);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	// 推薦行程: 打給旅行社
+	NavigationButtonProxy CallTravelProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			SuggestTripObj sto = ((SupTripInfoLayout) mainview.nowView).getSupTripObj();
+			callPhone(sto.AgencyName, sto.AgencyTel);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
 	
 	
 	
-	NavigationButtonProxy returnSelectCityProxy;
-	NavigationButtonProxy returnSelectCityInfoProxy;
-	NavigationButtonProxy returnSameCountry;
+	// 城市頁返回城市列表
+	NavigationButtonProxy returnSelectCityProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			cityTouristItemListener.clickMenuItem(null);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	// 景點資訊頁返回城市頁
+	NavigationButtonProxy returnSelectCityInfoProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			CityInfoLayout cil = new CityInfoLayout(MainActivity.this, mainview.cityTravelListObject);
+			cil.setOnItemClickListener(cityInfoItemClickListener);
+			turnToSubView(cil, returnSelectCityProxy);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnSameCountry = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToSameCountry();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
 	NavigationButtonProxy clearSearchProxy;
-	NavigationButtonProxy returnSameCountrySearch;
-	NavigationButtonProxy returnSameCountryInfo;
-	NavigationButtonProxy returnFavorite;
+	NavigationButtonProxy returnSameCountrySearch = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToSameCountrySearch();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnSameCountryInfo = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			// 回到聊天對象所在景點的附近旅伴
+			turnToSameCountryInfo(((SameCountryChatLayout) mainview.nowView).getViewPoint());
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy returnFavorite = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			favoriteItemListener.clickMenuItem(null);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
 	NavigationButtonProxy returnFavoriteProxy;
-	NavigationButtonProxy returnViewPointInfoToInfo;
-	NavigationButtonProxy returnViewPointInfo;
-	NavigationButtonProxy returnTabTripPlan;
+	// 從附近景點的地圖回到附近景點
+	NavigationButtonProxy returnViewPointInfoToInfo = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			ViewPointInfoMapLayout vpiml = (ViewPointInfoMapLayout) mainview.nowView;
+			ViewPointInfoToInfoLayout vpitil = new ViewPointInfoToInfoLayout(MainActivity.this, vpiml.getViewPoint());
+			vpitil.setOnBtnClickListener(viewPointInfoToInfoClickListener);
+			vpitil.setViewPointToBack(vpiml.getViewPointToBack());
+			turnToSubView(vpitil, returnViewPointInfo);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	// 從地圖、評價、附近景點回到景點資訊頁 (重新讀取)
+	NavigationButtonProxy returnViewPointInfo = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			turnToViewPointInfo(copyViewPointInfo(viewPointInfoLayout));
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	// 回到行程的同一天 (從景點資訊頁或加景點的搜尋頁)
+	NavigationButtonProxy returnTabTripPlan = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			if (mainview.nowView instanceof ViewPointInfoLayout) {
+				ViewPointInfoLayout vpil = (ViewPointInfoLayout) mainview.nowView;
+				turnToTabTripPlan(vpil.getTabTripListObject(), vpil.getDay().day);
+			} else if (mainview.nowView instanceof TabTripSearchAllSceneLayout) {
+				TabTripSearchAllSceneLayout ttsasl = (TabTripSearchAllSceneLayout) mainview.nowView;
+				turnToTabTripPlan(ttsasl.getTabTripList(), ttsasl.getTabTripDay().day);
+			} else {
+				TabTripSearchFavoriteLayout ttsfl = (TabTripSearchFavoriteLayout) mainview.nowView;
+				turnToTabTripPlan(ttsfl.getTabTripList(), ttsfl.getTabTripDay().day);
+			}
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
 	
-	NavigationButtonProxy plusProxy;
-	NavigationButtonProxy applyWifiProxy;
+	// 我的行程列表的新增鍵
+	NavigationButtonProxy plusProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			showCreateTabTripDialog();
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
+	NavigationButtonProxy applyWifiProxy = new NavigationButtonProxy() {
+		@Override
+		public void onTouchDown(View v) {
+			Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
+			intent.putExtra("url", SystemConstent.APPLEY_WIFI_URL);
+			startActivity(intent);
+		}
+
+		@Override
+		public void onTouchUp(View v) {
+		}
+
+		@Override
+		public void onTouchMove(View v) {
+		}
+	};
 
 	/**
 	 * Click handler for the photo view on the registration screen; its result arrives under the
 	 * take-photo or select-photo request codes.
 	 */
-	View.OnClickListener onRegisterPhotoClickListener;
+	View.OnClickListener onRegisterPhotoClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (null != publicdialog) {
+				publicdialog.dismiss();
+			}
+			DialogUtil du = new DialogUtil(MainActivity.this);
+			publicdialog = du.showButtomItemDialog(buttomDialogProxy);
+		}
+	};
 
-	ButtomItemDialogProxy buttomDialogProxy;
+	ButtomItemDialogProxy buttomDialogProxy = new ButtomItemDialogProxy() {
+		// 拍照 or 從相簿選取, then PhotoClipActivity (request 20000)
+		@Override
+		public void okfirst() {
+			clickCamera();
+			if (null != publicdialog) {
+				publicdialog.dismiss();
+			}
+		}
 
-	ADNewsClickProxy adNewsClickProxy;
+		@Override
+		public void oksecond() {
+			clickPhoto();
+			if (null != publicdialog) {
+				publicdialog.dismiss();
+			}
+		}
 
-	ViewTypeMenuProxy viewTypeMenuProxy;
+		@Override
+		public void cancel() {
+			if (null != publicdialog) {
+				publicdialog.dismiss();
+			}
+		}
+	};
+
+	// 點新聞: 取得新聞頁存成 ad.html, 由 ADNewsActivity 顯示
+	ADNewsClickProxy adNewsClickProxy = new ADNewsClickProxy() {
+		@Override
+		public void onADNewsClick(String newsId) {
+			if (adIsLock) {
+				return;
+			}
+			adIsLock = true;
+			ADUtil adu = new ADUtil(MainActivity.this);
+			adu.getNews(newsId, new PostFormProxy() {
+				@Override
+				public void PostSuccess(String content) {
+					String dir = getApplicationInfo().dataDir;
+					new File(dir, FileManagerConstent.AD_HTML_FILE_NAME).delete();
+					new FileUtil().writeTextFile(dir, FileManagerConstent.AD_HTML_FILE_NAME, content);
+					Intent i = new Intent(MainActivity.this, ADNewsActivity.class);
+					startActivityForResult(i, RETURN_CODE_ADNEWS);
+					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+				}
+
+				@Override
+				public void PostFailed(Exception e) {
+					adIsLock = false;
+				}
+			});
+		}
+	};
+
+	// 景點/餐廳/住宿/伴手禮 分頁
+	ViewTypeMenuProxy viewTypeMenuProxy = new ViewTypeMenuProxy() {
+		@Override
+		public void onViewMenuBtnClickProxy(CategoryType categoryType) {
+			switch (categoryType) {
+			case Scene:
+				turnToViewPoint();
+				break;
+			case Restaurant:
+				turnToRestaurant();
+				break;
+			case Inn:
+				turnToHotel();
+				break;
+			case Gift:
+				turnToGiftList();
+				break;
+			default:
+				break;
+			}
+		}
+	};
 	
-	ViewPointProxy selectedCityProxy;//选中城市的代理
+	ViewPointProxy selectedCityProxy = new ViewPointProxy() {//选中城市的代理
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// 記下選中的城市，城市頁的子頁返回時用
+			mainview.cityTravelListObject = ((SelectCityLayout) mainview.nowView).getSelectCityPosition(position);
+			CityInfoLayout cil = new CityInfoLayout(MainActivity.this, mainview.cityTravelListObject);
+			cil.setOnItemClickListener(cityInfoItemClickListener);
+			mainview.setLeftProxy(returnSelectCityProxy);
+			mainview.setLeftBk(R.drawable.nav_back);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			rightText.setText("");
+			leftText.setText("");
+			mainview.intentToView(cil);
+		}
+	};
 	
-	ViewPointProxy subTripInfoProxy;
+	// 推薦行程某天的景點 -> 景點資訊, 返回時回到同一天
+	ViewPointProxy subTripInfoProxy = new ViewPointProxy() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			SupTripInfoLayout stil = (SupTripInfoLayout) mainview.nowView;
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, stil.getViewPointPosition(position));
+			vpil.setComeFromSupTripInfo(stil.getSupTripObj(), stil.getcurrentDay());
+			turnToViewPointInfo(vpil);
+		}
+	};
 	
-	ViewPointProxy gotoShoppingInfoProxy;
+	ViewPointProxy gotoShoppingInfoProxy = new ViewPointProxy() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			turnToShoppingInfo((ShoppingBearObject) parent.getItemAtPosition(position));
+		}
+	};
+
+	/**
+	 * 正在看的商品, 從購買頁返回時重開它的詳細頁
+	 */
+	ShoppingBearObject shoppingInfo;
 	
-	ViewPointProxy viewPointProxy;
+	// 列表項目 -> 景點資訊頁
+	ViewPointProxy viewPointProxy = new ViewPointProxy() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, ((ViewPointLayout) mainview.nowView).getViewPointPosition(position));
+			vpil.setComeFromViewPoint();
+			turnToViewPointInfo(vpil);
+		}
+	};
 	
-	ViewPointProxy restaurantProxy;
+	// 列表項目 -> 景點資訊頁
+	ViewPointProxy restaurantProxy = new ViewPointProxy() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, ((RestaurantLayout) mainview.nowView).getViewPointPosition(position));
+			vpil.setComeFromRestaurant();
+			turnToViewPointInfo(vpil);
+		}
+	};
 	
-	ViewPointProxy giftlistProxy;
+	// 列表項目 -> 景點資訊頁
+	ViewPointProxy giftlistProxy = new ViewPointProxy() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, ((GiftListLayout) mainview.nowView).getViewPointPosition(position));
+			vpil.setComeFromGiftList();
+			turnToViewPointInfo(vpil);
+		}
+	};
 	
-	ViewPointProxy hotelProxy;
+	// 列表項目 -> 景點資訊頁
+	ViewPointProxy hotelProxy = new ViewPointProxy() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, ((HotelLayout) mainview.nowView).getViewPointPosition(position));
+			vpil.setComeFromHotel();
+			turnToViewPointInfo(vpil);
+		}
+	};
 	/**
 	 * IM消息的连接
 	 */
-	ConnectListener connectListener;
+	ConnectListener connectListener = new ConnectListener() {
+		@Override
+		public void onConnectSuccess() {
+			Log.e(TAG, "IM connect success");
+		}
+
+		@Override
+		public void onConnectFail() {
+			Log.e(TAG, "IM register failed");
+		}
+
+		@Override
+		public void onConnectError() {
+			Log.e(TAG, "IM connect error");
+		}
+
+		@Override
+		public void onHubOnError(String errorString) {
+			Log.e(TAG, "IM hub error : " + errorString);
+		}
+	};
 	/**
 	 * Send and receive hooks for in-app messaging, paired with connectListener for the connection
 	 * itself.
 	 */
 	MessageLayout.SendMessageListener sendMessageInIM;
-	HubOnListener onGetMessageListener;
+	HubOnListener onGetMessageListener = new HubOnListener() {
+		@Override
+		public void onGetSomething(JSONArray gs) {
+			// [聊天室, 發送者, 名字, 訊息, 時間, 類型]：只加到開著的那個聊天室
+			if (mainview.nowView instanceof SameCountryChatLayout
+					&& ((SameCountryChatLayout) mainview.nowView).getChatRoomId().equals(gs.optString(0))) {
+				((SameCountryChatLayout) mainview.nowView).sendOtherMessage(gs.optString(3));
+			}
+		}
+	};
 
-	NavigationBar.OnNbClickListener onNbGestureListener;
+	// 導航列的手勢交給 SlideGestureUtil 開關菜單
+	NavigationBar.OnNbClickListener onNbGestureListener = new NavigationBar.OnNbClickListener() {
+		public void onTouch(MotionEvent event) {
+			sgu.onTouch(event);
+		}
+
+		public void onDown(MotionEvent e) {
+			sgu.onDown(e);
+		}
+
+		public void onSingleTapUp(MotionEvent e) {
+			sgu.onSingleTapUp(e);
+		}
+
+		public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			sgu.onScroll(e1, e2, distanceX, distanceY);
+		}
+	};
 
 	Dialog publicdialog;
 
-	TripPlaningLayout.OnBtnClickListener tripPlanClickProxy;
+	TripPlaningLayout.OnBtnClickListener tripPlanClickProxy = new TripPlaningLayout.OnBtnClickListener() {
+		@Override
+		public void onClick(TripPlaningLayout.OnClickType clickType) {
+			switch (clickType) {
+			case Sup:
+				turnToSupTrip();
+				break;
+			case Plan:
+				turnToPlanTrip();
+				break;
+			case Add:
+				turnToPlanTrip();
+				showCreateTabTripDialog();
+				break;
+			}
+		}
+	};
 
-	AdapterView.OnItemClickListener onSupTripListClickListener;
-	AdapterView.OnItemClickListener onPlanTripListClickListener;
+	AdapterView.OnItemClickListener onSupTripListClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			turnToSupTripInfo(((SupTripLayout) mainview.nowView).getItemFromPosition(position), 1);
+		}
+	};
+	AdapterView.OnItemClickListener onPlanTripListClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			PlanTripLayout ptl = (PlanTripLayout) mainview.nowView;
+			TabTripListObject ttlo = ptl.getItemFromPosition(position);
+			// 左滑出刪除的那一列, 再點一下就刪除整個行程
+			if (ptl.checkIsDele(position)) {
+				DbHelper dbhelp = new DbHelper(MainActivity.this);
+				new TabTripListDbUtil(MainActivity.this, dbhelp.getWritableDatabase(), dbhelp.getReadableDatabase()).deleteDbFromPlanid(ttlo.id);
+				new TabTripDayDbUtil(MainActivity.this, dbhelp.getWritableDatabase(), dbhelp.getReadableDatabase()).deleteDayFromPlanId(ttlo.id);
+				new TabTripPlanDbUtil(MainActivity.this, dbhelp.getWritableDatabase(), dbhelp.getReadableDatabase()).deleteDbWithPlanId(ttlo.id);
+				dbhelp.close();
+				ptl.refreshData();
+			} else {
+				turnToTabTripPlan(ttlo, 1);
+			}
+		}
+	};
 	
-	AdapterView.OnItemClickListener onSameCountryChatListClickListener;
-	AdapterView.OnItemClickListener onSearchItemClickListener;
+	AdapterView.OnItemClickListener onSameCountryChatListClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			RoomListObject rlo = ((SameCountryChatListLayout) mainview.nowView).getListObject(position);
+			// 進聊天室即回報已讀
+			new SignalrPostUtil(sif.context).messageIsRead(rlo.Id, msgIsReadProxy);
+			turnToSameCountryChat(new SameCountryChatLayout(MainActivity.this, rlo), returnSameCountryChatList);
+		}
+	};
+	AdapterView.OnItemClickListener onSearchItemClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, ((SearchLayout) mainview.nowView).getViewPoint(position));
+			vpil.setComeFromSearch();
+			turnToViewPointInfo(vpil);
+		}
+	};
 	
-	AdapterView.OnItemClickListener sameCountryInfoListener;
-	SameCountryLayout.OnBtnClickListener sameCountryBtnClickListener;
-	SmartAbChooseLayout.OnBtnClickListener onSmartAbChooseListener;
-	SameCountryChatLayout.OnBtnClickListener sameCountryChatBtnClickListener;
-	SmartABLayout.OnBtnClickListener smartABBtnClickListener;
-	MeiTuLayout.OnBtnClickListener meiTuBtnClickListener;
+	AdapterView.OnItemClickListener sameCountryInfoListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			SameCountryInfoLayout scil = (SameCountryInfoLayout) mainview.nowView;
+			turnToSameCountryChat(new SameCountryChatLayout(MainActivity.this, scil.getViewPoint(), scil.getSameCountry(position)), returnSameCountryInfo);
+		}
+	};
+	SameCountryLayout.OnBtnClickListener sameCountryBtnClickListener = new SameCountryLayout.OnBtnClickListener() {
+		@Override
+		public void onClick(SameCountryLayout.ClickType c) {
+			switch (c) {
+			// planBtn 沒有放上畫面；搜尋行程同樣先找景點
+			case Viewpoint:
+			case Plan:
+				turnToSameCountrySearch();
+				break;
+			case List:
+				turnToSameCountryChatList();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	SmartAbChooseLayout.OnBtnClickListener onSmartAbChooseListener = new SmartAbChooseLayout.OnBtnClickListener() {
+		@Override
+		public void onClick(SmartAbChooseLayout.ClickType type) {
+			turnToSmartABLayout();
+		}
+	};
+	SameCountryChatLayout.OnBtnClickListener sameCountryChatBtnClickListener = new SameCountryChatLayout.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(SameCountryChatLayout.ClickType type) {
+			if (type == SameCountryChatLayout.ClickType.takePhoto) {
+				takeChatPhoto();
+			} else {
+				selectChatPhoto();
+			}
+		}
+	};
+	SmartABLayout.OnBtnClickListener smartABBtnClickListener = new SmartABLayout.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(SmartABLayout.ClickType type) {
+			if (type == SmartABLayout.ClickType.takePhoto) {
+				takeChatPhoto();
+			} else {
+				selectChatPhoto();
+			}
+		}
+	};
+	MeiTuLayout.OnBtnClickListener meiTuBtnClickListener = new MeiTuLayout.OnBtnClickListener() {
+		@Override
+		public void onClick(MeiTuLayout.ClickType type) {
+			// 新增影片 / 我的影片
+			Intent intent = new Intent();
+			if (type == MeiTuLayout.ClickType.AddVideo) {
+				intent.setClass(MainActivity.this, MeiTuAddVideoActivity.class);
+			} else {
+				intent.setClass(MainActivity.this, MeiTuMyVideoActivity.class);
+			}
+			startActivity(intent);
+		}
+	};
 	
 	//桃客登录层描述
-	LoginLayout.OnBtnClickListener onLoginLayoutListener;
+	LoginLayout.OnBtnClickListener onLoginLayoutListener = new LoginLayout.OnBtnClickListener() {
+		@Override
+		public void onClick(LoginLayout.OnClickType type) {
+			switch (type) {
+			case Use:
+				explanationItemListener.clickMenuItem(null);
+				break;
+			case Money:
+				// 掃描QR碼, the result comes back in onActivityResult (999, "qrcode")
+				startActivityForResult(new Intent(MainActivity.this, CaptureActivity.class), ReturnQrCode);
+				break;
+			case LoginSuccess:
+				turnToLoginProxy();
+				break;
+			case Forget:
+				PasswordForgetLayout pfl = new PasswordForgetLayout(MainActivity.this);
+				pfl.setOnSendPasswordListener(new PasswordForgetLayout.OnSendPasswordListener() {
+					@Override
+					public void onSuccess(boolean isSend) {
+						new DialogUtil(sif.context).showDialogSingleBtn(getString(R.string.find_password), getString(R.string.reset_password_info_text), new DialogUtil.DialogProxy() {
+							@Override
+							public void onDialogOkClick() {
+								turnToLoginProxy();
+							}
+						});
+					}
+				});
+				mainview.setLeftProxy(loginProxy);
+				mainview.setLeftBk(R.drawable.nav_back);
+				mainview.setRightProxy(null);
+				mainview.clearRightView();
+				mainview.nb.setRightText("");
+				rightText.setText("");
+				leftText.setText("");
+				mainview.intentToView(pfl);
+				break;
+			case ChangePassword:
+				PasswordChangeLayout pcl = new PasswordChangeLayout(MainActivity.this);
+				pcl.setOnSendPasswordListener(new PasswordChangeLayout.OnSendPasswordListener() {
+					@Override
+					public void onSuccess(boolean isSuccess) {
+						new DialogUtil(sif.context).showDialogSingleBtn(getString(R.string.change_password), getString(R.string.change_password) + getString(R.string.success), new DialogUtil.DialogProxy() {
+							@Override
+							public void onDialogOkClick() {
+								turnToLoginProxy();
+							}
+						});
+					}
+				});
+				mainview.setLeftProxy(loginProxy);
+				mainview.setLeftBk(R.drawable.nav_back);
+				mainview.setRightProxy(null);
+				mainview.clearRightView();
+				mainview.nb.setRightText("");
+				rightText.setText("");
+				leftText.setText("");
+				mainview.intentToView(pcl);
+				break;
+			default:
+				break;
+			}
+		}
+	};
 	
 	
-	AdapterView.OnItemClickListener sameCountrySearchItemListener;
-	AdapterView.OnItemClickListener favoriteItemClickListener;
-	AdapterView.OnItemClickListener cityInfoItemClickListener;
-	AdapterView.OnItemClickListener tabTripPlanSearchListClcikListener;
+	AdapterView.OnItemClickListener sameCountrySearchItemListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			turnToSameCountryInfo(((SameCountrySearchLayout) mainview.nowView).getViewPoint(position));
+		}
+	};
+	AdapterView.OnItemClickListener favoriteItemClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, ((FavoriteLayout) mainview.nowView).getViewPoint(position));
+			vpil.setComeFromFavorite();
+			turnToViewPointInfo(vpil);
+		}
+	};
+	AdapterView.OnItemClickListener cityInfoItemClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			CityInfoLayout cil = (CityInfoLayout) mainview.nowView;
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, cil.getViewPoint(position));
+			vpil.setComeFromCityTravelInfo();
+			vpil.setSelectCityInfoObj(cil.getSelectCityInfoObj());
+			turnToViewPointInfo(vpil);
+		}
+	};
+	// 點一下加入這天的行程, 已加入的再點一下移除
+	AdapterView.OnItemClickListener tabTripPlanSearchListClcikListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			boolean isOn;
+			if (mainview.nowView instanceof TabTripSearchAllSceneLayout)
+				isOn = ((TabTripSearchAllSceneLayout) mainview.nowView).getIsOn(position);
+			else
+				isOn = ((TabTripSearchFavoriteLayout) mainview.nowView).getIsOn(position);
+			if (isOn)
+				deleteTabTipPlan(position);
+			else
+				addTabTipPlan(position);
+		}
+	};
 	
-	TabTripPlanLayout.OnItemClickListener onTabTripPlanItemClick;
+	TabTripPlanLayout.OnItemClickListener onTabTripPlanItemClick = new TabTripPlanLayout.OnItemClickListener() {
+		@Override
+		public void onItemClick(ViewPoint data) {
+			TabTripPlanLayout ttpl = (TabTripPlanLayout) mainview.nowView;
+			ViewPointInfoLayout vpil = new ViewPointInfoLayout(MainActivity.this, data);
+			vpil.setTabTipPlanData(getTabTripDay(ttpl), ttpl.getTabTripListData());
+			turnToViewPointInfo(vpil);
+		}
+	};
 	
-	TabTripEditCell.OnBtnClickListener editCellBtnClickListener;
+	// 編輯列: 從所有景點或自己的收藏加景點到目前這一天
+	TabTripEditCell.OnBtnClickListener editCellBtnClickListener = new TabTripEditCell.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(TabTripEditCell.ClickType ct) {
+			TabTripPlanLayout ttpl = (TabTripPlanLayout) mainview.nowView;
+			if (ct == TabTripEditCell.ClickType.AllScene) {
+				TabTripSearchAllSceneLayout ttsasl = new TabTripSearchAllSceneLayout(MainActivity.this, ttpl.getTabTripListData(), getTabTripDay(ttpl));
+				ttsasl.setOnItemClickListener(tabTripPlanSearchListClcikListener);
+				turnToSubView(ttsasl, returnTabTripPlan);
+			} else {
+				TabTripSearchFavoriteLayout ttsfl = new TabTripSearchFavoriteLayout(MainActivity.this, ttpl.getTabTripListData(), getTabTripDay(ttpl));
+				ttsfl.setOnItemClickListener(tabTripPlanSearchListClcikListener);
+				turnToSubView(ttsfl, returnTabTripPlan);
+			}
+		}
+	};
 	
 	
 	/**********主界面按钮响应事件*********/
-	EmergencyLayout.OnBtnClickListener onEmergencyListener;
-	
-	TrafficLayout_New.OnBtnClickListener onTrafficListener;
-	
-	ViewPointInfoLayout.OnBtnClickListener viewPointInfoClickListener;
-	
-	ViewPointInfoToInfoLayout.OnBtnClickListener viewPointInfoToInfoClickListener;
-	
-	
-	ShareViewPointLayout.OnBtnClickListener onShareViewPointBtnClick;
-	
-	SettingLayout.OnBtnClickListener onSettingBtnClick;
+	EmergencyLayout.OnBtnClickListener onEmergencyListener = new EmergencyLayout.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(EmergencyLayout.ClickType t) {
+			// 報案 110, 救護車 119 (emergency_tip_text)
+			final String phone = t == EmergencyLayout.ClickType.POLICE ? "110" : "119";
+			String title = getString(t == EmergencyLayout.ClickType.POLICE ? R.string.emergency_police : R.string.emergency_hospital);
+			DialogUtil du = new DialogUtil(sif.context);
+			du.showCallPhoneDialog(title, phone, getString(R.string.call_phone_tip), new DialogUtil.DialogTripleBtnProxy() {
+				@Override
+				public void onDialogBtn1Click() {
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+				}
 
-	AdapterView.OnItemClickListener onViewPointInfoNearClick;
+				@Override
+				public void onDialogBtn2Click() {
+					ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+					cm.setPrimaryClip(ClipData.newPlainText(title, phone));
+				}
+
+				@Override
+				public void onDialogBtn3Click() {
+				}
+			});
+		}
+	};
 	
-	LoginLayout.LoginListener smartTouristLoginListener;
+	TrafficLayout_New.OnBtnClickListener onTrafficListener = new TrafficLayout_New.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(TrafficLayout_New.ClickType clickType) {
+			String url = "";
+			switch (clickType) {
+			case METRO_TP:
+			case METRO_KS:
+				// 捷運路線圖是 assets 裡的圖, 在本頁打開, 返回交通資訊
+				String map = clickType == TrafficLayout_New.ClickType.METRO_TP ? SystemConstent.TRAFFIC_METRO_TP_FILENAME : SystemConstent.TRAFFIC_METRO_KS_FILENAME;
+				MeiTuWebViewLayout mwl = new MeiTuWebViewLayout(MainActivity.this, "file:///android_asset/" + map);
+				mainview.setLeftProxy(returnTrafficProxy);
+				mainview.setLeftBk(R.drawable.nav_back);
+				mainview.setRightProxy(null);
+				mainview.clearRightView();
+				mainview.nb.setRightText("");
+				rightText.setText("");
+				leftText.setText("");
+				mainview.intentToView(mwl);
+				return;
+			case TRAIN:
+				url = SystemConstent.TRAFFIC_TRAIN_URL;
+				break;
+			case HIGHSPEED:
+				url = SystemConstent.TRAFFIC_HIGHSPEED_URL;
+				break;
+			case taiwantrip:
+				url = SystemConstent.TRAFFIC_taiwantrip_URL;
+				break;
+			case kingbus:
+				url = SystemConstent.TRAFFIC_kingbus_URL;
+				break;
+			case brtTc:
+				url = SystemConstent.TRAFFIC_brtTc_URL;
+				break;
+			case airportTp:
+				url = SystemConstent.TRAFFIC_airportTp_URL;
+				break;
+			case airportTc:
+				url = SystemConstent.TRAFFIC_airportTc_URL;
+				break;
+			case airportKs:
+				url = SystemConstent.TRAFFIC_airportKs_URL;
+				break;
+			case airportHl:
+				url = SystemConstent.TRAFFIC_airportHl_URL;
+				break;
+			case airportTt:
+				url = SystemConstent.TRAFFIC_airportTt_URL;
+				break;
+			case airportMk:
+				url = SystemConstent.TRAFFIC_airportMk_URL;
+				break;
+			case airportKm:
+				url = SystemConstent.TRAFFIC_airportKm_URL;
+				break;
+			}
+			// 其餘是各家的網站
+			Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
+			intent.putExtra("url", url);
+			startActivity(intent);
+		}
+	};
+	
+	/**
+	 * 最後離開的景點資訊頁 (到地圖、評價、附近景點), 返回時依它重建
+	 */
+	ViewPointInfoLayout viewPointInfoLayout;
+
+	ViewPointInfoLayout.OnBtnClickListener viewPointInfoClickListener = new ViewPointInfoLayout.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(ViewPointInfoLayout.ClickType clickType) {
+			ViewPointInfoLayout vpil = (ViewPointInfoLayout) mainview.nowView;
+			switch (clickType) {
+			case Map:
+				ViewPointInfoMapLayout vpiml = new ViewPointInfoMapLayout(MainActivity.this, vpil.getViewPoint());
+				// 從城市旅遊來的路線由城市出發
+				if (vpil.isComeFromCityTravelInfo()) {
+					vpiml.setComeFromCityTravelInfo();
+					vpiml.setSelectCityInfoObj(vpil.getSelectCityInfoObj());
+				}
+				viewPointInfoLayout = vpil;
+				turnToSubView(vpiml, returnViewPointInfo);
+				break;
+			case Tele:
+				callPhone(vpil.getViewPoint().name, vpil.getViewPoint().Tel);
+				break;
+			case MoreScoreInfo:
+				viewPointInfoLayout = vpil;
+				turnToSubView(new GiveScoreMoreInfoLayout(MainActivity.this, vpil.getViewPoint()), returnViewPointInfo);
+				break;
+			case GiveScore:
+				// 評價要先登入
+				if (checkLogin(0)) {
+					viewPointInfoLayout = vpil;
+					turnToSubView(new GiveScoreLayout(MainActivity.this, vpil.getViewPoint()), returnViewPointInfo);
+					mainview.setRightText(getString(R.string.send));
+					mainview.setRightProxy(giveScoreShareProxy);
+					mainview.setRightBk(R.drawable.nav_signup_blank);
+				}
+				break;
+			case Share:
+				// 分享頁記下資訊頁的來源, 返回時 (shareViewPointReturnViewPointInfo) 依它重建
+				ShareViewPointLayout svpl = new ShareViewPointLayout(MainActivity.this, vpil.getViewPoint());
+				svpl.setOnBtnClickListener(onShareViewPointBtnClick);
+				svpl.setComeFromViewPointInfo();
+				if (vpil.isComFromTabTripPlan()) {
+					svpl.setTabListData(vpil.getDay(), vpil.getTabTripListObject());
+				}
+				if (vpil.isComeFromViewPoint()) {
+					svpl.setComeFromViewPoint();
+				}
+				if (vpil.isComeFromRestaurant()) {
+					svpl.setComeFromRestaurant();
+				}
+				if (vpil.isComeFromHotel()) {
+					svpl.setComeFromHotel();
+				}
+				if (vpil.isComeFromGiftList()) {
+					svpl.setComeFromGiftList();
+				}
+				if (vpil.isComeFromSearch()) {
+					svpl.setComeFromSearch();
+				}
+				if (vpil.isComeFromFavorite()) {
+					svpl.setComeFromFavorite();
+				}
+				if (vpil.isComeFromCityTravelInfo()) {
+					svpl.setComeFromCityTravelInfo();
+					svpl.setSelectCityInfoObj(vpil.getSelectCityInfoObj());
+				}
+				if (vpil.isComeFromSupTripInfo()) {
+					svpl.setComeFromSupTripInfo(vpil.getSupTripObj(), vpil.getSupTripCurrentDay());
+				}
+				turnToSubView(svpl, shareProxy);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	
+	ViewPointInfoToInfoLayout.OnBtnClickListener viewPointInfoToInfoClickListener = new ViewPointInfoToInfoLayout.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(ViewPointInfoToInfoLayout.ClickType ct) {
+			ViewPointInfoToInfoLayout vpitil = (ViewPointInfoToInfoLayout) mainview.nowView;
+			switch (ct) {
+			case Map:
+				ViewPointInfoMapLayout vpiml = new ViewPointInfoMapLayout(MainActivity.this, vpitil.getViewPoint());
+				vpiml.setViewPointToBack(vpitil.getViewPointToBack());
+				turnToSubView(vpiml, returnViewPointInfoToInfo);
+				break;
+			case Tele:
+				callPhone(vpitil.getViewPoint().name, vpitil.getViewPoint().Tel);
+				break;
+			case Share:
+				ShareViewPointLayout svpl = new ShareViewPointLayout(MainActivity.this, vpitil.getViewPoint());
+				svpl.setOnBtnClickListener(onShareViewPointBtnClick);
+				svpl.setComeFromViewPointInfoToInfo();
+				turnToSubView(svpl, shareProxy);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	
+	
+	// 分享頁: 確定後選微信或微博, 取消回到景點
+	ShareViewPointLayout.OnBtnClickListener onShareViewPointBtnClick = new ShareViewPointLayout.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(ShareViewPointLayout.ClickType ct) {
+			switch (ct) {
+			case Ok:
+				ShareViewPointLayout svpl = (ShareViewPointLayout) mainview.nowView;
+				// 分享的文字: 景點名稱加上使用者說的話 (沒寫就用預設的一句)
+				String text = svpl.getShareString().length() > 0 ? svpl.getShareString() : svpl.getPOIContentString();
+				final String shareText = new StringBuilder(svpl.getViewPoint().name).append(" ").append(text).toString();
+				final Bitmap photo = svpl.getPhoto();
+				DialogUtil du = new DialogUtil(sif.context);
+				du.showShareDialog(new DialogUtil.DialogTripleBtnProxy() {
+					@Override
+					public void onDialogBtn1Click() {
+						// 微信: 分享成網頁 (沒有連結時是商店頁), 沒安裝微信只顯示提示
+						weChatUtil = new WeChatUtil(MainActivity.this);
+						if (weChatUtil.isRegister()) {
+							weChatUtil.sendShareWebPage(shareText, photo, null, true);
+						}
+					}
+
+					@Override
+					public void onDialogBtn2Click() {
+						// 微博: 有 token 直接發文, 沒有就先授權, 成功後再發
+						weiboUtil = new WeiboUtil(MainActivity.this);
+						if (weiboUtil.checkTokenExisted()) {
+							weiboUtil.shareTextWithBitmap(shareText, photo, weiboShareSuccessProxy);
+						} else {
+							weiboUtil.setWeiboUtilListener(new WeiboUtil.WeiboUtilListener() {
+								@Override
+								public void onGetAuthSuccess(Oauth2AccessToken token) {
+									weiboUtil.shareTextWithBitmap(shareText, photo, weiboShareSuccessProxy);
+								}
+
+								@Override
+								public void onCancel(String message) {
+									Toast.makeText(sif.context, getString(R.string.weibo) + getString(R.string.cancel_auth), Toast.LENGTH_SHORT).show();
+								}
+
+								@Override
+								public void onFailed(String message) {
+									Toast.makeText(sif.context, getString(R.string.weibo) + getString(R.string.weibosdk_demo_toast_auth_failed), Toast.LENGTH_SHORT).show();
+								}
+							});
+							weiboUtil.getSSOAuth();
+						}
+					}
+
+					@Override
+					public void onDialogBtn3Click() {
+					}
+				});
+				break;
+			case Cancel:
+				shareProxy.onTouchDown(null);
+				break;
+			}
+		}
+	};
+
+	// 微博發文的結果; WeiboUtil 的錯誤與失敗也走 PostSuccess, 以 "weibo share" 開頭
+	PostFormProxy weiboShareSuccessProxy = new PostFormProxy() {
+		@Override
+		public void PostSuccess(String response) {
+			int result = response.startsWith("weibo share") ? R.string.weibosdk_demo_toast_share_failed : R.string.weibosdk_demo_toast_share_success;
+			Toast.makeText(sif.context, getString(R.string.weibo) + getString(result), Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void PostFailed(Exception e) {
+			Toast.makeText(sif.context, getString(R.string.weibo) + getString(R.string.weibosdk_demo_toast_share_failed), Toast.LENGTH_SHORT).show();
+		}
+	};
+	
+	SettingLayout.OnBtnClickListener onSettingBtnClick = new SettingLayout.OnBtnClickListener() {
+		@Override
+		public void onBtnClick(SettingLayout.ClickType type) {
+			// 隱私權政策 / 使用者條款, 兩者都是 SecretString 的條文
+			String title = getString(type == SettingLayout.ClickType.Secret ? R.string.privicy_common : R.string.user_common);
+			SettingInfoView siv = new SettingInfoView(MainActivity.this, title, SecretString.secretString);
+			mainview.setLeftProxy(returnSetting);
+			mainview.setLeftBk(R.drawable.nav_back);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			rightText.setText("");
+			leftText.setText("");
+			mainview.intentToView(siv);
+		}
+	};
+
+	// 附近景點 -> 附近景點資訊頁
+	AdapterView.OnItemClickListener onViewPointInfoNearClick = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ViewPointInfoLayout vpil = (ViewPointInfoLayout) mainview.nowView;
+			ViewPointInfoToInfoLayout vpitil = new ViewPointInfoToInfoLayout(MainActivity.this, vpil.getViewPointInNear(position));
+			vpitil.setOnBtnClickListener(viewPointInfoToInfoClickListener);
+			vpitil.setViewPointToBack(vpil.getViewPoint());
+			viewPointInfoLayout = vpil;
+			turnToSubView(vpitil, returnViewPointInfo);
+		}
+	};
+	
+	LoginLayout.LoginListener smartTouristLoginListener = new LoginLayout.LoginListener() {
+		@Override
+		public void loginSuccess() {
+			// 從智能導遊來登入的, 登入後回到智能導遊
+			trunToSmartLayout();
+		}
+	};
 	
 	
 	/**
 	 * 菜单事件
 	 */
-	AdapterView.OnItemClickListener menuClick;
+	AdapterView.OnItemClickListener menuClick = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// 每一行的 MenuCell 帶著該行的 MenuClickListener
+			((MenuCell) view).getMenuClickListener().clickMenuItem((MenuItem) parent.getItemAtPosition(position));
+		}
+	};
 	
-	MenuClickListener  searchItemListener;
+	MenuClickListener  searchItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			SearchLayout sl = new SearchLayout(MainActivity.this);
+			sl.setOnItemClickListener(onSearchItemClickListener);
+			mainview.intentToView(sl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
 	
-	MenuClickListener smartAbItemListener;
+	MenuClickListener smartAbItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			// 智能導遊要先登入
+			if (checkLogin(TKLikeApplication.AVATARSETTING_SAMRTAB_RETURNCODE)) {
+				trunToSmartLayout();
+				closeMenu();
+			}
+		}
+	};
 	
-	MenuClickListener favoriteItemListener;
+	MenuClickListener favoriteItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			FavoriteLayout fl = new FavoriteLayout(MainActivity.this);
+			fl.setOnItemClickListener(favoriteItemClickListener);
+			mainview.intentToView(fl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
 	
-	MenuClickListener sameCountryItemListener;
+	MenuClickListener sameCountryItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			// 同鄉聊天要先登入
+			if (checkLogin(TKLikeApplication.AVATARSETTING_SAMECOUNTRY_RETURNCODE)) {
+				SameCountryLayout scl = new SameCountryLayout(MainActivity.this);
+				scl.setOnBtnClickListener(sameCountryBtnClickListener);
+				mainview.intentToView(scl);
+				mainview.setNbGestureProxy(onNbGestureListener);
+				mainview.setRightProxy(null);
+				mainview.clearRightView();
+				mainview.nb.setRightText("");
+				mainview.setLeftBk(R.drawable.nav_menu);
+				rightText.setText("");
+				leftText.setText("");
+				closeMenu();
+			}
+		}
+	};
 	
-	MenuClickListener tabTripItemListener;
+	MenuClickListener tabTripItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			TripPlaningLayout tpl = new TripPlaningLayout(MainActivity.this);
+			tpl.setOnBtnClickListener(tripPlanClickProxy);
+			mainview.intentToView(tpl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
 	
-	MenuClickListener cityTouristItemListener;
+	MenuClickListener cityTouristItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			SelectCityLayout scl = new SelectCityLayout(MainActivity.this);
+			scl.setListItemCLickListener(selectedCityProxy);
+			mainview.intentToView(scl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
 	
-	MenuClickListener surroundItemListener;
+	MenuClickListener surroundItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			// 周邊景點，右鍵叫車（同 turnToGiftList）
+			ViewPointLayout vpl = new ViewPointLayout(MainActivity.this);
+			vpl.setListItemCLickListener(viewPointProxy);
+			vpl.setOnViewTypeMenuClickProxy(viewTypeMenuProxy);
+			vpl.setADNewsClickProxy(adNewsClickProxy);
+			mainview.intentToView(vpl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(CallTaxiProxy);
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			mainview.setRightBk(R.drawable.nav_taxi);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
 	
-	MenuClickListener shoppingItemListener;
-	MenuClickListener freeWifiItemListener;
-	MenuClickListener TrafficItemListener;
-	MenuClickListener emergencyItemListener;
-	MenuClickListener conversionItemListener;
-	MenuClickListener meituItemListener;
-	MenuClickListener memberserviceItemListener;
-	MenuClickListener explanationItemListener;
-	MenuClickListener settingItemListener;
+	MenuClickListener shoppingItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			ShoppingLayout sl = new ShoppingLayout(MainActivity.this);
+			sl.setListItemCLickListener(gotoShoppingInfoProxy);
+			mainview.intentToView(sl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
+	MenuClickListener freeWifiItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			WiFiView wv = new WiFiView(MainActivity.this);
+			mainview.intentToView(wv);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(WIFIRightProxy);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
+	MenuClickListener TrafficItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			TrafficLayout_New tl = new TrafficLayout_New(MainActivity.this);
+			tl.setOnBtnClickListener(onTrafficListener);
+			mainview.intentToView(tl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
+	MenuClickListener emergencyItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			EmergencyLayout el = new EmergencyLayout(MainActivity.this);
+			el.setOnBtnClickListener(onEmergencyListener);
+			mainview.intentToView(el);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
+	MenuClickListener conversionItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			UnitConvertLayout ucl = new UnitConvertLayout(MainActivity.this);
+			mainview.intentToView(ucl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
+	MenuClickListener meituItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			MeiTuLayout mtl = new MeiTuLayout(MainActivity.this);
+			mtl.setOnBtnClickListener(meiTuBtnClickListener);
+			mainview.intentToView(mtl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
+	MenuClickListener memberserviceItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			turnToLoginProxy();
+			closeMenu();
+		}
+	};
+	MenuClickListener explanationItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			ExplanationLayout el = new ExplanationLayout(MainActivity.this);
+			el.setUrl(SystemConstent.EXPLANATION_URL);
+			mainview.intentToView(el);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
+	MenuClickListener settingItemListener = new MenuClickListener() {
+		@Override
+		public void clickMenuItem(MenuItem menuItem) {
+			SettingLayout sl = new SettingLayout(MainActivity.this);
+			sl.setOnBtnClickListener(onSettingBtnClick);
+			mainview.intentToView(sl);
+			mainview.setNbGestureProxy(onNbGestureListener);
+			mainview.setRightProxy(null);
+			mainview.clearRightView();
+			mainview.nb.setRightText("");
+			mainview.setLeftBk(R.drawable.nav_menu);
+			rightText.setText("");
+			leftText.setText("");
+			closeMenu();
+		}
+	};
 
 	
 	public interface DialogProxy {
@@ -539,6 +2091,7 @@ public class MainActivity extends Activity
 		mainview.setRightProxy(null);
 		mainview.setRightText("");
 		mainview.clearRightView();
+		mainview.setLeftBk(R.drawable.nav_menu);
 		SelectCityLayout scl = new SelectCityLayout(this);
 		scl.setListItemCLickListener(selectedCityProxy);
 		mainview.intentToView(scl);
@@ -560,6 +2113,7 @@ public class MainActivity extends Activity
 		menu.addItem(new TrafficMenuItem(this, TrafficItemListener));
 		menu.addItem(new EmergencyMenuItem(this, emergencyItemListener));
 		menu.addItem(new ConversionMenuItem(this, conversionItemListener));
+		menu.addItem(new MeiTuMenuItem(this, meituItemListener));
 		menu.addItem(new MemberServiceMenuItem(this, memberserviceItemListener));
 		menu.addItem(new ExplanationMenuItem(this, explanationItemListener));
 		menu.addItem(new SettingMenuItem(this, settingItemListener));
@@ -637,10 +2191,16 @@ public class MainActivity extends Activity
 		if (mainview != null && mainview.nowView != null) {
 			mainview.endGps();
 		}
-		// Both receivers are removed here, and the SignalR service is stopped as the activity is
-		// destroyed.
-		unregisterReceiver();
+		// The SignalR service is stopped as the activity is destroyed; the receivers are removed in
+		// onPause.
 		stopSignalrService();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// 與 onResume 的 registerReceiver 成對
+		unregisterReceiver();
 	}
 
 	@Override
@@ -749,11 +2309,45 @@ public class MainActivity extends Activity
 		IntentFilter hubFilter = new IntentFilter();
 		hubFilter.addAction("com.tailike.Get_Message");
 		registerReceiver(hubReceiver, hubFilter);
+		// 網路恢復時重啟即時連線（清單裡的 receiver 收不到這個廣播）
+		IntentFilter netFilter = new IntentFilter();
+		netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(networkReceiver, netFilter);
 	}
 	
 	private void unregisterReceiver(){
 		unregisterReceiver(loginReceiver);
 		unregisterReceiver(hubReceiver);
+		unregisterReceiver(networkReceiver);
+	}
+
+	/**
+	 * 菜單同鄉結伴一行的未讀數：聊天室列表的 Badge 總和（客服聊天室不算）
+	 */
+	private void refreshUnReadNum() {
+		new SignalrPostUtil(sif.context).SearchRoomList(new PostFormProxy() {
+			@Override
+			public void PostSuccess(String response) {
+				try {
+					JSONObject jb = new JSONObject(response);
+					if (jb.optBoolean("Success")) {
+						int num = 0;
+						for (RoomListObject rlo : new Gson().fromJson(jb.getString("Data"), RoomListObject[].class)) {
+							if (!"ServiceDeskRoom".equals(rlo.Name)) {
+								num = num + rlo.Badge;
+							}
+						}
+						menu.setSameCountryChatNun(num);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void PostFailed(Exception e) {
+			}
+		});
 	}
 	
 	private void stopSignalrService(){
@@ -795,7 +2389,7 @@ public class MainActivity extends Activity
 	 * created if none exists. When open, only mainview is kept.
 	 */
 	public void initMenu() {
-		if (!isOpen) {
+		if (!sgu.isOpen()) {
 			if (menu == null) {
 				menu = new MenuView(this);
 				LayoutParams rrl = new LayoutParams((int) (sif.width * 0.75),
@@ -862,6 +2456,90 @@ public class MainActivity extends Activity
 	}
 	
 	
+	/**
+	 * 優惠購物 (back from an item's page)
+	 */
+	public void turnToShopping() {
+		ShoppingLayout sl = new ShoppingLayout(this);
+		sl.setListItemCLickListener(gotoShoppingInfoProxy);
+		mainview.intentToView(sl);
+		mainview.setNbGestureProxy(onNbGestureListener);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		mainview.setLeftBk(R.drawable.nav_menu);
+		rightText.setText("");
+		leftText.setText("");
+	}
+
+	/**
+	 * One item of the shopping list; its buy button opens the shop's web page, which returns here.
+	 */
+	public void turnToShoppingInfo(ShoppingBearObject so) {
+		shoppingInfo = so;
+		ShoppingDetailMainLayout sdml = new ShoppingDetailMainLayout(this);
+		// its own bar would finish the activity: both bars go back to the list
+		sdml.nb.setLeftProxy(returnShoppingProxy);
+		sdml.setTitle(so.Name);
+		sdml.setContent(so.Content);
+		sdml.setDiscut("" + so.PriceSpecial);
+		sdml.setPrice("" + so.PriceOrigin);
+		sdml.setStartTime(so.StartDate);
+		sdml.setEndTime(so.EndDate);
+		sdml.setInfoUrl(so.Url);
+		sdml.setNeedInfo(true);
+		ImageLoader.getInstance(this).addTask(so.PhotoOrigin, sdml);
+		sdml.setOnBuyClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ShoppingAirLayout sal = new ShoppingAirLayout(MainActivity.this);
+				mainview.setLeftProxy(returnShoppingInfoProxy);
+				mainview.setLeftBk(R.drawable.nav_back);
+				mainview.intentToView(sal);
+			}
+		});
+		mainview.setLeftProxy(returnShoppingProxy);
+		mainview.setLeftBk(R.drawable.nav_back);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		rightText.setText("");
+		leftText.setText("");
+		mainview.intentToView(sdml);
+	}
+
+	/**
+	 * 交通資訊 (back from a metro map)
+	 */
+	public void turnToTraffic() {
+		TrafficLayout_New tl = new TrafficLayout_New(this);
+		tl.setOnBtnClickListener(onTrafficListener);
+		mainview.intentToView(tl);
+		mainview.setNbGestureProxy(onNbGestureListener);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		mainview.setLeftBk(R.drawable.nav_menu);
+		rightText.setText("");
+		leftText.setText("");
+	}
+
+	/**
+	 * 關於 (back from the policy pages)
+	 */
+	public void turnToSetting() {
+		SettingLayout sl = new SettingLayout(this);
+		sl.setOnBtnClickListener(onSettingBtnClick);
+		mainview.intentToView(sl);
+		mainview.setNbGestureProxy(onNbGestureListener);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		mainview.setLeftBk(R.drawable.nav_menu);
+		rightText.setText("");
+		leftText.setText("");
+	}
+
 	public void turnToGiftList()
 	
 	{
@@ -884,6 +2562,157 @@ public class MainActivity extends Activity
 		
 	}
 	
+	
+	public void turnToViewPoint() {
+		ViewPointLayout vpl = new ViewPointLayout(this);
+		vpl.setListItemCLickListener(viewPointProxy);
+		vpl.setOnViewTypeMenuClickProxy(viewTypeMenuProxy);
+		vpl.setADNewsClickProxy(adNewsClickProxy);
+		mainview.intentToView(vpl);
+		mainview.setNbGestureProxy(onNbGestureListener);
+		mainview.setRightProxy(CallTaxiProxy);
+		mainview.nb.setRightText("");
+		mainview.setLeftBk(R.drawable.nav_menu);
+		mainview.setRightBk(R.drawable.nav_taxi);
+		rightText.setText("");
+		leftText.setText("");
+		closeMenu();
+	}
+
+	public void turnToRestaurant() {
+		RestaurantLayout rl = new RestaurantLayout(this);
+		rl.setListItemCLickListener(restaurantProxy);
+		rl.setOnViewTypeMenuClickProxy(viewTypeMenuProxy);
+		rl.setADNewsClickProxy(adNewsClickProxy);
+		mainview.intentToView(rl);
+		mainview.setNbGestureProxy(onNbGestureListener);
+		mainview.setRightProxy(CallTaxiProxy);
+		mainview.nb.setRightText("");
+		mainview.setLeftBk(R.drawable.nav_menu);
+		mainview.setRightBk(R.drawable.nav_taxi);
+		rightText.setText("");
+		leftText.setText("");
+		closeMenu();
+	}
+
+	public void turnToHotel() {
+		HotelLayout hl = new HotelLayout(this);
+		hl.setListItemCLickListener(hotelProxy);
+		hl.setOnViewTypeMenuClickProxy(viewTypeMenuProxy);
+		hl.setADNewsClickProxy(adNewsClickProxy);
+		mainview.intentToView(hl);
+		mainview.setNbGestureProxy(onNbGestureListener);
+		mainview.setRightProxy(CallTaxiProxy);
+		mainview.nb.setRightText("");
+		mainview.setLeftBk(R.drawable.nav_menu);
+		mainview.setRightBk(R.drawable.nav_taxi);
+		rightText.setText("");
+		leftText.setText("");
+		closeMenu();
+	}
+
+	/**
+	 * 景點資訊頁; 返回鍵回到它的來源頁
+	 */
+	private void turnToViewPointInfo(ViewPointInfoLayout vpil) {
+		vpil.setOnBtnClickListener(viewPointInfoClickListener);
+		vpil.setOnNearClickListener(onViewPointInfoNearClick);
+		if (vpil.isComeFromViewPoint()) {
+			mainview.setLeftProxy(returnProxy);
+		} else if (vpil.isComeFromRestaurant()) {
+			mainview.setLeftProxy(returnRestaurantProxy);
+		} else if (vpil.isComeFromHotel()) {
+			mainview.setLeftProxy(returnHotelProxy);
+		} else if (vpil.isComeFromGiftList()) {
+			mainview.setLeftProxy(returnGiftlistProxy);
+		} else if (vpil.isComeFromSearch()) {
+			mainview.setLeftProxy(returnSearchProxy);
+		} else if (vpil.isComeFromFavorite()) {
+			mainview.setLeftProxy(returnFavorite);
+		} else if (vpil.isComeFromCityTravelInfo()) {
+			mainview.setLeftProxy(returnSelectCityInfoProxy);
+		} else if (vpil.isComeFromSupTripInfo()) {
+			mainview.setLeftProxy(returnSupTripInfoProxy);
+		} else if (vpil.isComFromTabTripPlan()) {
+			mainview.setLeftProxy(returnTabTripPlan);
+		}
+		turnToSubView(vpil, null);
+	}
+
+	/**
+	 * 同一景點、同一來源的新景點資訊頁 (評價與附近景點重新讀取)
+	 */
+	private ViewPointInfoLayout copyViewPointInfo(ViewPointInfoLayout vpil) {
+		ViewPointInfoLayout copy = new ViewPointInfoLayout(this, vpil.getViewPoint());
+		if (vpil.isComeFromViewPoint()) {
+			copy.setComeFromViewPoint();
+		}
+		if (vpil.isComeFromRestaurant()) {
+			copy.setComeFromRestaurant();
+		}
+		if (vpil.isComeFromHotel()) {
+			copy.setComeFromHotel();
+		}
+		if (vpil.isComeFromGiftList()) {
+			copy.setComeFromGiftList();
+		}
+		if (vpil.isComeFromSearch()) {
+			copy.setComeFromSearch();
+		}
+		if (vpil.isComeFromFavorite()) {
+			copy.setComeFromFavorite();
+		}
+		if (vpil.isComeFromCityTravelInfo()) {
+			copy.setComeFromCityTravelInfo();
+			copy.setSelectCityInfoObj(vpil.getSelectCityInfoObj());
+		}
+		if (vpil.isComeFromSupTripInfo()) {
+			copy.setComeFromSupTripInfo(vpil.getSupTripObj(), vpil.getSupTripCurrentDay());
+		}
+		if (vpil.isComFromTabTripPlan()) {
+			copy.setTabTipPlanData(vpil.getDay(), vpil.getTabTripListObject());
+		}
+		return copy;
+	}
+
+	/**
+	 * 子頁面: 左邊返回鍵 (backProxy 為 null 時不換), 右邊清空, 最後才切換畫面
+	 */
+	private void turnToSubView(View view, NavigationButtonProxy backProxy) {
+		if (backProxy != null) {
+			mainview.setLeftProxy(backProxy);
+		}
+		mainview.setLeftBk(R.drawable.nav_back);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		rightText.setText("");
+		leftText.setText("");
+		mainview.nb.setRightText("");
+		mainview.intentToView(view);
+	}
+
+	/**
+	 * 撥號對話框: 撥打交給撥號程式, 或複製號碼
+	 */
+	private void callPhone(final String title, final String tel) {
+		DialogUtil du = new DialogUtil(sif.context);
+		du.showCallPhoneDialog(title, tel, getString(R.string.call_phone_tip), new DialogUtil.DialogTripleBtnProxy() {
+			@Override
+			public void onDialogBtn1Click() {
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+			}
+
+			@Override
+			public void onDialogBtn2Click() {
+				ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+				cm.setPrimaryClip(ClipData.newPlainText(title, tel));
+			}
+
+			@Override
+			public void onDialogBtn3Click() {
+			}
+		});
+	}
 	
 	private void clickPhoto()
 	{
@@ -910,6 +2739,98 @@ public class MainActivity extends Activity
 	}
 	
 	
+	/**
+	 * 推薦行程列表 (伺服器); 返回行程規劃
+	 */
+	public void turnToSupTrip() {
+		SupTripLayout stl = new SupTripLayout(this);
+		stl.setOnItemClickListener(onSupTripListClickListener);
+		turnToSubView(stl, returnTripPlaningProxy);
+	}
+
+	/**
+	 * 推薦行程的第 day 天, 右鍵打給旅行社
+	 */
+	public void turnToSupTripInfo(SuggestTripObj sto, int day) {
+		SupTripInfoLayout stil = new SupTripInfoLayout(this, sto, day);
+		stil.setListItemCLickListener(subTripInfoProxy);
+		turnToSubView(stil, returnSupTripProxy);
+		mainview.setRightProxy(CallTravelProxy);
+		mainview.setRightBk(R.drawable.nav_telephone);
+	}
+
+	/**
+	 * 我的行程列表 (tklike.db), 右鍵新增行程
+	 */
+	public void turnToPlanTrip() {
+		PlanTripLayout ptl = new PlanTripLayout(this);
+		ptl.setOnItemClickListener(onPlanTripListClickListener);
+		turnToSubView(ptl, returnTripPlaningProxy);
+		mainview.setRightProxy(plusProxy);
+		mainview.setRightBk(R.drawable.nav_add);
+	}
+
+	/**
+	 * 一個行程的第 day 天, 右鍵開關編輯列
+	 */
+	public void turnToTabTripPlan(TabTripListObject ttlo, int day) {
+		TabTripPlanLayout ttpl = new TabTripPlanLayout(this, ttlo);
+		ttpl.setOnItemClickListener(onTabTripPlanItemClick);
+		ttpl.setOnEditCellClickListener(editCellBtnClickListener);
+		ttpl.initPage(day - 1);
+		turnToSubView(ttpl, returnPlanTripProxy);
+		mainview.setRightProxy(tabEditProxy);
+		mainview.setRightBk(R.drawable.nav_edit);
+	}
+
+	/**
+	 * 行程頁目前所選的那一天
+	 */
+	private TabTripDayObject getTabTripDay(TabTripPlanLayout ttpl) {
+		DbHelper dbhelp = new DbHelper(this);
+		TabTripDayDbUtil ttddu = new TabTripDayDbUtil(this, dbhelp.getWritableDatabase(), dbhelp.getReadableDatabase());
+		TabTripDayObject ttdo = ttddu.getDayObjectFromPlanId(ttpl.getTabTripListData().id, ttpl.getNowDay());
+		dbhelp.close();
+		return ttdo;
+	}
+
+	/**
+	 * 新增行程: 名稱與副標寫入 TabTripList, 並建好第一天
+	 */
+	private void showCreateTabTripDialog() {
+		final Dialog dialog = new Dialog(this, R.style.TransCustomDialog);
+		final CreateTabTripDialog cttd = new CreateTabTripDialog(this);
+		cttd.setLayoutParams(new RelativeLayout.LayoutParams((int) (700.0 * sif.width / 1080), (int) (600.0 * sif.real_height / 1920)));
+		cttd.setOnDlalogClickListener(new CreateTabTripDialog.OnDlalogClickListener() {
+			@Override
+			public void onDialogClick(CreateTabTripDialog.DialogType type) {
+				if (type == CreateTabTripDialog.DialogType.OK) {
+					TabTripListObject ttlo = new TabTripListObject();
+					ttlo.id = UUID.randomUUID().toString();
+					ttlo.name = cttd.getName();
+					ttlo.subName = cttd.getSubName();
+					TabTripDayObject ttdo = new TabTripDayObject();
+					ttdo.planid = ttlo.id;
+					ttdo.dayid = UUID.randomUUID().toString();
+					ttdo.day = 1;
+					DbHelper dbhelp = new DbHelper(MainActivity.this);
+					new TabTripListDbUtil(MainActivity.this, dbhelp.getWritableDatabase(), dbhelp.getReadableDatabase()).writeToDb(ttlo);
+					new TabTripDayDbUtil(MainActivity.this, dbhelp.getWritableDatabase(), dbhelp.getReadableDatabase()).writeToDb(ttdo);
+					dbhelp.close();
+					((PlanTripLayout) mainview.nowView).refreshData();
+				}
+				dialog.dismiss();
+			}
+		});
+		dialog.setContentView(cttd);
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		lp.dimAmount = 0.5f;
+		lp.width = (int) (700.0 * sif.width / 1080);
+		lp.height = (int) (600.0 * sif.real_height / 1920);
+		dialog.getWindow().setAttributes(lp);
+		dialog.show();
+	}
+
 	/**
 	 * Adds the view point at posi to the trip plan's current day, reading plan and day from
 	 * whichever search tab is showing. Any view other than the all-scene tab is cast to the
@@ -1343,6 +3264,101 @@ public class MainActivity extends Activity
 		leftText.setText("");
 		mainview.nb.setRightText("");
 	}
+	/**
+	 * 同鄉結伴 (back from its search and chat list)
+	 */
+	public void turnToSameCountry() {
+		SameCountryLayout scl = new SameCountryLayout(this);
+		scl.setOnBtnClickListener(sameCountryBtnClickListener);
+		mainview.intentToView(scl);
+		mainview.setNbGestureProxy(onNbGestureListener);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		mainview.setLeftBk(R.drawable.nav_menu);
+		rightText.setText("");
+		leftText.setText("");
+	}
+
+	public void turnToSameCountrySearch() {
+		SameCountrySearchLayout scsl = new SameCountrySearchLayout(this);
+		scsl.setOnItemClickListener(sameCountrySearchItemListener);
+		mainview.setLeftProxy(returnSameCountry);
+		mainview.setLeftBk(R.drawable.nav_back);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		rightText.setText("");
+		leftText.setText("");
+		mainview.intentToView(scsl);
+	}
+
+	/**
+	 * The people near vp.
+	 */
+	public void turnToSameCountryInfo(ViewPoint vp) {
+		SameCountryInfoLayout scil = new SameCountryInfoLayout(this, vp);
+		scil.setOnItemClickListener(sameCountryInfoListener);
+		mainview.setLeftProxy(returnSameCountrySearch);
+		mainview.setLeftBk(R.drawable.nav_back);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		rightText.setText("");
+		leftText.setText("");
+		mainview.intentToView(scil);
+	}
+
+	public void turnToSameCountryChatList() {
+		SameCountryChatListLayout sccll = new SameCountryChatListLayout(this);
+		sccll.setOnItemClickListener(onSameCountryChatListClickListener);
+		mainview.setLeftProxy(returnSameCountry);
+		mainview.setLeftBk(R.drawable.nav_back);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		rightText.setText("");
+		leftText.setText("");
+		mainview.intentToView(sccll);
+	}
+
+	/**
+	 * A chat room, back to where it was opened from. While it is open the hub's messages come in through
+	 * SignalrUtil (MainView logs it out when the room is left).
+	 */
+	public void turnToSameCountryChat(SameCountryChatLayout sccl, NavigationButtonProxy back) {
+		sccl.setOnBtnClickListener(sameCountryChatBtnClickListener);
+		mainview.setLeftProxy(back);
+		mainview.setLeftBk(R.drawable.nav_back);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		rightText.setText("");
+		leftText.setText("");
+		mainview.intentToView(sccl);
+		SignalrUtil.setLogout(false);
+		SignalrUtil.setConnectListener(connectListener);
+		HubOnUtil.setOnGetMessageListener(onGetMessageListener);
+		new SignalrUtil().connect(this, "http://signalr.example/app/", TKLikeApplication.getInstance().getUserid());
+	}
+
+	/**
+	 * The chat's photo buttons; the picture comes back to onActivityResult.
+	 */
+	private void selectChatPhoto() {
+		Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		startActivityForResult(i, RETURN_CODE_SELECTPHOTO);
+	}
+
+	private void takeChatPhoto() {
+		// the camera writes where onActivityResult reads it
+		File f = new File(Environment.getExternalStorageDirectory() + "/Tailike/ImgCach/image.jpg");
+		f.getParentFile().mkdirs();
+		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+		startActivityForResult(i, RETURN_CODE_TAKEPHOTO);
+	}
+
 	public void turnToSmartABLayout() {
 		// Tourist unread badges are cleared only if the menu has already been created.
 		if (menu != null) {
@@ -1643,6 +3659,11 @@ public class MainActivity extends Activity
 				@Override
 				public void onDialogOkClick() {
 					turnToLoginProxy();
+					// 智能導遊: 登入後直接進入
+					if (requestCode == TKLikeApplication.AVATARSETTING_SAMRTAB_RETURNCODE) {
+						((LoginLayout) mainview.nowView).setIsComeFromSmartTourist();
+						((LoginLayout) mainview.nowView).setLoginListener(smartTouristLoginListener);
+					}
 					closeMenu();
 					
 				}

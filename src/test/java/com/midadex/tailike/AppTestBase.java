@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.midadex.tailike.layout.menuitems.iface.MenuItem;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -20,14 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import tklikestub.StubServer;
 
 // Shared by the app's tests: the replacement server up, a phone-sized screen (1080x1920 px, the design size),
 // and waits for the app's HTTP callbacks, which arrive on the main looper.
+// Native graphics as on a phone: a picture file still being written decodes to null, not an exception.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
 	@Before
@@ -78,5 +89,56 @@ public abstract class AppTestBase {
 
 	public static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * Opens the side menu as a user does (a tap on the navigation bar's left button, which the bar hands to
+	 * SlideGestureUtil), then taps the row labelled with menuStringId (e.g. R.string.menu_member_services).
+	 */
+	public static void openMenuItem(final MainActivity main, int menuStringId) throws Exception {
+		tap(main, main.mainview.nb.getChildAt(0));
+		waitUntil(() -> main.menu.isEnabled()
+				&& ((RelativeLayout.LayoutParams) main.mainview.getLayoutParams()).leftMargin == (int) main.MAX_WIDTH);
+		String label = main.getString(menuStringId);
+		Field f = main.menu.getClass().getDeclaredField("items");
+		f.setAccessible(true);
+		List<?> items = (List<?>) f.get(main.menu);
+		int pos = -1;
+		for (int i = 0; i < items.size(); i++) {
+			if (label.equals(((MenuItem) items.get(i)).getMenuName())) {
+				pos = i;
+			}
+		}
+		if (pos < 0) {
+			fail("no menu row " + label);
+		}
+		ListView list = (ListView) main.menu.getChildAt(0);
+		list.setSelection(pos);
+		idleFor(100);
+		tap(main, list.getChildAt(pos - list.getFirstVisiblePosition()));
+		idleFor(300);
+		// the menu slides shut on its own thread (a row that asks to log in first leaves it open); the bar takes
+		// the next tap once it is unlocked
+		final Field lock = main.sgu.getClass().getDeclaredField("isLock");
+		lock.setAccessible(true);
+		waitUntil(() -> (main.sgu.isOpen() || ((RelativeLayout.LayoutParams) main.mainview.getLayoutParams()).leftMargin == 0)
+				&& !lock.getBoolean(main.sgu));
+	}
+
+	/** A finger tap on the middle of v, delivered to the window as the screen would. */
+	public static void tap(Activity activity, View v) {
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + v.getWidth() / 2f;
+		float y = xy[1] + v.getHeight() / 2f;
+		View root = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		root.dispatchTouchEvent(down);
+		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+		root.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		idleFor(200);
 	}
 }

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.midadex.androidcommonlib.service.HttpService;
 import com.midadex.androidcommonlib.service.allabstract.PostFormProxy;
@@ -19,6 +25,7 @@ import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import tklikestub.MemberApi;
@@ -51,6 +58,33 @@ public class LoadingActivityTest extends AppTestBase {
 		} finally {
 			MemberApi.version.ForceKey = 1;
 		}
+	}
+
+	@Test
+	public void suggestedUpdateCanBeDeclinedAndTheAppGoesOn() throws Exception {
+		MemberApi.version.SuggestKey = 2;
+		try {
+			final ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+			waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+			assertEquals(loading.get().getString(R.string.suggest_updata), dialogText(latestDialog(), "comment"));
+			// the left button: 繼續
+			View v = ((ViewGroup) latestDialog().findViewById(android.R.id.content)).getChildAt(0);
+			long t = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, v.getHeight() - 10, 0));
+			idleFor(1100);
+			assertEquals(MainActivity.class.getName(), shadowOf(loading.get()).peekNextStartedActivity().getComponent().getClassName());
+		} finally {
+			MemberApi.version.SuggestKey = 1;
+		}
+	}
+
+	@Test
+	public void withoutNetworkTheNoNetworkDialogShows() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		final ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+		assertEquals(loading.get().getString(R.string.please_open_net), dialogText(latestDialog(), "comment"));
 	}
 
 

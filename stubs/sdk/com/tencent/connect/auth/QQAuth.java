@@ -3,8 +3,10 @@ package com.tencent.connect.auth;
 
 import android.content.Context;
 
+import com.tencent.tauth.Tencent;
+
 /**
- * No QQ sign-in here, so there is never a session.
+ * No QQ sign-in here, so there is never a session, except one a test starts through Tencent.testAccount.
  */
 public class QQAuth {
 
@@ -13,10 +15,11 @@ public class QQAuth {
 	}
 
 	public boolean isSessionValid() {
-		return false;
+		return Tencent.signedIn;
 	}
 
 	public void logout(Context context) {
+		Tencent.signedIn = false;
 	}
 
 	public QQToken getQQToken() {

@@ -62,6 +62,7 @@ public class MainView extends LinearLayout implements
 
 	private void init(Context context) {
 		sif = new ScreenInfoUtil(context);
+		initBtnLay();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// A horizontal fling must cover a third of the screen width, e.g. 360 px on a 1080 px wide
 		// screen.

@@ -89,8 +89,8 @@ public class SmartABLayoutCellSendBox extends View{
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// plusbmp is loaded and placed but never drawn.
 		canvas.drawBitmap(bkbmp, 0, 0, null);
+		canvas.drawBitmap(plusbmp, plusbmpX, plusbmpY, null);
 		canvas.drawBitmap(commentbmp, commentbmpX, commentbmpY, null);
 		canvas.drawBitmap(sendbmp, sendbmpX, sendbmpY, null);
 		
@@ -116,8 +116,10 @@ public class SmartABLayoutCellSendBox extends View{
 				// events still go to the default handling.
 				if(OnBtnClickListener != null)
 				{
-					// the plus button is not wired to any action
-					plusTouchRect.contains((int)x, (int)y);
+					if(plusTouchRect.contains((int)x, (int)y))
+					{
+						OnBtnClickListener.onPlusClick();
+					}
 					if(sendTouchRect.contains((int)x, (int)y))
 					{
 						OnBtnClickListener.onSendClick();

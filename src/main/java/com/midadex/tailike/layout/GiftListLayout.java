@@ -28,6 +28,7 @@ import com.midadex.tailike.R;
 import com.midadex.tailike.cell.MarqeeButtonCell;
 import com.midadex.tailike.cell.ViewPointTypeButtonCell;
 import com.midadex.tailike.cell.object.ViewPoint;
+import com.midadex.tailike.cell.object.WeatherObjectFromServer;
 import com.midadex.tailike.cell.object.WeatherObject;
 import com.midadex.tailike.dialog.LoadingDialogView;
 import com.midadex.tailike.dialog.LoginFaileDialogView;
@@ -467,21 +468,16 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 		public void PostSuccess(String response) {
 			Log.e(TAG, "get weather from server : " + response);
 			try {
-				InputStream is = InputStreamUtil.StringTOInputStream(response,
-						"UTF-8");
-				XmlParserUtil xpu = new XmlParserUtil(screenInfo.context, is);
-				weatherObjects = xpu.parserXml();
+				// GetWeatherInfo answers JSON (DataFormat json), read as LoadingActivity reads it
+				List<WeatherObjectFromServer> wofss = Arrays.asList(new Gson().fromJson(new JSONObject(response).getString("Data"), WeatherObjectFromServer[].class));
 				DbHelper db = new DbHelper(screenInfo.context);
 				WeatherDbUtil wdu = new WeatherDbUtil(screenInfo.context,
 						db.getWritableDatabase(), db.getReadableDatabase());
-				for (int i = 0; i < weatherObjects.size(); i++) {
+				for (int i = 0; i < wofss.size(); i++) {
 					WeatherDbObject wdo = new WeatherDbObject();
-					wdo.name = weatherObjects.get(i).name;
-					// Each parsed city must have at least four time entries. Entry 3 supplies the
-					// temperature and entry 0 the type code; fewer entries throw and stop the
-					// loop.
-					wdo.weatherC = weatherObjects.get(i).times.get(3).weather;
-					wdo.weatherType = weatherObjects.get(i).times.get(0).value;
+					wdo.name = wofss.get(i).Region;
+					wdo.weatherC = wofss.get(i).Max_Temp;
+					wdo.weatherType = wofss.get(i).Wx_Status_Value;
 					wdu.writeToDb(wdo);
 				}
 				db.close();

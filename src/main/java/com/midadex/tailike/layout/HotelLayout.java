@@ -28,6 +28,7 @@ import com.midadex.tailike.R;
 import com.midadex.tailike.cell.MarqeeButtonCell;
 import com.midadex.tailike.cell.ViewPointTypeButtonCell;
 import com.midadex.tailike.cell.object.ViewPoint;
+import com.midadex.tailike.cell.object.WeatherObjectFromServer;
 import com.midadex.tailike.cell.object.WeatherObject;
 import com.midadex.tailike.dialog.LoadingDialogView;
 import com.midadex.tailike.enums.CategoryType;
@@ -557,20 +558,17 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 		public void PostSuccess(String response) {
 			Log.e(TAG, "get weather from server : "+response);
 			try {
-				InputStream inputStream = com.midadex.androidcommonlib.util.InputStreamUtil.StringTOInputStream(response, "UTF-8");
-				XmlParserUtil xmlParser = new XmlParserUtil(screenInfo.context, inputStream);
-				weatherObjects = xmlParser.parserXml();
+				// GetWeatherInfo answers JSON (DataFormat json), read as LoadingActivity reads it
+				List<WeatherObjectFromServer> wofss = Arrays.asList(new Gson().fromJson(new JSONObject(response).getString("Data"), WeatherObjectFromServer[].class));
 				
 				DbHelper db = new DbHelper(screenInfo.context);
 				WeatherDbUtil wdu = new WeatherDbUtil(screenInfo.context, db.getWritableDatabase(),
 						db.getReadableDatabase());
-				for(int i=0;i<weatherObjects.size();i++){
+				for(int i=0;i<wofss.size();i++){
 					WeatherDbObject wdo = new WeatherDbObject();
-					wdo.name = weatherObjects.get(i).name;
-					// Each weather entry needs at least four times. Index 3 is stored as the
-					// temperature and index 0 as the type code.
-					wdo.weatherC = 	weatherObjects.get(i).times.get(3).weather;
-					wdo.weatherType = weatherObjects.get(i).times.get(0).value;
+					wdo.name = wofss.get(i).Region;
+					wdo.weatherC = wofss.get(i).Max_Temp;
+					wdo.weatherType = wofss.get(i).Wx_Status_Value;
 					wdu.writeToDb(wdo);
 				}
 				db.close();

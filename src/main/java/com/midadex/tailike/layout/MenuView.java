@@ -54,6 +54,13 @@ public class MenuView extends LinearLayout {
 	}
 
 	/**
+	 * Unread chat messages, drawn as a number on the same-country row.
+	 */
+	public void setSameCountryChatNun(int num) {
+		menuAdapter.setSameCountryChatNun(num);
+	}
+
+	/**
 	 * Also toggles the list, because disabling this layout alone does not stop its rows from taking
 	 * clicks while the menu is closed.
 	 */

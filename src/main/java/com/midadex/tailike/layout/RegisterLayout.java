@@ -197,9 +197,17 @@ public class RegisterLayout extends RelativeLayout implements KeyBoardProxy{
 		checkPassCell.setRegWatcher("[0-9,a-z,A-Z,.,@]*");
 		checkPassCell.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				
-		realnameCell = new RegisterCell(screenInfo.context,1,false);
+		// 頭像, the top piece of the real name and phone group
+		photoCell = new RegisterPhotoCell(screenInfo.context);
+		RelativeLayout.LayoutParams rrl9 = new RelativeLayout.LayoutParams((int)(980.0*screenInfo.width/1080.0), (int)(160.0*screenInfo.height/1920.0));
+		rrl9.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(670.0*screenInfo.height/1920.0+ sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
+		photoCell.setLayoutParams(rrl9);
+		photoCell.setTitle(screenInfo.context.getString(R.string.head_picture));
+		rl.addView(photoCell);
+		
+		realnameCell = new RegisterCell(screenInfo.context,2,false);
 		RelativeLayout.LayoutParams rrl5 = new RelativeLayout.LayoutParams((int)(980.0*screenInfo.width/1080.0), (int)(160.0*screenInfo.height/1920.0));
-		rrl5.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(670.0*screenInfo.height/1920.0+ sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
+		rrl5.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(830.0*screenInfo.height/1920.0+ sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
 		realnameCell.setLayoutParams(rrl5);
 		rl.addView(realnameCell);
 		
@@ -210,7 +218,7 @@ public class RegisterLayout extends RelativeLayout implements KeyBoardProxy{
 		// same value is checked by the "nick" empty test.
 		nickNameCell = new RegisterCell(screenInfo.context,3,true);
 		RelativeLayout.LayoutParams rrl6 = new RelativeLayout.LayoutParams((int)(980.0*screenInfo.width/1080.0), (int)(160.0*screenInfo.height/1920.0));
-		rrl6.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(830.0*screenInfo.height/1920.0 + sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
+		rrl6.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(990.0*screenInfo.height/1920.0 + sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
 		nickNameCell.setLayoutParams(rrl6);
 		rl.addView(nickNameCell);		
 		nickNameCell.setTitle(screenInfo.context.getString(R.string.phonenumber));
@@ -218,7 +226,7 @@ public class RegisterLayout extends RelativeLayout implements KeyBoardProxy{
 		nickNameCell.setInputType(InputType.TYPE_CLASS_PHONE);
 		
 		RelativeLayout.LayoutParams rrl7 = new RelativeLayout.LayoutParams((int)(980.0*screenInfo.width/1080.0), (int)(160.0*screenInfo.height/1920.0));
-		rrl7.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(1040.0*screenInfo.height/1920.0 + sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
+		rrl7.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(1200.0*screenInfo.height/1920.0 + sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
 		loginBtn.setLayoutParams(rrl7);
 		loginBtn.setOnClickListener(registerClcikListener);
 		rl.addView(loginBtn);
@@ -226,7 +234,7 @@ public class RegisterLayout extends RelativeLayout implements KeyBoardProxy{
 		
 		infoCell = new RegisterInfoCell(screenInfo.context);
 		RelativeLayout.LayoutParams rrl8 = new RelativeLayout.LayoutParams((int)(980.0*screenInfo.width/1080.0), infoCell.getCellHeight());
-		rrl8.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(1250.0*screenInfo.height/1920.0 + sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
+		rrl8.setMargins((int)(50.0*screenInfo.width/1080.0), (int)(1410.0*screenInfo.height/1920.0 + sLoginTextLay.getHeight()), (int)(50*screenInfo.width/1080), 0);
 		infoCell.setLayoutParams(rrl8);
 		rl.addView(infoCell);
 	}
@@ -529,8 +537,6 @@ public class RegisterLayout extends RelativeLayout implements KeyBoardProxy{
 	
 	public void setBitmap(Bitmap bmp)
 	{
-		// photoCell is never created in this class, so this and setOnPhotoClickListener do nothing
-		// until it is set.
 		if(photoCell != null){
 			photoCell.setIcon(bmp);
 		}

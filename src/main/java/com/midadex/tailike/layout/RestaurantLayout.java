@@ -30,6 +30,7 @@ import com.midadex.tailike.R;
 import com.midadex.tailike.cell.MarqeeButtonCell;
 import com.midadex.tailike.cell.ViewPointTypeButtonCell;
 import com.midadex.tailike.cell.object.ViewPoint;
+import com.midadex.tailike.cell.object.WeatherObjectFromServer;
 import com.midadex.tailike.cell.object.WeatherObject;
 import com.midadex.tailike.dialog.LoadingDialogView;
 import com.midadex.tailike.enums.CategoryType;
@@ -462,20 +463,17 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 			public void PostSuccess(String response) {
 				Log.e(TAG, "get weather from server : "+response);
 				try{
-					InputStream is=InputStreamUtil.StringTOInputStream(response, "UTF-8");
-					XmlParserUtil xpu=new XmlParserUtil(screenInfo.context, is);
-					weatherObjects=xpu.parserXml();
+					// GetWeatherInfo answers JSON (DataFormat json), read as LoadingActivity reads it
+					List<WeatherObjectFromServer> wofss=Arrays.asList(new Gson().fromJson(new JSONObject(response).getString("Data"), WeatherObjectFromServer[].class));
 			
 					DbHelper db=new DbHelper(screenInfo.context);
 					WeatherDbUtil wdu=new WeatherDbUtil(screenInfo.context, db.getWritableDatabase(),db.getReadableDatabase());
 				
-					for(int i=0; i<weatherObjects.size(); i++){
+					for(int i=0; i<wofss.size(); i++){
 						WeatherDbObject wdo=new WeatherDbObject();
-						wdo.name=weatherObjects.get(i).name;
-						// Each WeatherObject must have at least four times entries. Index 3
-						// supplies the temperature and index 0 the weather code.
-						wdo.weatherC=weatherObjects.get(i).times.get(3).weather;
-						wdo.weatherType=weatherObjects.get(i).times.get(0).value;
+						wdo.name=wofss.get(i).Region;
+						wdo.weatherC=wofss.get(i).Max_Temp;
+						wdo.weatherType=wofss.get(i).Wx_Status_Value;
 						wdu.writeToDb(wdo);
 					}
 					db.close();

@@ -213,7 +213,7 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 		uploadButtonBox.addView(takePhotoBtn);
 		RelativeLayout.LayoutParams rrl2 = new RelativeLayout.LayoutParams(
 				(int) (360d * sif.width / 1080d), (int) (260d * sif.height / 1920d));
-		rrl2.setMargins((int) (360d * sif.width / 1080d), 0, 0, 0);
+		rrl2.setMargins(0, 0, 0, 0);
 		selectPhoto.setLayoutParams(rrl2);
 		selectPhoto.setOnRes(R.drawable.btn_im_pic_click);
 		selectPhoto.setOffRes(R.drawable.btn_im_pic);
@@ -223,7 +223,7 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 		uploadButtonBox.addView(selectPhoto);
 		RelativeLayout.LayoutParams rrl3 = new RelativeLayout.LayoutParams(
 				(int) (360d * sif.width / 1080d), (int) (260d * sif.height / 1920d));
-		rrl3.setMargins((int) (720d * sif.width / 1080d), 0, 0, 0);
+		rrl3.setMargins(0, 0, 0, 0);
 		locationBtn.setLayoutParams(rrl3);
 		locationBtn.setOnRes(R.drawable.btn_im_lbs_click);
 		locationBtn.setOffRes(R.drawable.btn_im_lbs);
@@ -247,6 +247,7 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 		smartAbSendBox.setLayoutParams(rrl5);
 		smartAbSendBox.setOnBtnClickListener(onBtnClickListener);
 		addView(smartAbSendBox);
+		addView(uploadButtonBox);
 		sendEdit = new EditText(context);
 		RelativeLayout.LayoutParams rrl6 = new RelativeLayout.LayoutParams(
 				(int) (850d * sif.width / 1080d), (int) (160d * sif.height / 1920d));

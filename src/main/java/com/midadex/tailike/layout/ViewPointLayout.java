@@ -29,6 +29,7 @@ import com.midadex.tailike.R;
 import com.midadex.tailike.cell.MarqeeButtonCell;
 import com.midadex.tailike.cell.ViewPointTypeButtonCell;
 import com.midadex.tailike.cell.object.ViewPoint;
+import com.midadex.tailike.cell.object.WeatherObjectFromServer;
 import com.midadex.tailike.cell.object.WeatherObject;
 import com.midadex.tailike.dialog.LoadingDialogView;
 import com.midadex.tailike.dialog.LoginFaileDialogView;
@@ -255,24 +256,22 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 		}
 	};
 	/**
-	 * Parses the weather XML and stores one row per area. Each area needs at least four time
-	 * entries; a shorter one throws, and the loop stops at that point.
+	 * Parses the weather reply and stores one row per area.
 	 */
 	PostFormProxy getWeatherProxy = new PostFormProxy() {
 		
 		@Override
 		public void PostSuccess(String response) {			
 			try {
-				InputStream inputStream = InputStreamUtil.StringTOInputStream(response, "UTF-8");
-				XmlParserUtil xpu = new XmlParserUtil(sif.context, inputStream);
-				weatherObjects = xpu.parserXml();
+				// GetWeatherInfo answers JSON (DataFormat json), read as LoadingActivity reads it
+				List<WeatherObjectFromServer> wofss = Arrays.asList(new Gson().fromJson(new JSONObject(response).getString("Data"), WeatherObjectFromServer[].class));
 				DbHelper db = new DbHelper(sif.context);
 				WeatherDbUtil wdu = new WeatherDbUtil(sif.context, db.getWritableDatabase(), db.getReadableDatabase());
-				for(int i=0;i<weatherObjects.size();i++){
+				for(int i=0;i<wofss.size();i++){
 					WeatherDbObject wdo = new WeatherDbObject();
-					wdo.name = weatherObjects.get(i).name;
-					wdo.weatherC = weatherObjects.get(i).times.get(3).weather;
-					wdo.weatherType = weatherObjects.get(i).times.get(0).value;
+					wdo.name = wofss.get(i).Region;
+					wdo.weatherC = wofss.get(i).Max_Temp;
+					wdo.weatherType = wofss.get(i).Wx_Status_Value;
 					wdu.writeToDb(wdo);
 				}
 				if(db!=null)

@@ -1,0 +1,368 @@
+package com.midadex.tailike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.midadex.androidcommonlib.service.HttpService;
+import com.midadex.androidcommonlib.service.allabstract.PostFormProxy;
+import com.midadex.signalr.SignalrService;
+import com.midadex.signalr.SignalrUtil;
+import com.midadex.tailike.cell.ChatCell;
+import com.midadex.tailike.cell.ChatRoomUploadButtonCell;
+import com.midadex.tailike.cell.SmartABLayoutCellSendBox;
+import com.midadex.tailike.cell.TrafficButtonCell;
+import com.midadex.tailike.cell.TripPlanCellButton;
+import com.midadex.tailike.layout.SameCountryChatLayout;
+import com.midadex.tailike.layout.SameCountryChatListLayout;
+import com.midadex.tailike.layout.SameCountryInfoLayout;
+import com.midadex.tailike.layout.SameCountryLayout;
+import com.midadex.tailike.layout.SameCountrySearchLayout;
+import com.midadex.tailike.layout.SmartABLayout;
+import com.midadex.tailike.layout.SmartAbChooseLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import tklikestub.MemberApi;
+import tklikestub.SignalrHub;
+
+// Jobs 8, 5 and 28: companions near a scene, their private rooms, the smart guide's chat, live messages and the
+// unread badge, as a member logged in through the server's store (token, id and nickname in the preferences).
+public class SameCountryTest extends AppTestBase {
+
+	// 日月潭: far from the seed members in Taipei
+	static final double LAT = 23.8663, LON = 120.911;
+
+	MemberApi.Member me;
+	String token;
+	ServiceController<SignalrService> service;
+
+	@After
+	public void dropConnections() {
+		if (service != null) {
+			service.destroy();
+		}
+		SignalrUtil.logout();
+		SignalrHub.reset();
+	}
+
+	// A member seen near the lake a minute ago, who allows search.
+	static MemberApi.Member member(String nick, boolean vip) {
+		MemberApi.Member m = MemberApi.addMember(nick + System.nanoTime() + "@example.com", "pass1234", nick);
+		m.VipEnd = vip ? System.currentTimeMillis() + 7 * 86400000L : 0;
+		m.AllowSearch = true;
+		m.Latitude = LAT + 0.01;
+		m.Longitude = LON;
+		m.LocationTime = System.currentTimeMillis() - 60000;
+		return m;
+	}
+
+	// The app logged in as m, its phone at the lake; the main screen reached from the start.
+	MainActivity startAs(MemberApi.Member m) throws Exception {
+		me = m;
+		me.LocationTime = 0;
+		token = MemberApi.issueToken(me);
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("tokenPreference", Context.MODE_PRIVATE).edit().putString("token", token)
+				.putString("userid", "" + me.UserID).putString("nickname", me.NickName).commit();
+		TKLikeApplication.getInstance().setToken(token);
+		TKLikeApplication.getInstance().setUserid("" + me.UserID);
+		TKLikeApplication.getInstance().setNickname(me.NickName);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(LAT);
+		here.setLongitude(LON);
+		here.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(lm).simulateLocation(here);
+		MainActivity main = startApp();
+		// the fix is stored and sent to the server as the main screen comes up
+		waitUntil(() -> me.LocationTime != 0);
+		assertEquals(LAT, me.Latitude, 1e-6);
+		return main;
+	}
+
+	// menu -> same country -> scene search "日月潭" -> the scene's companions
+	static SameCountryInfoLayout openPeopleNearby(MainActivity main) throws Exception {
+		openMenuItem(main, R.string.menu_same_country);
+		tap(main, views(main.mainview.nowView, TripPlanCellButton.class).get(0));
+		waitUntil(() -> main.mainview.nowView instanceof SameCountrySearchLayout);
+		views(main.mainview.nowView, EditText.class).get(0).setText("日月潭");
+		tap(main, views(main.mainview.nowView, ImageView.class).get(1));
+		ListView scenes = views(main.mainview.nowView, ListView.class).get(0);
+		waitUntil(() -> scenes.getCount() > 0);
+		tapRow(main, scenes, 0);
+		waitUntil(() -> main.mainview.nowView instanceof SameCountryInfoLayout);
+		return (SameCountryInfoLayout) main.mainview.nowView;
+	}
+
+	// ... -> a tap on other's row opens the private room with them
+	static SameCountryChatLayout openRoomWith(MainActivity main, MemberApi.Member other) throws Exception {
+		SameCountryInfoLayout info = openPeopleNearby(main);
+		ListView people = views(info, ListView.class).get(0);
+		waitUntil(() -> rows(people, "text").contains(other.NickName));
+		tapRow(main, people, rows(people, "text").indexOf(other.NickName));
+		waitUntil(() -> main.mainview.nowView instanceof SameCountryChatLayout
+				&& !((SameCountryChatLayout) main.mainview.nowView).getChatRoomId().isEmpty());
+		return (SameCountryChatLayout) main.mainview.nowView;
+	}
+
+	// from a room: back three times to the same-country screen, then its chat-list button
+	static ListView openRoomList(MainActivity main) throws Exception {
+		for (Class<?> screen : new Class<?>[] { SameCountryInfoLayout.class, SameCountrySearchLayout.class, SameCountryLayout.class }) {
+			tap(main, main.mainview.nb.getChildAt(0));
+			waitUntil(() -> screen.isInstance(main.mainview.nowView));
+		}
+		tap(main, views(main.mainview.nowView, TripPlanCellButton.class).get(1));
+		waitUntil(() -> main.mainview.nowView instanceof SameCountryChatListLayout);
+		return views(main.mainview.nowView, ListView.class).get(0);
+	}
+
+	@Test
+	public void peopleNearTheSceneAreListedWithoutMe() throws Exception {
+		MemberApi.Member other = member("湖畔阿明", true);
+		MemberApi.Member far = member("遠方小華", true);
+		far.Latitude = 25.0339;
+		far.Longitude = 121.5645;
+		MainActivity main = startAs(member("我自己", true));
+		ListView people = views(openPeopleNearby(main), ListView.class).get(0);
+		waitUntil(() -> rows(people, "text").contains(other.NickName));
+		assertFalse(rows(people, "text").contains(me.NickName));
+		assertFalse(rows(people, "text").contains(far.NickName));
+	}
+
+	@Test
+	public void tappingSomeoneNearbyOpensOurPrivateRoom() throws Exception {
+		MemberApi.Member other = member("山友阿強", true);
+		MainActivity main = startAs(member("登山客", true));
+		String room = openRoomWith(main, other).getChatRoomId();
+		// back (people nearby, scene search, same country), then my room list
+		ListView rooms = openRoomList(main);
+		waitUntil(() -> rows(rooms, "name").contains(other.NickName));
+		assertEquals(Arrays.asList(other.NickName), rows(rooms, "name"));
+		assertEquals(room, ((SameCountryChatListLayout) main.mainview.nowView).getListObject(0).Id);
+	}
+
+	@Test
+	public void textAndLocationSentAreInTheHistory() throws Exception {
+		MemberApi.Member other = member("露營阿華", true);
+		MainActivity main = startAs(member("背包客", true));
+		SameCountryChatLayout chat = openRoomWith(main, other);
+		ListView messages = views(chat, ListView.class).get(0);
+		views(chat, EditText.class).get(0).setText("一起去碼頭嗎？");
+		tapSend(main, views(chat, SmartABLayoutCellSendBox.class).get(0));
+		waitUntil(() -> rows(messages, "msg").contains("一起去碼頭嗎？"));
+		// the room's photo and location keys are never attached to it, so the press goes to the key itself
+		press((View) field(chat, "locationBtn"));
+		String location = "我的座標\nLatitude:" + LAT + "\nLontitude:" + LON;
+		waitUntil(() -> rows(messages, "msg").contains(location));
+		// opened again from my room list, the room shows both from the server, oldest first
+		ListView rooms = openRoomList(main);
+		waitUntil(() -> rooms.getCount() == 1);
+		tapRow(main, rooms, 0);
+		waitUntil(() -> main.mainview.nowView instanceof SameCountryChatLayout);
+		ListView history = views(main.mainview.nowView, ListView.class).get(0);
+		waitUntil(() -> history.getCount() == 2);
+		assertEquals(Arrays.asList("一起去碼頭嗎？", location), rows(history, "msg"));
+	}
+
+	@Test
+	public void messageFromTheOtherArrivesLiveAndCountsUnreadUntilTheRoomIsRead() throws Exception {
+		MemberApi.Member other = member("導遊阿文", true);
+		MainActivity main = startAs(member("遊客小林", true));
+		// the SignalR service the main screen started for the stored token
+		service = Robolectric.buildService(SignalrService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+		SameCountryChatLayout chat = openRoomWith(main, other);
+		// the service's connection and the open room's own
+		waitUntil(() -> SignalrHub.connectionCount(token) == 2);
+		sendAs(other, chat.getChatRoomId(), "晚上一起吃飯？");
+		ListView messages = views(chat, ListView.class).get(0);
+		waitUntil(() -> rows(messages, "msg").contains("晚上一起吃飯？"));
+		waitUntil(() -> menuBadge(main) == 1);
+		ListView rooms = openRoomList(main);
+		waitUntil(() -> rooms.getCount() == 1);
+		assertEquals(1, field(rooms.getAdapter().getView(0, null, rooms), "num"));
+		tapRow(main, rooms, 0);
+		waitUntil(() -> menuBadge(main) == 0);
+	}
+
+	@Test
+	public void memberWithoutVipIsToldSoAndStaysOnTheScreen() throws Exception {
+		MainActivity main = startAs(member("新會員", false));
+		openMenuItem(main, R.string.menu_same_country);
+		for (TripPlanCellButton button : views(main.mainview.nowView, TripPlanCellButton.class)) {
+			tap(main, button);
+			waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+			assertEquals(main.getString(R.string.not_vip), dialogText(latestDialog(), "logout"));
+			latestDialog().dismiss();
+			assertTrue(main.mainview.nowView instanceof SameCountryLayout);
+		}
+	}
+
+	@Test
+	public void smartGuideChatSendsATextAndAPhoto() throws Exception {
+		MainActivity main = startAs(member("旅人", false));
+		openMenuItem(main, R.string.menu_smart_tourist);
+		assertTrue(main.mainview.nowView instanceof SmartAbChooseLayout);
+		tap(main, views(main.mainview.nowView, TrafficButtonCell.class).get(0));
+		assertTrue(main.mainview.nowView instanceof SmartABLayout);
+		SmartABLayout chat = (SmartABLayout) main.mainview.nowView;
+		ListView messages = views(chat, ListView.class).get(0);
+		views(chat, EditText.class).get(0).setText("請推薦晚餐");
+		waitUntil(() -> {
+			// the send waits for the service desk room from the room list
+			tapSend(main, views(chat, SmartABLayoutCellSendBox.class).get(0));
+			return rows(messages, "msg").contains("請推薦晚餐");
+		});
+		// a picture from the gallery comes back as request 2052 and shows in the chat
+		press(views(chat, ChatRoomUploadButtonCell.class).get(1));
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		waitUntil(() -> rows(messages, "msg").contains("http://chatChace/image2.jpg"));
+		// a tap on the photo opens the photo viewer, which shows its picture from the server
+		int last = messages.getCount() - 1;
+		messages.setSelection(last);
+		idleFor(300);
+		ChatCell photo = (ChatCell) messages.getChildAt(last - messages.getFirstVisiblePosition());
+		waitUntil(() -> !((Rect) field(photo, "photoRect")).isEmpty());
+		Rect r = (Rect) field(photo, "photoRect");
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+		Intent show = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(ShowPhotoActivity.class.getName(), show.getComponent().getClassName());
+		ShowPhotoActivity viewer = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
+		ImageView picture = views(viewer.getWindow().getDecorView(), ImageView.class).get(0);
+		waitUntil(() -> picture.getDrawable() != null);
+		assertEquals(480, picture.getDrawable().getIntrinsicWidth());
+	}
+
+	// ---- what the user sees and does ----
+
+	// The text a custom-drawn row shows (its field), for every row of the list.
+	static List<String> rows(ListView list, String field) throws Exception {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			texts.add((String) field(list.getAdapter().getView(i, null, list), field));
+		}
+		return texts;
+	}
+
+	// the number on the menu's same-country row
+	static int menuBadge(MainActivity main) throws Exception {
+		ListView list = (ListView) main.menu.getChildAt(0);
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (main.getString(R.string.menu_same_country).equals(field(row, "text"))) {
+				return (Integer) field(row, "num");
+			}
+		}
+		return -1;
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	static void tapRow(Activity activity, ListView list, int position) {
+		list.setSelection(position);
+		idleFor(100);
+		tap(activity, list.getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	// the send key is drawn at the right end of the send box
+	static void tapSend(Activity activity, View box) {
+		tapAt(activity, box, box.getWidth() * 975f / 1080f, box.getHeight() / 2f);
+	}
+
+	// a tap on point (x, y) of v, through the window
+	static void tapAt(Activity activity, View v, float localX, float localY) {
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + localX;
+		float y = xy[1] + localY;
+		long t = SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idleFor(200);
+	}
+
+	// The chat's photo and location keys sit in a panel the send box never slides open (its plus key is not
+	// joined), so the press goes to the key itself.
+	static void press(View key) {
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		idleFor(200);
+	}
+
+	// The other member's phone sends text into room.
+	static void sendAs(MemberApi.Member from, String room, String text) throws Exception {
+		final boolean[] done = new boolean[1];
+		ArrayList<String> keys = new ArrayList<String>(Arrays.asList("DestinationChatRoom", "Message"));
+		ArrayList<String> values = new ArrayList<String>(Arrays.asList(room, text));
+		new HttpService().new PostFormToUrl("http://api.travelchat.example/TKLike/API/Messenger/SendMessage.ashx",
+				MemberApi.issueToken(from), new PostFormProxy() {
+					@Override
+					public void PostSuccess(String response) {
+						done[0] = response.contains("\"Success\":true");
+					}
+
+					@Override
+					public void PostFailed(Exception error) {
+					}
+				}).executeOnExecutor(Executors.newCachedThreadPool(), keys, values);
+		waitUntil(() -> done[0]);
+	}
+}
