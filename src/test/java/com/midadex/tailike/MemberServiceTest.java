@@ -266,6 +266,8 @@ public class MemberServiceTest extends AppTestBase {
 		openMenuItem(main, R.string.menu_smart_tourist);
 		waitUntil(() -> main.getString(R.string.not_login_comment).equals(shown()));
 		tapOk(latestDialog());
+		// OK slides the menu shut on its own thread; the login button is under the finger once it is shut
+		waitUntil(() -> main.mainview.getLeft() == 0);
 		LoginLayout ll = (LoginLayout) main.mainview.nowView;
 		login(main, ll, "guide@example.com", "guide123");
 		waitUntil(() -> main.mainview.nowView instanceof SmartAbChooseLayout);
