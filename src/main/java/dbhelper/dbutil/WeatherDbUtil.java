@@ -52,7 +52,7 @@ public class WeatherDbUtil extends DbUtil {
 	
 	/**
 	 * Never returns null: with no matching row the result is a fresh WeatherDbObject with default
-	 * fields. With several matches only the first row is read.
+	 * fields.
 	 */
 	public WeatherDbObject searchWeather(String name) {
 		WeatherDbObject wdo = new WeatherDbObject();

@@ -12,7 +12,6 @@ public abstract class ConnectionBase {
 	private String mUrl;
 	private Handler mHandler;
 	private String mQueryString = null;
-	private String mConnectionId = null;
 	private String mConnectionToken = null;
 	private String mMessageId = null;
 	private String mGroupsToken = null;
@@ -93,14 +92,6 @@ public abstract class ConnectionBase {
 
 	public void setQueryString(String queryString) {
 		mQueryString = queryString;
-	}
-
-	public String getConnectionId() {
-		return mConnectionId;
-	}
-
-	public void setConnectionId(String connectionId) {
-		mConnectionId = connectionId;
 	}
 
 	public String getConnectionToken() {

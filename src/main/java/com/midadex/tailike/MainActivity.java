@@ -104,7 +104,6 @@ import com.midadex.tailike.layout.ViewPointInfoToInfoLayout;
 import com.midadex.tailike.layout.ViewPointLayout;
 import com.midadex.tailike.layout.WiFiView;
 import com.midadex.tailike.cell.object.ShoppingBearObject;
-import com.midadex.tailike.constent.SystemConstent;
 import com.midadex.tailike.constent.string.SecretString;
 import com.midadex.tailike.layout.MapLayout;
 import com.midadex.tailike.layout.MeiTuWebViewLayout;
@@ -317,8 +316,8 @@ public class MainActivity extends Activity
       */
     int questStartHour;
     /**
-     * Questionnaire start time split into hour and minute, with questDuration as its length; all
-     * three default to 0 until assigned.
+     * Questionnaire start time split into hour and minute, with questDuration as its length; hour
+     * and minute default to 0 until assigned.
      */
     int questStartMin;
     // 每天一次: 0:00 起 24 小時, 當天叫過計程車或找過客服就邀請填問卷
@@ -682,9 +681,7 @@ public class MainActivity extends Activity
 						JSONObject json = new JSONObject(response);
 						// 送出成功就看評價列表, 失敗顯示原因
 						if (json.optBoolean("Success")) {
-							if (mainview.nowView == gsl) {
-								turnToSubView(new GiveScoreMoreInfoLayout(MainActivity.this, gsl.getViewPointToBack()), returnViewPointInfo);
-							}
+							turnToSubView(new GiveScoreMoreInfoLayout(MainActivity.this, gsl.getViewPointToBack()), returnViewPointInfo);
 						} else {
 							new DialogUtil(sif.context).showDialogSingleBtn(getString(R.string.system), json.optString("Message"), null);
 						}
@@ -716,8 +713,8 @@ public class MainActivity extends Activity
 			mainview.intentToView(ml);
 			mainview.setNbGestureProxy(onNbGestureListener);
 			mainview.setRightProxy(applyWifiProxy);
-			mainview.clearRightView();
 			mainview.nb.setRightText("");
+			mainview.setRightBk(R.drawable.nav_apply_wifi);
 			mainview.setLeftBk(R.drawable.nav_menu);
 			rightText.setText("");
 			leftText.setText("");
@@ -1901,8 +1898,8 @@ public class MainActivity extends Activity
 			mainview.intentToView(wv);
 			mainview.setNbGestureProxy(onNbGestureListener);
 			mainview.setRightProxy(WIFIRightProxy);
-			mainview.clearRightView();
 			mainview.nb.setRightText("");
+			mainview.setRightBk(R.drawable.nav_wifi);
 			mainview.setLeftBk(R.drawable.nav_menu);
 			rightText.setText("");
 			leftText.setText("");
@@ -2389,7 +2386,7 @@ public class MainActivity extends Activity
 	 * created if none exists. When open, only mainview is kept.
 	 */
 	public void initMenu() {
-		if (!sgu.isOpen()) {
+		if (!isOpen) {
 			if (menu == null) {
 				menu = new MenuView(this);
 				LayoutParams rrl = new LayoutParams((int) (sif.width * 0.75),

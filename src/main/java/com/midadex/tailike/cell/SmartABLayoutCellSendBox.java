@@ -112,7 +112,7 @@ public class SmartABLayoutCellSendBox extends View{
 				float y = event.getY();
 				
 				
-				// Touches only reach the send listener if a listener is set; without one, down
+				// Touches only reach the listener if a listener is set; without one, down
 				// events still go to the default handling.
 				if(OnBtnClickListener != null)
 				{

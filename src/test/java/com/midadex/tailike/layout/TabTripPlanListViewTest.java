@@ -19,8 +19,6 @@ import dbhelper.dbutil.TabTripDayDbUtil;
 import dbhelper.dbutil.TabTripPlanDbUtil;
 import dbhelper.dbutil.ViewPointDbUtil;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -36,7 +36,6 @@ public class ConnectingState extends StateBase {
 
 	@Override
 	protected void OnRun(final String user) {
-		mConnection.setConnectionId(null);
 		mConnection.setConnectionToken(null);
 		mConnection.setMessageId(null);
 		mConnection.setGroupsToken(null);
@@ -51,7 +50,6 @@ public class ConnectingState extends StateBase {
 					String version = json.optString("ProtocolVersion");
 					if (!TransportHelper.PROTOCOL_VERSION.equals(version))
 						throw new Exception("Not supported protocol version " + version);
-					mConnection.setConnectionId(json.getString("ConnectionId"));
 					mConnection.setConnectionToken(json.getString("ConnectionToken"));
 					if (!IsCurrent())
 						return;
