@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import tklikestub.MemberApi;
 import tklikestub.SignalrHub;
@@ -208,6 +209,8 @@ public class SameCountryTest extends AppTestBase {
 		SameCountryChatLayout chat = openRoomWith(main, other);
 		// the service's connection and the open room's own
 		waitUntil(() -> SignalrHub.connectionCount(token) == 2);
+		// the room has shown its (empty) history, which the server counts as reading it; the other writes after that
+		waitUntil(() -> ShadowLog.getLogsForTag("SameCountryChatLayout").stream().anyMatch(l -> l.msg.startsWith("get Histroy response")));
 		sendAs(other, chat.getChatRoomId(), "晚上一起吃飯？");
 		ListView messages = views(chat, ListView.class).get(0);
 		waitUntil(() -> rows(messages, "msg").contains("晚上一起吃飯？"));
