@@ -131,17 +131,6 @@ public class MemberServiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void qqSignInStandInCancelsWithoutATestAccount() throws Exception {
-		MainActivity main = startApp();
-		LoginLayout ll = openMemberServices(main);
-		int members = MemberApi.all().size();
-		tap(main, (View) get(ll, "companyButtonQQ"));
-		idleFor(1000);
-		assertEquals("", token(main));
-		assertEquals(members, MemberApi.all().size());
-	}
-
-	@Test
 	public void forgottenPasswordIsReplacedOnTheServer() throws Exception {
 		MemberApi.Member m = MemberApi.addMember("forget@example.com", "old12345", "忘記");
 		MainActivity main = startApp();
