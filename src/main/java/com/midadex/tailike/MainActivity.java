@@ -3502,7 +3502,7 @@ public class MainActivity extends Activity
 				if (mainview.nowView instanceof SameCountryChatLayout) {
 					((SameCountryChatLayout)mainview.nowView).sendPhotoMessage("http://chatChace/image2.jpg");
 				}
-				if (mainview.nowView instanceof SmartABLayout) {
+				else if (mainview.nowView instanceof SmartABLayout) {
 					((SmartABLayout)mainview.nowView).sendPhotoMessage("http://chatChace/image2.jpg");
 				}
 				
@@ -3537,7 +3537,7 @@ public class MainActivity extends Activity
 					if (mainview.nowView instanceof SameCountryChatLayout) {
 						((SameCountryChatLayout)mainview.nowView).sendPhotoMessage("http://chatChace/image2.jpg");
 					}
-					if (mainview.nowView instanceof SmartABLayout) {
+					else if (mainview.nowView instanceof SmartABLayout) {
 						((SmartABLayout)mainview.nowView).sendPhotoMessage("http://chatChace/image2.jpg");
 					}
 					

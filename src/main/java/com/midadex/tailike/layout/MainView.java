@@ -340,8 +340,7 @@ public class MainView extends LinearLayout {
 			SignalrUtil srtil = new SignalrUtil();
 			srtil.logout();
 		}
-
-		if(nowView instanceof SmartABLayout){
+		else if(nowView instanceof SmartABLayout){
 			SignalrUtil srtil = new SignalrUtil();
 			srtil.logout();
 		}
@@ -403,8 +402,7 @@ public class MainView extends LinearLayout {
 			setKeyBoardProxy((SmartABLayout) nowView);
 			getLocation();
 		}
-		
-		if(nowView instanceof SameCountryChatLayout){
+		else if(nowView instanceof SameCountryChatLayout){
 			this.setKeyBoardProxy((SameCountryChatLayout) nowView);
 			getLocation();
 		}

@@ -752,7 +752,7 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 	 * Sends the edit field text. A message that is only spaces is not sent, and the throttle is
 	 * released at once. On success the typed text is echoed locally and the field is cleared.
 	 */
-	private void sendMessage() {
+	void sendMessage() {
 		if (canSend) {
 			canSend = false;
 			SignalrPostUtil spu = new SignalrPostUtil(sif.context);
@@ -805,7 +805,7 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 	 * schedules a release after 2 s. If the throttle is held, it shows a centred warning instead
 	 * of sending.
 	 */
-	private void sendMessage(final String myText) 
+	void sendMessage(final String myText) 
 	{
 		
 		if (canSend) 
