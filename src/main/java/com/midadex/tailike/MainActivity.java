@@ -1044,14 +1044,7 @@ public class MainActivity extends Activity
 			mainview.cityTravelListObject = ((SelectCityLayout) mainview.nowView).getSelectCityPosition(position);
 			CityInfoLayout cil = new CityInfoLayout(MainActivity.this, mainview.cityTravelListObject);
 			cil.setOnItemClickListener(cityInfoItemClickListener);
-			mainview.setLeftProxy(returnSelectCityProxy);
-			mainview.setLeftBk(R.drawable.nav_back);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			rightText.setText("");
-			leftText.setText("");
-			mainview.intentToView(cil);
+			turnToSubView(cil, returnSelectCityProxy);
 		}
 	};
 	
@@ -1331,14 +1324,7 @@ public class MainActivity extends Activity
 						});
 					}
 				});
-				mainview.setLeftProxy(loginProxy);
-				mainview.setLeftBk(R.drawable.nav_back);
-				mainview.setRightProxy(null);
-				mainview.clearRightView();
-				mainview.nb.setRightText("");
-				rightText.setText("");
-				leftText.setText("");
-				mainview.intentToView(pfl);
+				turnToSubView(pfl, loginProxy);
 				break;
 			case ChangePassword:
 				PasswordChangeLayout pcl = new PasswordChangeLayout(MainActivity.this);
@@ -1353,14 +1339,7 @@ public class MainActivity extends Activity
 						});
 					}
 				});
-				mainview.setLeftProxy(loginProxy);
-				mainview.setLeftBk(R.drawable.nav_back);
-				mainview.setRightProxy(null);
-				mainview.clearRightView();
-				mainview.nb.setRightText("");
-				rightText.setText("");
-				leftText.setText("");
-				mainview.intentToView(pcl);
+				turnToSubView(pcl, loginProxy);
 				break;
 			default:
 				break;
@@ -1474,14 +1453,7 @@ public class MainActivity extends Activity
 				// 捷運路線圖是 assets 裡的圖, 在本頁打開, 返回交通資訊
 				String map = clickType == TrafficLayout_New.ClickType.METRO_TP ? SystemConstent.TRAFFIC_METRO_TP_FILENAME : SystemConstent.TRAFFIC_METRO_KS_FILENAME;
 				MeiTuWebViewLayout mwl = new MeiTuWebViewLayout(MainActivity.this, "file:///android_asset/" + map);
-				mainview.setLeftProxy(returnTrafficProxy);
-				mainview.setLeftBk(R.drawable.nav_back);
-				mainview.setRightProxy(null);
-				mainview.clearRightView();
-				mainview.nb.setRightText("");
-				rightText.setText("");
-				leftText.setText("");
-				mainview.intentToView(mwl);
+				turnToSubView(mwl, returnTrafficProxy);
 				return;
 			case TRAIN:
 				url = SystemConstent.TRAFFIC_TRAIN_URL;
@@ -1712,14 +1684,7 @@ public class MainActivity extends Activity
 			// 隱私權政策 / 使用者條款, 兩者都是 SecretString 的條文
 			String title = getString(type == SettingLayout.ClickType.Secret ? R.string.privicy_common : R.string.user_common);
 			SettingInfoView siv = new SettingInfoView(MainActivity.this, title, SecretString.secretString);
-			mainview.setLeftProxy(returnSetting);
-			mainview.setLeftBk(R.drawable.nav_back);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			rightText.setText("");
-			leftText.setText("");
-			mainview.intentToView(siv);
+			turnToSubView(siv, returnSetting);
 		}
 	};
 
@@ -1761,14 +1726,7 @@ public class MainActivity extends Activity
 		public void clickMenuItem(MenuItem menuItem) {
 			SearchLayout sl = new SearchLayout(MainActivity.this);
 			sl.setOnItemClickListener(onSearchItemClickListener);
-			mainview.intentToView(sl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTopView(sl);
 			closeMenu();
 		}
 	};
@@ -1789,14 +1747,7 @@ public class MainActivity extends Activity
 		public void clickMenuItem(MenuItem menuItem) {
 			FavoriteLayout fl = new FavoriteLayout(MainActivity.this);
 			fl.setOnItemClickListener(favoriteItemClickListener);
-			mainview.intentToView(fl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTopView(fl);
 			closeMenu();
 		}
 	};
@@ -1806,16 +1757,7 @@ public class MainActivity extends Activity
 		public void clickMenuItem(MenuItem menuItem) {
 			// 同鄉聊天要先登入
 			if (checkLogin(TKLikeApplication.AVATARSETTING_SAMECOUNTRY_RETURNCODE)) {
-				SameCountryLayout scl = new SameCountryLayout(MainActivity.this);
-				scl.setOnBtnClickListener(sameCountryBtnClickListener);
-				mainview.intentToView(scl);
-				mainview.setNbGestureProxy(onNbGestureListener);
-				mainview.setRightProxy(null);
-				mainview.clearRightView();
-				mainview.nb.setRightText("");
-				mainview.setLeftBk(R.drawable.nav_menu);
-				rightText.setText("");
-				leftText.setText("");
+				turnToSameCountry();
 				closeMenu();
 			}
 		}
@@ -1826,14 +1768,7 @@ public class MainActivity extends Activity
 		public void clickMenuItem(MenuItem menuItem) {
 			TripPlaningLayout tpl = new TripPlaningLayout(MainActivity.this);
 			tpl.setOnBtnClickListener(tripPlanClickProxy);
-			mainview.intentToView(tpl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTopView(tpl);
 			closeMenu();
 		}
 	};
@@ -1843,14 +1778,7 @@ public class MainActivity extends Activity
 		public void clickMenuItem(MenuItem menuItem) {
 			SelectCityLayout scl = new SelectCityLayout(MainActivity.this);
 			scl.setListItemCLickListener(selectedCityProxy);
-			mainview.intentToView(scl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTopView(scl);
 			closeMenu();
 		}
 	};
@@ -1878,16 +1806,7 @@ public class MainActivity extends Activity
 	MenuClickListener shoppingItemListener = new MenuClickListener() {
 		@Override
 		public void clickMenuItem(MenuItem menuItem) {
-			ShoppingLayout sl = new ShoppingLayout(MainActivity.this);
-			sl.setListItemCLickListener(gotoShoppingInfoProxy);
-			mainview.intentToView(sl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToShopping();
 			closeMenu();
 		}
 	};
@@ -1909,16 +1828,7 @@ public class MainActivity extends Activity
 	MenuClickListener TrafficItemListener = new MenuClickListener() {
 		@Override
 		public void clickMenuItem(MenuItem menuItem) {
-			TrafficLayout_New tl = new TrafficLayout_New(MainActivity.this);
-			tl.setOnBtnClickListener(onTrafficListener);
-			mainview.intentToView(tl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTraffic();
 			closeMenu();
 		}
 	};
@@ -1927,14 +1837,7 @@ public class MainActivity extends Activity
 		public void clickMenuItem(MenuItem menuItem) {
 			EmergencyLayout el = new EmergencyLayout(MainActivity.this);
 			el.setOnBtnClickListener(onEmergencyListener);
-			mainview.intentToView(el);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTopView(el);
 			closeMenu();
 		}
 	};
@@ -1942,14 +1845,7 @@ public class MainActivity extends Activity
 		@Override
 		public void clickMenuItem(MenuItem menuItem) {
 			UnitConvertLayout ucl = new UnitConvertLayout(MainActivity.this);
-			mainview.intentToView(ucl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTopView(ucl);
 			closeMenu();
 		}
 	};
@@ -1958,14 +1854,7 @@ public class MainActivity extends Activity
 		public void clickMenuItem(MenuItem menuItem) {
 			MeiTuLayout mtl = new MeiTuLayout(MainActivity.this);
 			mtl.setOnBtnClickListener(meiTuBtnClickListener);
-			mainview.intentToView(mtl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTopView(mtl);
 			closeMenu();
 		}
 	};
@@ -1981,30 +1870,14 @@ public class MainActivity extends Activity
 		public void clickMenuItem(MenuItem menuItem) {
 			ExplanationLayout el = new ExplanationLayout(MainActivity.this);
 			el.setUrl(SystemConstent.EXPLANATION_URL);
-			mainview.intentToView(el);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToTopView(el);
 			closeMenu();
 		}
 	};
 	MenuClickListener settingItemListener = new MenuClickListener() {
 		@Override
 		public void clickMenuItem(MenuItem menuItem) {
-			SettingLayout sl = new SettingLayout(MainActivity.this);
-			sl.setOnBtnClickListener(onSettingBtnClick);
-			mainview.intentToView(sl);
-			mainview.setNbGestureProxy(onNbGestureListener);
-			mainview.setRightProxy(null);
-			mainview.clearRightView();
-			mainview.nb.setRightText("");
-			mainview.setLeftBk(R.drawable.nav_menu);
-			rightText.setText("");
-			leftText.setText("");
+			turnToSetting();
 			closeMenu();
 		}
 	};
@@ -2459,14 +2332,7 @@ public class MainActivity extends Activity
 	public void turnToShopping() {
 		ShoppingLayout sl = new ShoppingLayout(this);
 		sl.setListItemCLickListener(gotoShoppingInfoProxy);
-		mainview.intentToView(sl);
-		mainview.setNbGestureProxy(onNbGestureListener);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		mainview.setLeftBk(R.drawable.nav_menu);
-		rightText.setText("");
-		leftText.setText("");
+		turnToTopView(sl);
 	}
 
 	/**
@@ -2495,14 +2361,7 @@ public class MainActivity extends Activity
 				mainview.intentToView(sal);
 			}
 		});
-		mainview.setLeftProxy(returnShoppingProxy);
-		mainview.setLeftBk(R.drawable.nav_back);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		rightText.setText("");
-		leftText.setText("");
-		mainview.intentToView(sdml);
+		turnToSubView(sdml, returnShoppingProxy);
 	}
 
 	/**
@@ -2511,14 +2370,7 @@ public class MainActivity extends Activity
 	public void turnToTraffic() {
 		TrafficLayout_New tl = new TrafficLayout_New(this);
 		tl.setOnBtnClickListener(onTrafficListener);
-		mainview.intentToView(tl);
-		mainview.setNbGestureProxy(onNbGestureListener);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		mainview.setLeftBk(R.drawable.nav_menu);
-		rightText.setText("");
-		leftText.setText("");
+		turnToTopView(tl);
 	}
 
 	/**
@@ -2527,14 +2379,7 @@ public class MainActivity extends Activity
 	public void turnToSetting() {
 		SettingLayout sl = new SettingLayout(this);
 		sl.setOnBtnClickListener(onSettingBtnClick);
-		mainview.intentToView(sl);
-		mainview.setNbGestureProxy(onNbGestureListener);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		mainview.setLeftBk(R.drawable.nav_menu);
-		rightText.setText("");
-		leftText.setText("");
+		turnToTopView(sl);
 	}
 
 	public void turnToGiftList()
@@ -2670,6 +2515,20 @@ public class MainActivity extends Activity
 			copy.setTabTipPlanData(vpil.getDay(), vpil.getTabTripListObject());
 		}
 		return copy;
+	}
+
+	/**
+	 * 菜單的頂層畫面: 左鍵開菜單, 右邊清空
+	 */
+	private void turnToTopView(View view) {
+		mainview.intentToView(view);
+		mainview.setNbGestureProxy(onNbGestureListener);
+		mainview.setRightProxy(null);
+		mainview.clearRightView();
+		mainview.nb.setRightText("");
+		mainview.setLeftBk(R.drawable.nav_menu);
+		rightText.setText("");
+		leftText.setText("");
 	}
 
 	/**
@@ -3267,27 +3126,13 @@ public class MainActivity extends Activity
 	public void turnToSameCountry() {
 		SameCountryLayout scl = new SameCountryLayout(this);
 		scl.setOnBtnClickListener(sameCountryBtnClickListener);
-		mainview.intentToView(scl);
-		mainview.setNbGestureProxy(onNbGestureListener);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		mainview.setLeftBk(R.drawable.nav_menu);
-		rightText.setText("");
-		leftText.setText("");
+		turnToTopView(scl);
 	}
 
 	public void turnToSameCountrySearch() {
 		SameCountrySearchLayout scsl = new SameCountrySearchLayout(this);
 		scsl.setOnItemClickListener(sameCountrySearchItemListener);
-		mainview.setLeftProxy(returnSameCountry);
-		mainview.setLeftBk(R.drawable.nav_back);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		rightText.setText("");
-		leftText.setText("");
-		mainview.intentToView(scsl);
+		turnToSubView(scsl, returnSameCountry);
 	}
 
 	/**
@@ -3296,27 +3141,13 @@ public class MainActivity extends Activity
 	public void turnToSameCountryInfo(ViewPoint vp) {
 		SameCountryInfoLayout scil = new SameCountryInfoLayout(this, vp);
 		scil.setOnItemClickListener(sameCountryInfoListener);
-		mainview.setLeftProxy(returnSameCountrySearch);
-		mainview.setLeftBk(R.drawable.nav_back);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		rightText.setText("");
-		leftText.setText("");
-		mainview.intentToView(scil);
+		turnToSubView(scil, returnSameCountrySearch);
 	}
 
 	public void turnToSameCountryChatList() {
 		SameCountryChatListLayout sccll = new SameCountryChatListLayout(this);
 		sccll.setOnItemClickListener(onSameCountryChatListClickListener);
-		mainview.setLeftProxy(returnSameCountry);
-		mainview.setLeftBk(R.drawable.nav_back);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		rightText.setText("");
-		leftText.setText("");
-		mainview.intentToView(sccll);
+		turnToSubView(sccll, returnSameCountry);
 	}
 
 	/**
@@ -3325,14 +3156,7 @@ public class MainActivity extends Activity
 	 */
 	public void turnToSameCountryChat(SameCountryChatLayout sccl, NavigationButtonProxy back) {
 		sccl.setOnBtnClickListener(sameCountryChatBtnClickListener);
-		mainview.setLeftProxy(back);
-		mainview.setLeftBk(R.drawable.nav_back);
-		mainview.setRightProxy(null);
-		mainview.clearRightView();
-		mainview.nb.setRightText("");
-		rightText.setText("");
-		leftText.setText("");
-		mainview.intentToView(sccl);
+		turnToSubView(sccl, back);
 		SignalrUtil.setLogout(false);
 		SignalrUtil.setConnectListener(connectListener);
 		HubOnUtil.setOnGetMessageListener(onGetMessageListener);
