@@ -19,12 +19,6 @@ import org.junit.Test;
 // Jobs 24 and 25: the help page, and the about page's privacy policy with its way back.
 public class HelpAndAboutTest extends AppTestBase {
 
-	static String text(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (String) f.get(o);
-	}
-
 	@Test
 	public void helpShowsTheHelpSite() throws Exception {
 		MainActivity main = startApp();
@@ -40,8 +34,8 @@ public class HelpAndAboutTest extends AppTestBase {
 		// rows: the heading, the version, then 隱私權政策 and 使用者條款
 		tap(main, ((ViewGroup) main.mainview.nowView).getChildAt(2));
 		SettingInfoView info = (SettingInfoView) main.mainview.nowView;
-		assertEquals(main.getString(R.string.privicy_common), text(info, "title"));
-		assertEquals(SecretString.secretString, text(info, "comment"));
+		assertEquals(main.getString(R.string.privicy_common), field(info, "title"));
+		assertEquals(SecretString.secretString, field(info, "comment"));
 
 		tap(main, main.mainview.nb.getChildAt(0));
 		assertTrue(main.mainview.nowView instanceof SettingLayout);

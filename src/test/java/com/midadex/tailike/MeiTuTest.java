@@ -301,39 +301,23 @@ public class MeiTuTest extends AppTestBase {
 		tap(navigationBar, navigationBar.getWidth() - 40, navigationBar.getHeight() / 2f);
 	}
 
-	private static <T extends View> List<T> views(View root, Class<T> cls) {
-		List<T> found = new ArrayList<T>();
-		if (cls.isInstance(root))
-			found.add(cls.cast(root));
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), cls));
-			}
-		}
-		return found;
-	}
-
 	/** The shown view with this label: a TextView's text or a custom-drawn cell's "text" field. */
 	private static View labelled(View root, String label) throws Exception {
 		for (View v : views(root, View.class)) {
 			if (v.isShown() && (v instanceof TextView ? label.equals(((TextView) v).getText().toString())
-					: label.equals(field(v, "text"))))
+					: label.equals(textField(v))))
 				return v;
 		}
 		return null;
 	}
 
-	private static Object field(View v, String name) throws Exception {
-		for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(v);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
+	/** A custom-drawn cell's "text" field; null for views without one. */
+	private static Object textField(View v) throws Exception {
+		try {
+			return field(v, "text");
+		} catch (NoSuchFieldException e) {
+			return null;
 		}
-		return null;
 	}
 
 	private static byte[] concat(List<byte[]> parts) throws Exception {

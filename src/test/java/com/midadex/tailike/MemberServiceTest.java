@@ -72,10 +72,10 @@ public class MemberServiceTest extends AppTestBase {
 		login(main, ll, "login@example.com", "right123");
 		waitUntil(() -> !"".equals(token(main)));
 		assertEquals(m, MemberApi.byToken(token(main)));
-		final TextView vip = (TextView) get(ll, "vipCountText");
+		final TextView vip = (TextView) field(ll, "vipCountText");
 		String tenDays = main.getString(R.string.vip_usable) + "10" + main.getString(R.string.day);
-		waitUntil(() -> tenDays.equals(vip.getText().toString()) && "阿明".equals(get(get(ll, "loginSuccessCell"), "text")));
-		assertEquals("", ((TextView) get(main.mainview.nb, "rightText")).getText().toString());
+		waitUntil(() -> tenDays.equals(vip.getText().toString()) && "阿明".equals(field(field(ll, "loginSuccessCell"), "text")));
+		assertEquals("", ((TextView) field(main.mainview.nb, "rightText")).getText().toString());
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class MemberServiceTest extends AppTestBase {
 		RegisterLayout rl = (RegisterLayout) main.mainview.nowView;
 
 		// the photo: 從相簿選取, clipped by PhotoClipActivity
-		RegisterPhotoCell photo = (RegisterPhotoCell) get(rl, "photoCell");
+		RegisterPhotoCell photo = (RegisterPhotoCell) field(rl, "photoCell");
 		tap(main, photo);
 		tapBottomItem(latestDialog(), 275);
 		ShadowActivity.IntentForResult clip = shadowOf(main).getNextStartedActivityForResult();
@@ -96,12 +96,12 @@ public class MemberServiceTest extends AppTestBase {
 		assertEquals(Color.RED, photo.getIcon().getPixel(10, 10));
 
 		fill(rl, "amy@example.com", "pass1234", "王小明", "0911222333");
-		tap(main, (View) get(rl, "loginBtn"));
+		tap(main, (View) field(rl, "loginBtn"));
 		waitUntil(() -> main.getString(R.string.account_exist).equals(shown()));
 		tapOk(latestDialog());
 
 		fill(rl, "newbie@example.com", "pass1234", "王小明", "0911222333");
-		tap(main, (View) get(rl, "loginBtn"));
+		tap(main, (View) field(rl, "loginBtn"));
 		waitUntil(() -> (main.getString(R.string.register) + main.getString(R.string.success)).equals(shown()));
 		tapOk(latestDialog());
 		waitUntil(() -> main.mainview.nowView instanceof LoginLayout && !"".equals(token(main)));
@@ -112,7 +112,7 @@ public class MemberServiceTest extends AppTestBase {
 		// the form has no nickname field: the real name stands as the nickname until one is set
 		assertEquals("王小明", m.RealName);
 		LoginLayout ll = (LoginLayout) main.mainview.nowView;
-		waitUntil(() -> "王小明".equals(get(get(ll, "loginSuccessCell"), "text")));
+		waitUntil(() -> "王小明".equals(field(field(ll, "loginSuccessCell"), "text")));
 	}
 
 	@Test
@@ -121,12 +121,12 @@ public class MemberServiceTest extends AppTestBase {
 				.put("figureurl_qq_2", "http://images.example/TKLike/photos/qq_avatar.png");
 		MainActivity main = startApp();
 		LoginLayout ll = openMemberServices(main);
-		tap(main, (View) get(ll, "companyButtonQQ"));
+		tap(main, (View) field(ll, "companyButtonQQ"));
 		waitUntil(() -> !"".equals(token(main)));
 		MemberApi.Member m = MemberApi.byToken(token(main));
 		assertEquals("8F3A11C0QQ@QQ.com", m.Account);
 		assertEquals("8F3A11C0QQQQCOPYRIGHT", m.Password);
-		waitUntil(() -> "小企鵝".equals(get(get(ll, "loginSuccessCell"), "text")));
+		waitUntil(() -> "小企鵝".equals(field(field(ll, "loginSuccessCell"), "text")));
 		assertEquals(false, Tencent.signedIn);
 	}
 
@@ -135,16 +135,16 @@ public class MemberServiceTest extends AppTestBase {
 		MemberApi.Member m = MemberApi.addMember("forget@example.com", "old12345", "忘記");
 		MainActivity main = startApp();
 		LoginLayout ll = openMemberServices(main);
-		tap(main, (View) get(ll, "forgetText"));
+		tap(main, (View) field(ll, "forgetText"));
 		PasswordForgetLayout pfl = (PasswordForgetLayout) main.mainview.nowView;
 
-		((RegisterCell) get(pfl, "emailEdit")).setEditText("nobody@example.com");
-		tap(main, (View) get(pfl, "mButton"));
+		((RegisterCell) field(pfl, "emailEdit")).setEditText("nobody@example.com");
+		tap(main, (View) field(pfl, "mButton"));
 		waitUntil(() -> "查無此帳號".equals(shown()));
 		tapOk(latestDialog());
 
-		((RegisterCell) get(pfl, "emailEdit")).setEditText("forget@example.com");
-		tap(main, (View) get(pfl, "mButton"));
+		((RegisterCell) field(pfl, "emailEdit")).setEditText("forget@example.com");
+		tap(main, (View) field(pfl, "mButton"));
 		waitUntil(() -> main.getString(R.string.reset_password_info_text).equals(shown()));
 		assertNotEquals("old12345", m.Password);
 		tapOk(latestDialog());
@@ -156,7 +156,7 @@ public class MemberServiceTest extends AppTestBase {
 		MemberApi.Member m = MemberApi.addMember("change@example.com", "old12345", "改密碼");
 		MainActivity main = startApp();
 		LoginLayout ll = loggedIn(main, "change@example.com", "old12345");
-		tap(main, (View) get(ll, "changePwBtn"));
+		tap(main, (View) field(ll, "changePwBtn"));
 		PasswordChangeLayout pcl = (PasswordChangeLayout) main.mainview.nowView;
 
 		changePassword(main, pcl, "guess000", "new67890");
@@ -176,18 +176,18 @@ public class MemberServiceTest extends AppTestBase {
 		MemberApi.Member m = MemberApi.addMember("avatar@example.com", "pic12345", "舊名字");
 		MainActivity main = startApp();
 		LoginLayout ll = loggedIn(main, "avatar@example.com", "pic12345");
-		tap(main, (View) get(ll, "settingBtn"));
+		tap(main, (View) field(ll, "settingBtn"));
 		ShadowActivity.IntentForResult setting = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(50002, setting.requestCode);
 		AvatarAndNickNameSettingActivity a = Robolectric.buildActivity(AvatarAndNickNameSettingActivity.class, setting.intent).setup().get();
-		Object layout = get(a, "aanncl");
+		Object layout = field(a, "aanncl");
 
-		tap(a, (View) get(layout, "photoCell"));
+		tap(a, (View) field(layout, "photoCell"));
 		tapBottomItem(latestDialog(), 275);
 		ShadowActivity.IntentForResult clip = shadowOf(a).getNextStartedActivityForResult();
 		shadowOf(a).receiveResult(clip.intent, Activity.RESULT_OK, new Intent().putExtra("image", savePng(a, Color.GREEN)));
-		((RegisterCell) get(layout, "nickNameCell")).setEditText("新名字");
-		tap(a, (View) get(layout, "loginBtn"));
+		((RegisterCell) field(layout, "nickNameCell")).setEditText("新名字");
+		tap(a, (View) field(layout, "loginBtn"));
 		waitUntil(() -> a.getString(R.string.success_setting).equals(shown()));
 		assertEquals("新名字", m.NickName);
 		assertTrue(m.HasPhoto);
@@ -197,7 +197,7 @@ public class MemberServiceTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
 		shadowOf(main).receiveResult(setting.intent, Activity.RESULT_OK, null);
-		waitUntil(() -> "新名字".equals(get(get(ll, "loginSuccessCell"), "text")));
+		waitUntil(() -> "新名字".equals(field(field(ll, "loginSuccessCell"), "text")));
 	}
 
 	@Test
@@ -205,10 +205,10 @@ public class MemberServiceTest extends AppTestBase {
 		MemberApi.addMember("vip@example.com", "vip12345", "VIP");
 		MainActivity main = startApp();
 		LoginLayout ll = loggedIn(main, "vip@example.com", "vip12345");
-		final TextView vip = (TextView) get(ll, "vipCountText");
+		final TextView vip = (TextView) field(ll, "vipCountText");
 		waitUntil(() -> vip.getText().toString().contains("0"));
 
-		tap(main, (View) get(ll, "scanQrcodeBtn"));
+		tap(main, (View) field(ll, "scanQrcodeBtn"));
 		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		assertEquals(999, scan.requestCode);
@@ -217,7 +217,7 @@ public class MemberServiceTest extends AppTestBase {
 		waitUntil(() -> thirty.equals(vip.getText().toString()) && main.getString(R.string.qr_success).equals(shown()));
 		tapOk(latestDialog());
 
-		tap(main, (View) get(ll, "scanQrcodeBtn"));
+		tap(main, (View) field(ll, "scanQrcodeBtn"));
 		scan = shadowOf(main).getNextStartedActivityForResult();
 		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrcode", "TKVIP-30-A001"));
 		waitUntil(() -> "此 QR Code 已使用過".equals(shown()));
@@ -238,14 +238,14 @@ public class MemberServiceTest extends AppTestBase {
 		ui.sis = new ArrayList<UserInfo.SerializeInfos>();
 		new UserInfoDbUtil(main, db.getWritableDatabase(), db.getReadableDatabase()).writeToDb(ui);
 
-		tap(main, (View) get(ll, "loginSuccessCell"));
+		tap(main, (View) field(ll, "loginSuccessCell"));
 		tapOk(latestDialog());
-		waitUntil(() -> "".equals(token(main)) && ((View) get(ll, "loginBtn")).getParent() == ll);
+		waitUntil(() -> "".equals(token(main)) && ((View) field(ll, "loginBtn")).getParent() == ll);
 		assertNull(MemberApi.byToken(token));
 		assertNull(new UserInfoDbUtil(main, db.getWritableDatabase(), db.getReadableDatabase()).searchFromDb());
 		db.close();
 		assertEquals(SignalrService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
-		assertEquals(main.getString(R.string.register), ((TextView) get(main.mainview.nb, "rightText")).getText().toString());
+		assertEquals(main.getString(R.string.register), ((TextView) field(main.mainview.nb, "rightText")).getText().toString());
 	}
 
 	@Test
@@ -270,32 +270,32 @@ public class MemberServiceTest extends AppTestBase {
 	}
 
 	static void login(MainActivity main, LoginLayout ll, String account, String password) throws Exception {
-		((EditText) get(ll, "loginEdit")).setText(account);
-		((EditText) get(ll, "passEdit")).setText(password);
-		tap(main, (View) get(ll, "loginBtn"));
+		((EditText) field(ll, "loginEdit")).setText(account);
+		((EditText) field(ll, "passEdit")).setText(password);
+		tap(main, (View) field(ll, "loginBtn"));
 	}
 
 	/** Logged in through the login screen, its logged-in view showing. */
 	static LoginLayout loggedIn(MainActivity main, String account, String password) throws Exception {
 		LoginLayout ll = openMemberServices(main);
 		login(main, ll, account, password);
-		waitUntil(() -> !"".equals(token(main)) && ((View) get(ll, "changePwBtn")).getParent() == ll);
+		waitUntil(() -> !"".equals(token(main)) && ((View) field(ll, "changePwBtn")).getParent() == ll);
 		return ll;
 	}
 
 	static void fill(RegisterLayout rl, String account, String password, String realname, String phone) throws Exception {
-		((RegisterCell) get(rl, "accCell")).setEditText(account);
-		((RegisterCell) get(rl, "passCell")).setEditText(password);
-		((RegisterCell) get(rl, "checkPassCell")).setEditText(password);
-		((RegisterCell) get(rl, "realnameCell")).setEditText(realname);
-		((RegisterCell) get(rl, "nickNameCell")).setEditText(phone);
+		((RegisterCell) field(rl, "accCell")).setEditText(account);
+		((RegisterCell) field(rl, "passCell")).setEditText(password);
+		((RegisterCell) field(rl, "checkPassCell")).setEditText(password);
+		((RegisterCell) field(rl, "realnameCell")).setEditText(realname);
+		((RegisterCell) field(rl, "nickNameCell")).setEditText(phone);
 	}
 
 	static void changePassword(MainActivity main, PasswordChangeLayout pcl, String old, String nw) throws Exception {
-		((RegisterCell) get(pcl, "oldPasswoedEdit")).setEditText(old);
-		((RegisterCell) get(pcl, "newPasswoedEdit")).setEditText(nw);
-		((RegisterCell) get(pcl, "confirmPasswoedEdit")).setEditText(nw);
-		tap(main, (View) get(pcl, "mButton"));
+		((RegisterCell) field(pcl, "oldPasswoedEdit")).setEditText(old);
+		((RegisterCell) field(pcl, "newPasswoedEdit")).setEditText(nw);
+		((RegisterCell) field(pcl, "confirmPasswoedEdit")).setEditText(nw);
+		tap(main, (View) field(pcl, "mButton"));
 	}
 
 	static String token(Context c) {
@@ -341,28 +341,4 @@ public class MemberServiceTest extends AppTestBase {
 		touch(cell, cell.getWidth() / 2f, (float) ((y + 75) * cell.getHeight() / 700.0));
 	}
 
-	static void touch(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		v.dispatchTouchEvent(down);
-		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-		v.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
-		idleFor(200);
-	}
-
-	/** A field of the app's object, as the screen holds it. */
-	static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
 }

@@ -296,32 +296,6 @@ public class PlacesTest extends AppTestBase {
 		TKLikeApplication.getInstance().setUserid("" + m.UserID);
 	}
 
-	/** A finger down and up at (x, y) inside v. */
-	static void touch(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		v.dispatchTouchEvent(down);
-		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-		v.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
-		idleFor(200);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	@SuppressWarnings("unchecked")
 	static <T> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) {

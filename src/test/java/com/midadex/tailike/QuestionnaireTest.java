@@ -25,13 +25,6 @@ import util.SPrefUtil;
 // and the answer goes to SubmitAssess.
 public class QuestionnaireTest extends AppTestBase {
 
-	static void touch(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idleFor(100);
-	}
-
 	static int intField(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);

@@ -217,7 +217,7 @@ public class SameCountryTest extends AppTestBase {
 		waitUntil(() -> menuBadge(main) == 1);
 		ListView rooms = openRoomList(main);
 		waitUntil(() -> rooms.getCount() == 1);
-		assertEquals(1, field(rooms.getAdapter().getView(0, null, rooms), "num"));
+		assertEquals(1, (int) field(rooms.getAdapter().getView(0, null, rooms), "num"));
 		tapRow(main, rooms, 0);
 		waitUntil(() -> menuBadge(main) == 0);
 	}
@@ -298,25 +298,6 @@ public class SameCountryTest extends AppTestBase {
 			}
 		}
 		return -1;
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
 	}
 
 	static void tapRow(Activity activity, ListView list, int position) {

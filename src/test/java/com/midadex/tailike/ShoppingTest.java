@@ -21,25 +21,19 @@ import org.junit.Test;
 // the web page) and the way back to the list.
 public class ShoppingTest extends AppTestBase {
 
-	static String text(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (String) f.get(o);
-	}
-
 	@Test
 	public void goodsAreListedAndAnItemOpens() throws Exception {
 		final MainActivity main = startApp();
 		openMenuItem(main, R.string.menu_shopping);
 		final ListView list = (ListView) ((ViewGroup) main.mainview.nowView).getChildAt(0);
 		waitUntil(() -> list.getCount() == 4 && list.getChildCount() > 0);
-		assertEquals("鳳梨酥禮盒（12入）", text(list.getChildAt(0), "text"));
+		assertEquals("鳳梨酥禮盒（12入）", field(list.getChildAt(0), "text"));
 
 		tap(main, list.getChildAt(1));
 		ShoppingDetailMainLayout item = (ShoppingDetailMainLayout) main.mainview.nowView;
 		Object detail = ((ViewGroup) item.getChildAt(1)).getChildAt(0);
-		assertEquals("阿里山高山茶 150g", text(detail, "title"));
-		assertEquals("http://shop.example/v2/goods/G002", text(detail, "infoUrl"));
+		assertEquals("阿里山高山茶 150g", field(detail, "title"));
+		assertEquals("http://shop.example/v2/goods/G002", field(detail, "infoUrl"));
 
 		// 立即購買: the shop's web page; Back goes back inside it, the bar's back button to the item
 		tap(main, item.getChildAt(2));

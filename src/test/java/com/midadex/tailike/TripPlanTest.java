@@ -81,12 +81,6 @@ public class TripPlanTest extends AppTestBase {
 		return null;
 	}
 
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** Touch events at (x, y) of v, in window coordinates, dt ms apart. */
 	static void touch(Activity a, View v, float[][] xys, long dt) {
 		int[] at = new int[2];

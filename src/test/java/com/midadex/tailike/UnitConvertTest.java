@@ -17,12 +17,6 @@ import org.junit.Test;
 // Job 18: the converter — the server's CNY rate is shown, kept in preferences and used for the conversion.
 public class UnitConvertTest extends AppTestBase {
 
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	@Test
 	public void tenYuanConvertsWithTheServersRate() throws Exception {
 		MainActivity main = startApp();
