@@ -7,9 +7,11 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -57,8 +59,15 @@ public class MemberApi {
 	private static final Map<String, Member> tokens = new LinkedHashMap<String, Member>();
 	/** account (lower case) -> the one-time code AutoLoginCheck issued and AutoLogin takes */
 	private static final Map<String, String> loginCodes = new HashMap<String, String>();
-	/** Seeded from data/qrcodes.json. */
+	/** VIP time is bought: the server knows no code until a test puts one here. */
 	public static final Map<String, QrCode> qrCodes = new LinkedHashMap<String, QrCode>();
+	/** A mail the real backend would send. */
+	public static class Mail {
+		public String Account, Text;
+	}
+
+	/** Mails sent (a forgotten password's new one), oldest first; each is printed on the console too. */
+	public static final List<Mail> outbox = new ArrayList<Mail>();
 	/** UserID -> the last avatar UpdateInfo received (PNG/JPEG bytes) */
 	public static final Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
 
@@ -66,9 +75,6 @@ public class MemberApi {
 		version = StubServer.GSON.fromJson(StubServer.readData("vercheck.json"), Version.class);
 		for (Member m : StubServer.GSON.fromJson(StubServer.readData("members.json"), Member[].class)) {
 			members.put(m.UserID, m);
-		}
-		for (QrCode q : StubServer.GSON.fromJson(StubServer.readData("qrcodes.json"), QrCode[].class)) {
-			qrCodes.put(q.Code, q);
 		}
 		s.route("/API/Member/VerCheck.ashx", req -> Reply.ok(version));
 		s.route("/API/Member/AutoLoginCheck.ashx", MemberApi::autoLoginCheck);
@@ -168,12 +174,17 @@ public class MemberApi {
 		return Reply.bytes(b, b.length > 1 && b[0] == (byte) 0x89 ? "image/png" : "image/jpeg");
 	}
 
-	/** A new password replaces the old one (the mail that would carry it is left out). */
+	/** A new password replaces the old one and is mailed to the account (kept in the outbox). */
 	static Reply forgetPassword(Request req) {
 		Member m = byAccount(req.param("Account"));
 		if (m == null)
 			return Reply.fail("查無此帳號");
 		m.Password = UUID.randomUUID().toString().substring(0, 8);
+		Mail mail = new Mail();
+		mail.Account = m.Account;
+		mail.Text = "您的新密碼：" + m.Password;
+		outbox.add(mail);
+		System.out.println("[mail to " + mail.Account + "] " + mail.Text);
 		return Reply.ok(null);
 	}
 

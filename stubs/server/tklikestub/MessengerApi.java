@@ -13,17 +13,20 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Rooms (a private room per pair of members, and one "ServiceDeskRoom" per member for the smart guide),
- * their messages and each member's unread count per room. A stored message is pushed to the other
- * member's tokens over the hub as OnGetMessage [roomId, sourceUserId, sourceName, text, chatDatetime, chatType].
+ * Rooms (a private room per pair of members, and one "ServiceDeskRoom" per member for the smart guide, whose
+ * other side is the service desk, the seed member DESK), their messages and each member's unread count per room.
+ * A stored message is pushed to the other member's tokens over the hub as OnGetMessage [roomId, sourceUserId,
+ * sourceName, text, chatDatetime, chatType].
  */
 public class MessengerApi {
 
 	static final String SERVICE_DESK = "ServiceDeskRoom";
+	/** The service desk's UserID (data/members.json): it logs in and answers like any member. */
+	public static final int DESK = 0;
 
 	static class Room {
 		String id;
-		/** the two members; b is 0 for a service desk room */
+		/** the two members; b is DESK for a service desk room */
 		int a, b;
 		long created;
 	}
@@ -153,7 +156,9 @@ public class MessengerApi {
 		if (me == null) {
 			return Reply.fail("not logged in");
 		}
-		serviceDesk(me.UserID);
+		if (me.UserID != DESK) {
+			serviceDesk(me.UserID);
+		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Room r : rooms.values()) {
 			if (r.a != me.UserID && r.b != me.UserID) {
@@ -165,15 +170,15 @@ public class MessengerApi {
 					last = m;
 				}
 			}
-			MemberApi.Member other = r.b == 0 ? null : MemberApi.byId(r.a == me.UserID ? r.b : r.a);
+			MemberApi.Member other = MemberApi.byId(r.a == me.UserID ? r.b : r.a);
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("Id", r.id);
-			row.put("Name", other == null ? SERVICE_DESK : MemberApi.byId(r.a).NickName + "," + MemberApi.byId(r.b).NickName);
+			row.put("Name", r.b == DESK ? SERVICE_DESK : MemberApi.byId(r.a).NickName + "," + MemberApi.byId(r.b).NickName);
 			row.put("LatestMsgDatetime", Reply.date(last == null ? r.created : last.time));
 			row.put("Badge", unread.getOrDefault(r.id + "/" + me.UserID, 0));
-			row.put("AnotherAccount", other == null ? "" : other.Account);
+			row.put("AnotherAccount", other.Account);
 			row.put("LatestMsg", last == null ? "" : last.value);
-			row.put("Avatar", other == null ? "" : other.AvatarURL);
+			row.put("Avatar", other.AvatarURL);
 			rows.add(row);
 		}
 		return Reply.ok(rows);
@@ -182,11 +187,11 @@ public class MessengerApi {
 	/** The member's service desk room, made on first use. */
 	static Room serviceDesk(int userId) {
 		for (Room r : rooms.values()) {
-			if (r.a == userId && r.b == 0) {
+			if (r.a == userId && r.b == DESK) {
 				return r;
 			}
 		}
-		return newRoom(userId, 0);
+		return newRoom(userId, DESK);
 	}
 
 	static Room newRoom(int a, int b) {
@@ -260,7 +265,7 @@ public class MessengerApi {
 		return Reply.ok(rows);
 	}
 
-	// stores the text, counts it unread for the other member and pushes it to that member's tokens
+	// stores the text, counts it unread for the other member (the desk too) and pushes it to that member's tokens
 	static Reply sendMessage(Request req) {
 		MemberApi.Member me = caller(req);
 		if (me == null) {
@@ -279,12 +284,10 @@ public class MessengerApi {
 		m.time = System.currentTimeMillis();
 		messages.add(m);
 		int to = r.a == me.UserID ? r.b : r.a;
-		if (to != 0) {
-			unread.merge(r.id + "/" + to, 1, Integer::sum);
-			for (String t : tokensOf(to)) {
-				SignalrHub.pushToToken(t, "OnGetMessage", r.id, String.valueOf(me.UserID), me.NickName, text,
-						Reply.date(m.time), m.chatType);
-			}
+		unread.merge(r.id + "/" + to, 1, Integer::sum);
+		for (String t : tokensOf(to)) {
+			SignalrHub.pushToToken(t, "OnGetMessage", r.id, String.valueOf(me.UserID), me.NickName, text,
+					Reply.date(m.time), m.chatType);
 		}
 		return Reply.ok(null);
 	}

@@ -11,8 +11,7 @@ import java.util.UUID;
 /**
  * upload.json (multipart access_token, status, file part pic) keeps the status and answers it as Weibo does
  * ({"id":..,"idstr":..,"text":..,"user":{"id":..}}). An access token Weibo's sign-in never gave out, or a missing
- * status or pic, gets Weibo's error body {"error":..,"error_code":..,"request":..} with status 400. A field name
- * is read trimmed: the app sends its text under "status " (with a space).
+ * status or pic, gets Weibo's error body {"error":..,"error_code":..,"request":..} with status 400.
  */
 public class WeiboApi {
 
@@ -40,11 +39,7 @@ public class WeiboApi {
 	}
 
 	private static Reply upload(Request req) {
-		String text = null;
-		for (Map.Entry<String, String> e : req.form.entrySet()) {
-			if (e.getKey().trim().equalsIgnoreCase("status"))
-				text = e.getValue();
-		}
+		String text = req.param("status");
 		String uid = tokens.get(req.param("access_token"));
 		if (uid == null)
 			return error(req, 21332, "invalid_access_token");

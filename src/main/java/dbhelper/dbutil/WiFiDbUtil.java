@@ -72,8 +72,8 @@ public class WiFiDbUtil extends DbUtil {
 				wfpdo.Id = cursor.getString(cursor.getColumnIndex("Id"));
 				wfpdo.PostDate = cursor.getString(cursor.getColumnIndex("PostDate"));
 				wfpdo.Name = cursor.getString(cursor.getColumnIndex("Name"));
-				wfpdo.X = cursor.getString(cursor.getColumnIndex("X"));
-				wfpdo.Y = cursor.getString(cursor.getColumnIndex("Y"));
+				wfpdo.X = cursor.getDouble(cursor.getColumnIndex("X")) + "";
+				wfpdo.Y = cursor.getDouble(cursor.getColumnIndex("Y")) + "";
 				results.add(wfpdo);
 			} while (cursor.moveToNext());
 		}else {
@@ -108,8 +108,8 @@ public class WiFiDbUtil extends DbUtil {
 				wfpdo.Id = cursor.getString(cursor.getColumnIndex("WIFI_ID"));
 				wfpdo.PostDate = cursor.getString(cursor.getColumnIndex("Update_Date"));
 				wfpdo.Name = cursor.getString(cursor.getColumnIndex("Spot_Name"));
-				wfpdo.X = cursor.getString(cursor.getColumnIndex("Longitude"));
-				wfpdo.Y = cursor.getString(cursor.getColumnIndex("Latitude"));
+				wfpdo.X = cursor.getDouble(cursor.getColumnIndex("Longitude")) + "";
+				wfpdo.Y = cursor.getDouble(cursor.getColumnIndex("Latitude")) + "";
 				results.add(wfpdo);
 			} while (cursor.moveToNext());
 		}else {

@@ -410,6 +410,11 @@ public class LoadingActivity extends Activity {
 	 */
 	public void drawVersion(Canvas canvas) {
 		canvas.drawBitmap(logoBmp, logoBmpX, logoBmpY, null);
+		canvas.drawRect(boundRect, boundPaint);
+		canvas.save();
+		canvas.translate(versionX, versionY);
+		sVersionText.draw(canvas);
+		canvas.restore();
 	}
 
 	Dialog noNetDialog;

@@ -110,6 +110,7 @@ import com.midadex.tailike.layout.MeiTuWebViewLayout;
 import com.midadex.tailike.layout.SettingInfoView;
 import com.midadex.tailike.layout.ShoppingDetailMainLayout;
 import com.midadex.tailike.layout.ShoppingLayout;
+import com.midadex.tailike.layout.adapter.MenuAdapter;
 import com.midadex.tailike.layout.menuitem.CityTouristMenuItem;
 import com.midadex.tailike.layout.menuitem.ConversionMenuItem;
 import com.midadex.tailike.layout.menuitem.EmergencyMenuItem;
@@ -381,10 +382,12 @@ public class MainActivity extends Activity
 		public void StateChange(LoginLayout.LoginState state) {
 			// 登入後右鍵不再提供註冊, 登出後恢復
 			if (state == LoginLayout.LoginState.Login) {
+				setAllowSearchSwitch(true);
 				mainview.setRightText("");
 				mainview.clearRightView();
 				mainview.setRightProxy(null);
 			} else if (state == LoginLayout.LoginState.Logout) {
+				menu.setSameCountryAllowBtnIsOn(false);
 				mainview.setRightText(getResources().getString(R.string.register));
 				mainview.setRightProxy(registerProxy);
 				mainview.setRightBk(R.drawable.nav_signup_blank);
@@ -1755,10 +1758,14 @@ public class MainActivity extends Activity
 	MenuClickListener sameCountryItemListener = new MenuClickListener() {
 		@Override
 		public void clickMenuItem(MenuItem menuItem) {
-			// 同鄉聊天要先登入
+			// 同鄉聊天要先登入; 點在允許搜尋開關上只切換開關
 			if (checkLogin(TKLikeApplication.AVATARSETTING_SAMECOUNTRY_RETURNCODE)) {
-				turnToSameCountry();
-				closeMenu();
+				if (menu.getIsAllowClick()) {
+					switchAllowSearch();
+				} else {
+					turnToSameCountry();
+					closeMenu();
+				}
 			}
 		}
 	};
@@ -1994,6 +2001,7 @@ public class MainActivity extends Activity
 				(int) (1920.0 * sif.height / 1920.0));
 		menu.setLayoutParams(lll);
 		menu.setOnListItemClickListener(menuClick);
+		menu.setOnAllowBtnClickListener(allowBtnClickListener);
 
 		// The menu is added before mainview, so mainview draws on top and the menu shows only when
 		// mainview slides aside.
@@ -2013,6 +2021,9 @@ public class MainActivity extends Activity
 		
 
 		String token = getSharedPreferences("tokenPreference", MODE_PRIVATE).getString("token", "");
+		// 登入時伺服器已允許搜尋, 之後照使用者在開關上的選擇
+		menu.setSameCountryAllowBtnIsOn(!"".equals(token)
+				&& "1".equals(getSharedPreferences("settingShare", MODE_PRIVATE).getString("allowsearch", "1")));
 		// The SignalR service starts only when a stored token exists. An empty or missing token
 		// skips it.
 		if(!"".equals(token)){
@@ -2254,6 +2265,45 @@ public class MainActivity extends Activity
 		sgu.close();
 	}
 
+	// 開關與整列的點擊都交給 sameCountryItemListener, 由 getIsAllowClick 分辨
+	MenuAdapter.OnAllowBtnClickListener allowBtnClickListener = new MenuAdapter.OnAllowBtnClickListener() {
+		@Override
+		public void onAllowBtnClick() {
+		}
+
+		@Override
+		public void onListItemClick() {
+		}
+	};
+
+	/**
+	 * 同鄉結伴的允許搜尋開關: 送出相反的值, 成功後才切換
+	 */
+	private void switchAllowSearch() {
+		final boolean allow = !menu.getSameCountryAllowBtnIsOn();
+		new SignalrPostUtil(sif.context).setAllowSearch(allow ? "1" : "0", new PostFormProxy() {
+			@Override
+			public void PostSuccess(String response) {
+				try {
+					if (new JSONObject(response).optBoolean("Success")) {
+						setAllowSearchSwitch(allow);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void PostFailed(Exception error) {
+			}
+		});
+	}
+
+	private void setAllowSearchSwitch(boolean allow) {
+		menu.setSameCountryAllowBtnIsOn(allow);
+		getSharedPreferences("settingShare", MODE_PRIVATE).edit().putString("allowsearch", allow ? "1" : "0").commit();
+	}
+
 	/**
 	 * When closed, the menu is re-added beneath mainview, and a menu at 75% of the width is
 	 * created if none exists. When open, only mainview is kept.
@@ -2341,8 +2391,6 @@ public class MainActivity extends Activity
 	public void turnToShoppingInfo(ShoppingBearObject so) {
 		shoppingInfo = so;
 		ShoppingDetailMainLayout sdml = new ShoppingDetailMainLayout(this);
-		// its own bar would finish the activity: both bars go back to the list
-		sdml.nb.setLeftProxy(returnShoppingProxy);
 		sdml.setTitle(so.Name);
 		sdml.setContent(so.Content);
 		sdml.setDiscut("" + so.PriceSpecial);
@@ -3151,12 +3199,19 @@ public class MainActivity extends Activity
 	}
 
 	/**
-	 * A chat room, back to where it was opened from. While it is open the hub's messages come in through
-	 * SignalrUtil (MainView logs it out when the room is left).
+	 * A chat room, back to where it was opened from.
 	 */
 	public void turnToSameCountryChat(SameCountryChatLayout sccl, NavigationButtonProxy back) {
 		sccl.setOnBtnClickListener(sameCountryChatBtnClickListener);
 		turnToSubView(sccl, back);
+		connectChat();
+	}
+
+	/**
+	 * While a chat (a room or the smart guide) is open the hub's messages come in through SignalrUtil (MainView
+	 * logs it out when the chat is left).
+	 */
+	private void connectChat() {
 		SignalrUtil.setLogout(false);
 		SignalrUtil.setConnectListener(connectListener);
 		HubOnUtil.setOnGetMessageListener(onGetMessageListener);
@@ -3188,6 +3243,7 @@ public class MainActivity extends Activity
 		SmartABLayout sal = new SmartABLayout(this);
 		sal.setOnBtnClickListener(smartABBtnClickListener);
 		mainview.intentToView(sal);
+		connectChat();
 		mainview.setNbGestureProxy(onNbGestureListener);
 		mainview.setRightProxy(null);
 		mainview.setLeftBk(R.drawable.nav_menu);

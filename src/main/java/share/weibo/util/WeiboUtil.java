@@ -155,8 +155,7 @@ public class WeiboUtil {
 			
 			List<NameValuePair> POST_ITEM = new ArrayList<NameValuePair>();
 			POST_ITEM.add(new BasicNameValuePair("access_token", mToken));
-			// The key "status " ends with a space, as written.
-			POST_ITEM.add(new BasicNameValuePair("status ", message));
+			POST_ITEM.add(new BasicNameValuePair("status", message));
 			
 			
 			// bmp is compressed without a null check, so a null image throws above.

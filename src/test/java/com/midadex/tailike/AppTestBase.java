@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -97,9 +101,25 @@ public abstract class AppTestBase {
 	 * SlideGestureUtil), then taps the row labelled with menuStringId (e.g. R.string.menu_member_services).
 	 */
 	public static void openMenuItem(final MainActivity main, int menuStringId) throws Exception {
+		openMenu(main);
+		tap(main, menuRow(main, menuStringId));
+		idleFor(300);
+		// the menu slides shut on its own thread (a row that asks to log in first leaves it open); the bar takes
+		// the next tap once it is unlocked
+		final Field lock = main.sgu.getClass().getDeclaredField("isLock");
+		lock.setAccessible(true);
+		waitUntil(() -> (main.sgu.isOpen() || ((RelativeLayout.LayoutParams) main.mainview.getLayoutParams()).leftMargin == 0)
+				&& !lock.getBoolean(main.sgu));
+	}
+
+	public static void openMenu(final MainActivity main) throws Exception {
 		tap(main, main.mainview.nb.getChildAt(0));
 		waitUntil(() -> main.menu.isEnabled()
 				&& ((RelativeLayout.LayoutParams) main.mainview.getLayoutParams()).leftMargin == (int) main.MAX_WIDTH);
+	}
+
+	/** The open side menu's row labelled with menuStringId, scrolled into view. */
+	public static View menuRow(MainActivity main, int menuStringId) throws Exception {
 		String label = main.getString(menuStringId);
 		Field f = main.menu.getClass().getDeclaredField("items");
 		f.setAccessible(true);
@@ -116,14 +136,7 @@ public abstract class AppTestBase {
 		ListView list = (ListView) main.menu.getChildAt(0);
 		list.setSelection(pos);
 		idleFor(100);
-		tap(main, list.getChildAt(pos - list.getFirstVisiblePosition()));
-		idleFor(300);
-		// the menu slides shut on its own thread (a row that asks to log in first leaves it open); the bar takes
-		// the next tap once it is unlocked
-		final Field lock = main.sgu.getClass().getDeclaredField("isLock");
-		lock.setAccessible(true);
-		waitUntil(() -> (main.sgu.isOpen() || ((RelativeLayout.LayoutParams) main.mainview.getLayoutParams()).leftMargin == 0)
-				&& !lock.getBoolean(main.sgu));
+		return list.getChildAt(pos - list.getFirstVisiblePosition());
 	}
 
 	/** A finger tap on the middle of v, delivered to the window as the screen would. */
@@ -170,6 +183,22 @@ public abstract class AppTestBase {
 			}
 		}
 		return found;
+	}
+
+	/** Whether v, drawn as the screen draws it, shows a pixel of about that colour inside area. */
+	public static boolean shows(View v, Rect area, int colour) {
+		Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(shot));
+		for (int x = Math.max(area.left, 0); x < Math.min(area.right, shot.getWidth()); x++) {
+			for (int y = Math.max(area.top, 0); y < Math.min(area.bottom, shot.getHeight()); y++) {
+				int p = shot.getPixel(x, y);
+				if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+						+ Math.abs(Color.blue(p) - Color.blue(colour)) < 60) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** A finger down and up at (x, y) inside v. */

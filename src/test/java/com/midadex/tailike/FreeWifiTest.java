@@ -1,32 +1,55 @@
 package com.midadex.tailike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
 
 import com.midadex.tailike.layout.MapLayout;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import tklikestub.ToolsApi;
 
 // Job 15: free Wi-Fi — the map marks the server's spots (GetWifiSpots over https), or wifi.db's when the server fails.
 public class FreeWifiTest extends AppTestBase {
 
+	/** Robolectric's Geocoder answering every app's Geocoder with an address in Taiwan. */
+	@Implements(Geocoder.class)
+	public static class TaiwanGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address a = new Address(Locale.TAIWAN);
+			a.setCountryCode("TW");
+			return Collections.singletonList(a);
+		}
+	}
+
 	/**
-	 * Free Wi-Fi, then the map behind the bar's right button, at Taipei Main Station; returns the last
-	 * marker the map's page is asked to draw once it has loaded.
+	 * At Taipei Main Station, the places nearby (where the app stores the fix), then free Wi-Fi and the map behind
+	 * the bar's right button; returns the last marker the map's page is asked to draw once it has loaded.
 	 */
-	static String lastMarkOnMap() throws Exception {
-		final MainActivity main = startApp();
-		openMenuItem(main, R.string.menu_freewifi);
+	static String lastMarkOnMap(final MainActivity main) throws Exception {
 		final LocationManager lm = main.getSystemService(LocationManager.class);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(lm).simulateLocation(fix(LocationManager.NETWORK_PROVIDER));
+		openMenuItem(main, R.string.menu_surround);
+		openMenuItem(main, R.string.menu_freewifi);
 		tap(main, main.mainview.nb.getChildAt(2));
 		final MapLayout map = (MapLayout) main.mainview.nowView;
 		// the map is drawn on the first fix after the spots are in
@@ -48,10 +71,27 @@ public class FreeWifiTest extends AppTestBase {
 		return l;
 	}
 
+	/** Whether the map said "you are in mainland China". */
+	static boolean inChinaHintShown(MainActivity main) throws Exception {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			try {
+				if (main.getString(R.string.maphint_in_china).equals(dialogText(d, "comment"))) {
+					return true;
+				}
+			} catch (NoSuchFieldException e) {
+				// a loading indicator
+			}
+		}
+		return false;
+	}
+
 	@Test
+	@Config(shadows = TaiwanGeocoder.class)
 	public void mapMarksTheServersSpots() throws Exception {
+		MainActivity main = startApp();
 		// the farther of the two server spots within 500 m (新光三越台北站前店)
-		assertEquals("javascript:mark(25.04605,121.51477)", lastMarkOnMap());
+		assertEquals("javascript:mark(25.04605,121.51477)", lastMarkOnMap(main));
+		assertFalse(inChinaHintShown(main));
 	}
 
 	@Test
@@ -59,8 +99,11 @@ public class FreeWifiTest extends AppTestBase {
 		List<ToolsApi.WifiSpot> spots = ToolsApi.wifiSpots;
 		ToolsApi.wifiSpots = null;
 		try {
-			// wifi.db's 臺北車站 spot (25.047924, 121.517081), read back as text with 6 significant digits
-			assertEquals("javascript:mark(25.0479,121.517)", lastMarkOnMap());
+			MainActivity main = startApp();
+			// wifi.db's 臺北車站 spot, at full precision
+			assertEquals("javascript:mark(25.047924,121.517081)", lastMarkOnMap(main));
+			// no address for the fix (Robolectric's Geocoder knows none): not known to be in Taiwan
+			assertTrue(inChinaHintShown(main));
 		} finally {
 			ToolsApi.wifiSpots = spots;
 		}

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.text.StaticLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +46,16 @@ public class LoadingActivityTest extends AppTestBase {
 		db.close();
 		assertEquals("臺北市", taipei.name);
 		assertEquals(29, taipei.weatherC);
+	}
+
+	@Test
+	public void splashShowsTheVersion() throws Exception {
+		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		View screen = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+		int x = field(splash, "versionX");
+		int y = field(splash, "versionY");
+		StaticLayout version = field(splash, "sVersionText");
+		assertTrue(shows(screen, new Rect(x, y, x + version.getWidth(), y + version.getHeight()), Color.GREEN));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.midadex.tailike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,9 +70,12 @@ public class MemberServiceTest extends AppTestBase {
 		assertEquals("", token(main));
 		tapOk(latestDialog());
 
+		assertFalse(main.menu.getSameCountryAllowBtnIsOn());
 		login(main, ll, "login@example.com", "right123");
 		waitUntil(() -> !"".equals(token(main)));
 		assertEquals(m, MemberApi.byToken(token(main)));
+		// login turns searching on: so does the menu's switch
+		assertTrue(main.menu.getSameCountryAllowBtnIsOn());
 		final TextView vip = (TextView) field(ll, "vipCountText");
 		String tenDays = main.getString(R.string.vip_usable) + "10" + main.getString(R.string.day);
 		waitUntil(() -> tenDays.equals(vip.getText().toString()) && "阿明".equals(field(field(ll, "loginSuccessCell"), "text")));
@@ -131,7 +135,7 @@ public class MemberServiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void forgottenPasswordIsReplacedOnTheServer() throws Exception {
+	public void forgottenPasswordIsMailedAndLogsIn() throws Exception {
 		MemberApi.Member m = MemberApi.addMember("forget@example.com", "old12345", "忘記");
 		MainActivity main = startApp();
 		LoginLayout ll = openMemberServices(main);
@@ -146,9 +150,15 @@ public class MemberServiceTest extends AppTestBase {
 		((RegisterCell) field(pfl, "emailEdit")).setEditText("forget@example.com");
 		tap(main, (View) field(pfl, "mButton"));
 		waitUntil(() -> main.getString(R.string.reset_password_info_text).equals(shown()));
-		assertNotEquals("old12345", m.Password);
+		MemberApi.Mail mail = MemberApi.outbox.get(MemberApi.outbox.size() - 1);
+		assertEquals("forget@example.com", mail.Account);
+		String mailed = mail.Text.substring(mail.Text.indexOf('：') + 1);
+		assertNotEquals("old12345", mailed);
 		tapOk(latestDialog());
 		assertTrue(main.mainview.nowView instanceof LoginLayout);
+		login(main, (LoginLayout) main.mainview.nowView, "forget@example.com", mailed);
+		waitUntil(() -> !"".equals(token(main)));
+		assertEquals(m, MemberApi.byToken(token(main)));
 	}
 
 	@Test
@@ -212,6 +222,17 @@ public class MemberServiceTest extends AppTestBase {
 		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		assertEquals(999, scan.requestCode);
+		// the server knows no code until one is sold (here: put in by the test)
+		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrcode", "TKVIP-30-A001"));
+		waitUntil(() -> "無效的 QR Code".equals(shown()));
+		tapOk(latestDialog());
+		MemberApi.QrCode code = new MemberApi.QrCode();
+		code.Code = "TKVIP-30-A001";
+		code.Days = 30;
+		MemberApi.qrCodes.put(code.Code, code);
+
+		tap(main, (View) field(ll, "scanQrcodeBtn"));
+		scan = shadowOf(main).getNextStartedActivityForResult();
 		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrcode", "TKVIP-30-A001"));
 		String thirty = main.getString(R.string.vip_usable) + "30" + main.getString(R.string.day);
 		waitUntil(() -> thirty.equals(vip.getText().toString()) && main.getString(R.string.qr_success).equals(shown()));

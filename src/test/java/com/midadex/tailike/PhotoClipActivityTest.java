@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -47,12 +48,14 @@ public class PhotoClipActivityTest {
 		return bmp;
 	}
 
-	// "確定" is drawn right-aligned 33/1080 from the right and 33/1920 above the bottom of the clip view
+	// "確定" is drawn right-aligned 33/1080 from the right and 33/1920 above the bottom of the clip view,
+	// white on the dimmed frame; a tap on it
 	private static void tapOk(Activity a) {
 		ScreenInfoUtil sif = new ScreenInfoUtil(a);
 		float x = (float) (1040 * sif.width / 1080);
 		float y = (float) (sif.height - sif.getStatusBarHeight() - 45 * sif.real_height / 1920);
 		View root = a.findViewById(android.R.id.content);
+		assertTrue(AppTestBase.shows(root, new Rect((int) x - 100, (int) y - 20, (int) x, (int) y + 10), Color.WHITE));
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -158,6 +158,8 @@ public class PlacesTest extends AppTestBase {
 		touch(scroll, 200, 690);
 		ViewPointInfoMapLayout map = (ViewPointInfoMapLayout) main.mainview.nowView;
 		WebView web = field(map, "webView");
+		// the map's page fits on the screen
+		assertTrue(web.getLayoutParams().height < main.getResources().getDisplayMetrics().heightPixels);
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertEquals("javascript:mark(25.1024,121.5485)", shadowOf(web).getLastLoadedUrl());
 

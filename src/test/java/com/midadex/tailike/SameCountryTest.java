@@ -49,6 +49,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +59,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import tklikestub.MemberApi;
+import tklikestub.MessengerApi;
 import tklikestub.SignalrHub;
 
 // Jobs 8, 5 and 28: companions near a scene, their private rooms, the smart guide's chat, live messages and the
@@ -186,8 +189,9 @@ public class SameCountryTest extends AppTestBase {
 		views(chat, EditText.class).get(0).setText("一起去碼頭嗎？");
 		tapSend(main, views(chat, SmartABLayoutCellSendBox.class).get(0));
 		waitUntil(() -> rows(messages, "msg").contains("一起去碼頭嗎？"));
-		// the room's photo and location keys are never attached to it, so the press goes to the key itself
-		press((View) field(chat, "locationBtn"));
+		// the plus key slides the upload panel open; its location key sends where I am
+		openUploadPanel(main, chat);
+		tap(main, (View) field(chat, "locationBtn"));
 		String location = "我的座標\nLatitude:" + LAT + "\nLontitude:" + LON;
 		waitUntil(() -> rows(messages, "msg").contains(location));
 		// opened again from my room list, the room shows both from the server, oldest first
@@ -236,22 +240,71 @@ public class SameCountryTest extends AppTestBase {
 	}
 
 	@Test
-	public void smartGuideChatSendsATextAndAPhoto() throws Exception {
-		MainActivity main = startAs(member("旅人", false));
+	public void allowSearchSwitchTakesMeOutOfPeopleNearby() throws Exception {
+		MemberApi.Member other = member("夜跑阿傑", true);
+		MainActivity main = startAs(member("慢跑小美", true));
+		openMenu(main);
+		assertTrue(field(menuRow(main, R.string.menu_same_country), "sameCountryAllowBtnIsOn"));
+		assertTrue(nearbyOf(other).contains(me.Account));
+		for (boolean on : new boolean[] { false, true }) {
+			View row = menuRow(main, R.string.menu_same_country);
+			// the switch is drawn at the row's right end
+			tapAt(main, row, row.getWidth() - 60, row.getHeight() / 2f);
+			waitUntil(() -> me.AllowSearch == on && (boolean) field(menuRow(main, R.string.menu_same_country), "sameCountryAllowBtnIsOn") == on);
+			assertEquals(on, nearbyOf(other).contains(me.Account));
+			assertTrue(main.sgu.isOpen());
+			assertFalse(main.mainview.nowView instanceof SameCountryLayout);
+		}
+	}
+
+	// the menu's 智能導遊 row, then its first choice; my first message to the service desk
+	static SmartABLayout openSmartGuide(MainActivity main, String text) throws Exception {
 		openMenuItem(main, R.string.menu_smart_tourist);
 		assertTrue(main.mainview.nowView instanceof SmartAbChooseLayout);
 		tap(main, views(main.mainview.nowView, TrafficButtonCell.class).get(0));
-		assertTrue(main.mainview.nowView instanceof SmartABLayout);
 		SmartABLayout chat = (SmartABLayout) main.mainview.nowView;
 		ListView messages = views(chat, ListView.class).get(0);
-		views(chat, EditText.class).get(0).setText("請推薦晚餐");
+		views(chat, EditText.class).get(0).setText(text);
 		waitUntil(() -> {
 			// the send waits for the service desk room from the room list
 			tapSend(main, views(chat, SmartABLayoutCellSendBox.class).get(0));
-			return rows(messages, "msg").contains("請推薦晚餐");
+			return rows(messages, "msg").contains(text);
 		});
-		// a picture from the gallery comes back as request 2052 and shows in the chat
-		press(views(chat, ChatRoomUploadButtonCell.class).get(1));
+		return chat;
+	}
+
+	@Test
+	public void serviceDeskAnswersInTheOpenSmartGuide() throws Exception {
+		MainActivity main = startAs(member("問路客", false));
+		SmartABLayout chat = openSmartGuide(main, "哪裡有夜市？");
+		// the open smart guide's own hub connection
+		waitUntil(() -> SignalrHub.connectionCount(token) == 1);
+		// the desk, logged in, finds my room among its own, unread, and answers
+		String desk = MemberApi.issueToken(MemberApi.byId(MessengerApi.DESK));
+		JSONArray rooms = new JSONObject(post(desk, "Messenger/RefreshRoomList.ashx")).getJSONArray("Data");
+		JSONObject room = null;
+		for (int i = 0; i < rooms.length(); i++) {
+			if (me.Account.equals(rooms.getJSONObject(i).getString("AnotherAccount"))) {
+				room = rooms.getJSONObject(i);
+			}
+		}
+		assertEquals(chat.getChatRoomId(), room.getString("Id"));
+		assertEquals(1, room.getInt("Badge"));
+		assertTrue(post(desk, "Messenger/GetHistory.ashx", "DestinationChatRoom", room.getString("Id"), "PageSize", "10",
+				"PageIndex", "0").contains("哪裡有夜市？"));
+		post(desk, "Messenger/SendMessage.ashx", "DestinationChatRoom", room.getString("Id"), "Message", "士林夜市，捷運劍潭站。");
+		ListView messages = views(chat, ListView.class).get(0);
+		waitUntil(() -> rows(messages, "msg").contains("士林夜市，捷運劍潭站。"));
+	}
+
+	@Test
+	public void smartGuideChatSendsATextAndAPhoto() throws Exception {
+		MainActivity main = startAs(member("旅人", false));
+		SmartABLayout chat = openSmartGuide(main, "請推薦晚餐");
+		ListView messages = views(chat, ListView.class).get(0);
+		// a picture from the gallery, picked through the plus key's panel, comes back as request 2052 and shows
+		openUploadPanel(main, chat);
+		tap(main, views(chat, ChatRoomUploadButtonCell.class).get(1));
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
@@ -323,30 +376,47 @@ public class SameCountryTest extends AppTestBase {
 		idleFor(200);
 	}
 
-	// The chat's photo and location keys sit in a panel the send box never slides open (its plus key is not
-	// joined), so the press goes to the key itself.
-	static void press(View key) {
-		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		key.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		idleFor(200);
+	// a tap on the send box's plus key (x 20-140 of 1080), then the panel's slide
+	static void openUploadPanel(Activity activity, SameCountryChatLayout chat) {
+		View box = views(chat, SmartABLayoutCellSendBox.class).get(0);
+		tapAt(activity, box, box.getWidth() * 80f / 1080f, box.getHeight() / 2f);
+		idleFor(500);
 	}
 
 	// The other member's phone sends text into room.
 	static void sendAs(MemberApi.Member from, String room, String text) throws Exception {
-		final boolean[] done = new boolean[1];
-		ArrayList<String> keys = new ArrayList<String>(Arrays.asList("DestinationChatRoom", "Message"));
-		ArrayList<String> values = new ArrayList<String>(Arrays.asList(room, text));
-		new HttpService().new PostFormToUrl("http://api.travelchat.example/TKLike/API/Messenger/SendMessage.ashx",
-				MemberApi.issueToken(from), new PostFormProxy() {
-					@Override
-					public void PostSuccess(String response) {
-						done[0] = response.contains("\"Success\":true");
-					}
+		assertTrue(post(MemberApi.issueToken(from), "Messenger/SendMessage.ashx", "DestinationChatRoom", room, "Message", text)
+				.contains("\"Success\":true"));
+	}
 
-					@Override
-					public void PostFailed(Exception error) {
-					}
-				}).executeOnExecutor(Executors.newCachedThreadPool(), keys, values);
-		waitUntil(() -> done[0]);
+	// A form post to the chat API (api is e.g. "Messenger/SendMessage.ashx") from another phone that holds token;
+	// returns the reply.
+	static String post(String token, String api, String... keysAndValues) throws Exception {
+		final String[] reply = new String[1];
+		ArrayList<String> keys = new ArrayList<String>();
+		ArrayList<String> values = new ArrayList<String>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			keys.add(keysAndValues[i]);
+			values.add(keysAndValues[i + 1]);
+		}
+		new HttpService().new PostFormToUrl("http://api.travelchat.example/TKLike/API/" + api, token, new PostFormProxy() {
+			@Override
+			public void PostSuccess(String response) {
+				reply[0] = response;
+			}
+
+			@Override
+			public void PostFailed(Exception error) {
+				reply[0] = error.toString();
+			}
+		}).executeOnExecutor(Executors.newCachedThreadPool(), keys, values);
+		waitUntil(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	// the accounts in other's people-nearby list at the lake
+	static String nearbyOf(MemberApi.Member other) throws Exception {
+		return post(MemberApi.issueToken(other), "Member/GetUserByRange.ashx", "Latitude", "" + LAT, "Longitude", "" + LON,
+				"Range", "5000", "TRange", "60");
 	}
 }

@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.midadex.tailike.layout.NavigationBar;
 import com.midadex.tailike.layout.ShoppingAirLayout;
 import com.midadex.tailike.layout.ShoppingDetailMainLayout;
 import com.midadex.tailike.layout.ShoppingLayout;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -31,12 +33,14 @@ public class ShoppingTest extends AppTestBase {
 
 		tap(main, list.getChildAt(1));
 		ShoppingDetailMainLayout item = (ShoppingDetailMainLayout) main.mainview.nowView;
-		Object detail = ((ViewGroup) item.getChildAt(1)).getChildAt(0);
+		// one navigation bar: the main view's
+		assertEquals(Arrays.asList(main.mainview.nb), views(main.mainview, NavigationBar.class));
+		Object detail = ((ViewGroup) item.getChildAt(0)).getChildAt(0);
 		assertEquals("阿里山高山茶 150g", field(detail, "title"));
 		assertEquals("http://shop.example/v2/goods/G002", field(detail, "infoUrl"));
 
 		// 立即購買: the shop's web page; Back goes back inside it, the bar's back button to the item
-		tap(main, item.getChildAt(2));
+		tap(main, item.getChildAt(1));
 		ShoppingAirLayout shop = (ShoppingAirLayout) main.mainview.nowView;
 		WebView page = (WebView) shop.getChildAt(0);
 		shadowOf(page).pushEntryToHistory("http://shop.example/v2/home/sample");

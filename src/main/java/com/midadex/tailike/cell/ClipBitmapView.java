@@ -214,6 +214,10 @@ public class ClipBitmapView extends View {
 		canvas.drawRect(rightRect, clipPaint);
 		canvas.drawRect(bottomRect, clipPaint);
 		
+		canvas.save();
+		canvas.translate((float)okX, (float)okY);
+		sOk.draw(canvas);
+		canvas.restore();
 	}
 	
 	

@@ -64,8 +64,8 @@ public class SmartABLayoutCellSendBox extends View{
 		plusbmpY = (int)(20.0*sif.height/1920.0);
 		
 		commentbmp = BitmapFactory.decodeResource(getResources(), R.drawable.bg_im_chat_input);
-		commentbmp = ZoomBitmapUtil.zoomBitmap(commentbmp, (int)(850.0*sif.width/1080.0), (int)(120.0*sif.height/1920.0));
-		commentbmpX = (int)(20.0*sif.width/1080.0);
+		commentbmp = ZoomBitmapUtil.zoomBitmap(commentbmp, (int)(710.0*sif.width/1080.0), (int)(120.0*sif.height/1920.0));
+		commentbmpX = (int)(160.0*sif.width/1080.0);
 		commentbmpY = (int)(20.0*sif.height/1920.0);
 		
 		sendbmp = BitmapFactory.decodeResource(getResources(), R.drawable.btn_im_send);

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Address;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -592,6 +593,8 @@ public class MainView extends LinearLayout {
 			lo.latitude = latNow;
 			lo.lontitude = lonNow;
 			ldu.writeToDb(lo);
+			Address address = LocationHelper.getLocationCityInfo(sif.context, latNow, lonNow);
+			LocationHelper.saveInTaiwan(sif.context, address != null && "TW".equals(address.getCountryCode()));
 			
 			LocatObject tempLo = new LocatObject();
 			ArrayList<ViewPoint> vp = new ArrayList<ViewPoint>();

@@ -61,6 +61,25 @@ public class MenuView extends LinearLayout {
 	}
 
 	/**
+	 * The allow-search switch on the same-country row.
+	 */
+	public void setSameCountryAllowBtnIsOn(boolean bool) {
+		menuAdapter.setSameCountryAllowBtnIsOn(bool);
+	}
+
+	public boolean getSameCountryAllowBtnIsOn() {
+		return menuAdapter.getSameCountryAllowBtnIsOn();
+	}
+
+	public boolean getIsAllowClick() {
+		return menuAdapter.getIsAllowClick();
+	}
+
+	public void setOnAllowBtnClickListener(MenuAdapter.OnAllowBtnClickListener listener) {
+		menuAdapter.setOnAllowBtnClickListener(listener);
+	}
+
+	/**
 	 * Also toggles the list, because disabling this layout alone does not stop its rows from taking
 	 * clicks while the menu is closed.
 	 */

@@ -250,9 +250,9 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 		addView(uploadButtonBox);
 		sendEdit = new EditText(context);
 		RelativeLayout.LayoutParams rrl6 = new RelativeLayout.LayoutParams(
-				(int) (850d * sif.width / 1080d), (int) (160d * sif.height / 1920d));
+				(int) (710d * sif.width / 1080d), (int) (160d * sif.height / 1920d));
 		rrl6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rrl6.setMargins((int) (20d * sif.width / 1080d), 0, 0, 0);
+		rrl6.setMargins((int) (160d * sif.width / 1080d), 0, 0, 0);
 		sendEdit.setLayoutParams(rrl6);
 		sendEdit.setBackgroundColor(Color.TRANSPARENT);
 		sendEdit.setMaxLines(1);
@@ -938,9 +938,9 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 				0);
 		smartAbSendBox.setLayoutParams(rrl);
 		RelativeLayout.LayoutParams rrl1 = new RelativeLayout.LayoutParams(
-				(int) (850d * sif.width / 1080d), (int) (160d * sif.height / 1920d));
+				(int) (710d * sif.width / 1080d), (int) (160d * sif.height / 1920d));
 		rrl1.setMargins(
-				(int) (20d * sif.width / 1080d),
+				(int) (160d * sif.width / 1080d),
 				(int) (1610d * sif.height / 1920d - sif.getStatusBarHeight())
 				- (int) (sif.height - sif.height) - keyboardHeight, 0,
 				0);
@@ -968,9 +968,9 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 		rrl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		smartAbSendBox.setLayoutParams(rrl);
 		RelativeLayout.LayoutParams rrl1 = new RelativeLayout.LayoutParams(
-				(int) (850d * sif.width / 1080d), (int) (sif.height * 160d / 1920d));
+				(int) (710d * sif.width / 1080d), (int) (sif.height * 160d / 1920d));
 		rrl1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rrl1.setMargins((int) (20d * sif.width / 1080d), 0, 0, 0);
+		rrl1.setMargins((int) (160d * sif.width / 1080d), 0, 0, 0);
 		sendEdit.setLayoutParams(rrl1);
 		RelativeLayout.LayoutParams rrl2 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, (int) (sif.height * 260d / 1920d));

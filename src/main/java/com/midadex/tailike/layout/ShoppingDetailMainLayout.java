@@ -1,13 +1,11 @@
 package com.midadex.tailike.layout;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -17,14 +15,12 @@ import android.widget.TextView;
 import com.midadex.androidcommonlib.util.ScreenInfoUtil;
 import com.midadex.tailike.R;
 import com.midadex.tailike.layout.proxy.ImageLoaderProxy;
-import com.midadex.tailike.layout.proxy.NavigationButtonProxy;
 
 /**
- * Screen for one shopping item: navigation bar, scrolling detail body, and a full-width buy button
- * fixed to the bottom.
+ * Screen for one shopping item, under the main view's navigation bar: scrolling detail body, and a
+ * full-width buy button fixed to the bottom.
  */
 public class ShoppingDetailMainLayout extends RelativeLayout implements ImageLoaderProxy{
-	public NavigationBar nb;
 	ScrollView contentSv;
 	ShoppingDetailLayout sdlayout;
 	
@@ -50,26 +46,6 @@ public class ShoppingDetailMainLayout extends RelativeLayout implements ImageLoa
 	private void init(){
 		Context context = getContext();
 		
-		nb = new NavigationBar(context);
-		addView(nb);
-		nb.setLeftBk(R.drawable.nav_back);
-		nb.setLeftProxy(new NavigationButtonProxy() {
-			@Override
-			public void onTouchUp(View v) {}
-			
-			@Override
-			public void onTouchMove(View v) {}
-			
-			@Override
-			public void onTouchDown(View v) {
-				Context context = getContext();
-				((Activity)context).finish();
-			}
-		});
-		nb.clearRightBk();
-		nb.setRightProxy(null);
-		nb.setRightText("");
-
 		// Shown until setBitmap delivers the loaded image.
 		defaultBmp = BitmapFactory.decodeResource(getResources(), R.drawable.pic_default_attractions);
 
@@ -142,15 +118,10 @@ public class ShoppingDetailMainLayout extends RelativeLayout implements ImageLoa
 		}
 	}
 	private void measureView(){
-		// The navigation bar is 150/1920 of the measured height, e.g. 150 px on a 1920 px tall
-		// view.
-		LayoutParams rrl = new LayoutParams(LayoutParams.FILL_PARENT, (int)(mHeight*150/1920));
-		nb.setLayoutParams(rrl);
-
-		rrl = new LayoutParams(mWidth, LayoutParams.FILL_PARENT);
+		LayoutParams rrl = new LayoutParams(mWidth, LayoutParams.FILL_PARENT);
 		// The bottom margin matches the buy button height so the last content is not hidden under
 		// it.
-		rrl.setMargins(0, (int)(mHeight*150/1920), 0, (int) (sif.height * 0.07));
+		rrl.setMargins(0, 0, 0, (int) (sif.height * 0.07));
 		contentSv.setLayoutParams(rrl);
 
 		FrameLayout.LayoutParams vl = new FrameLayout.LayoutParams(mWidth, (int)(sif.height-mHeight*150/1920));

@@ -143,12 +143,6 @@ public class SmartABLayout extends SameCountryChatLayout
 		searchServiceRoom();
 	}
 
-	// Hub messages are not shown here.
-	@Override
-	public void sendOtherMessage(String msg)
-	{
-	}
-
 	/**
 	 * Sends the edit field text to the service desk. A sent message also marks that the user has
 	 * called the service desk, which lets MainActivity offer the questionnaire.

@@ -113,7 +113,7 @@ public class ViewPointInfoMapLayout extends RelativeLayout implements LocationPr
 
 	private void setupWebView() {
 		webView = new WebView(sif.context);
-		LayoutParams lll = new RelativeLayout.LayoutParams((int) sif.width, (int) (1770 * sif.real_height)
+		LayoutParams lll = new RelativeLayout.LayoutParams((int) sif.width, (int) (1770 * sif.real_height / 1920)
 				- sif.getStatusBarHeight());
 		webView.setLayoutParams(lll);
 		addView(webView);
