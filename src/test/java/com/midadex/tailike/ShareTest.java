@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,9 @@ import com.midadex.tailike.layout.ShareViewPointLayout;
 import com.midadex.tailike.layout.ViewPointInfoLayout;
 import com.midadex.tailike.layout.ViewPointInfoToInfoLayout;
 import com.midadex.tailike.layout.ViewPointLayout;
+import com.midadex.tailike.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.tencent.mm.sdk.openapi.ConstantsAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -33,6 +36,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import tklikestub.WeiboApi;
@@ -59,6 +63,16 @@ public class ShareTest extends AppTestBase {
 		assertEquals("國立故宮博物院 一定要看翠玉白菜", req.message.title);
 		assertEquals("https://play.google.com/store/apps/details?id=com.midadex.tailike", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertSamePicture("poi102.jpg", req.message.thumbData);
+	}
+
+	@Test
+	public void wechatsAnswerShowsInItsEntryActivity() {
+		assertTrue(answerFromWechat("wx_errcode", 0).isFinishing());
+		assertEquals("發送成功", ShadowToast.getTextOfLatestToast());
+		answerFromWechat("wx_errcode", -2);
+		assertEquals("發送取消", ShadowToast.getTextOfLatestToast());
+		assertTrue(answerFromWechat("wx_command", ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX).isFinishing());
+		assertEquals(ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX + "", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -164,6 +178,11 @@ public class ShareTest extends AppTestBase {
 		View dialog = ((ViewGroup) latestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(dialog instanceof ShareSelectDialogView);
 		touch(dialog, x, 180);
+	}
+
+	/** WeChat starting the app's entry activity with its answer in the Intent. */
+	static WXEntryActivity answerFromWechat(String extra, int value) {
+		return Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(extra, value)).setup().get();
 	}
 
 	/** What Weibo's sign-in hands back. */

@@ -7,6 +7,9 @@ import android.content.Intent;
 /**
  * WeChat is not installed here: registering fails and nothing is sent or opened. sendReq keeps
  * the request in lastRequest; a test may set installed (registerApp then succeeds), the app never does.
+ * handleIntent reads WeChat's answer from the Intent that starts the app's entry activity: an int extra
+ * "wx_errcode" is a response with that error code (to onResp), an int extra "wx_command" a request of that
+ * command type (to onReq); a test plays WeChat's part by starting the activity with one of them.
  */
 public class WXAPIFactory {
 	// Test only: pretend WeChat is installed (default false)
@@ -47,6 +50,23 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+			if (intent.hasExtra("wx_errcode")) {
+				BaseResp resp = new BaseResp() {
+				};
+				resp.errCode = intent.getIntExtra("wx_errcode", 0);
+				handler.onResp(resp);
+				return true;
+			}
+			if (intent.hasExtra("wx_command")) {
+				final int type = intent.getIntExtra("wx_command", 0);
+				handler.onReq(new BaseReq() {
+					@Override
+					public int getType() {
+						return type;
+					}
+				});
+				return true;
+			}
 			return false;
 		}
 
