@@ -225,6 +225,7 @@ public class ListRemoveListener implements View.OnTouchListener {
 		boolean isDele = mAdapter.isDelete(position);
 		if (isDele) {
 			mAdapter.remove(mAdapter.getItem(position));
+			mAdapter.notifyDataSetChanged();
 		} else {
 			mAdapter.setDelete(position);
 			mAdapter.notifyDataSetChanged();
