@@ -37,7 +37,7 @@ public class AESHelper {
 		      mCipher.init(Cipher.ENCRYPT_MODE, mSecretKeySpec, mAlgorithmParameterSpec);
 		      clean = mCipher.doFinal(text);
 		 } catch (Exception e) {
-		  
+		      throw e;
 		 }
 		return clean;
 	}
@@ -55,7 +55,7 @@ public class AESHelper {
 		      clean = mCipher.doFinal(encrypted);
 		      
 		 } catch (Exception e) {
-		  
+		      throw e;
 		 }
 		return clean;
 	}
