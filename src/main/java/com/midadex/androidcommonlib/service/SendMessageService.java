@@ -19,7 +19,7 @@ public class SendMessageService {
 		
 		
 		if(socketIp!=null && !socketIp.equals("")){}
-		if(socketPort!=null && !socketPort.equals("")){}
+		if(socketPort==null || socketPort.equals("")){ return false; }
 		
 		
 		if (SocketService.socket == null
