@@ -43,7 +43,6 @@ public class CameraUtil {
 			} else { // back-facing
 				Log.d(TAG, "BACK:" + info.orientation);
 				result = (info.orientation - degree + 360) % 360;
-				result = (360 - result) % 360;
 				Log.d(TAG, "result:" + result);
 			}
 
@@ -85,7 +84,6 @@ public class CameraUtil {
 		} else { // back-facing
 			Log.d(TAG, "BACK:" + info.orientation);
 			result = (info.orientation - degree + 360) % 360;
-			result = (360 - result) % 360;
 			Log.d(TAG, "result:" + result);
 		}
 
