@@ -128,6 +128,7 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener {
             }
             mediaplayer.release();
             mediaplayer = null;
+            isPrepare = false;
         }
     }
 
