@@ -224,7 +224,7 @@ public class RecordSoundUtil implements Runnable {
     public void mergePauseFile() {
         // Adds each recorded pause segment onto the end of temp.raw, one at a time.
         if (pauseTime != 0) {
-            for (int i = 0; i < pauseTime + 1; i++) {
+            for (int i = 0; i < pauseFiles.size(); i++) {
                 try {
                     FileInputStream fistream1 = new FileInputStream(tempFile); // fistream1 放temp.raw input
                     FileInputStream fistream2 = new FileInputStream(
@@ -233,9 +233,9 @@ public class RecordSoundUtil implements Runnable {
                     SequenceInputStream sis = new SequenceInputStream(
                             fistream1, fistream2); //合併兩個input 進SequenceInputStream
 
-                    // Opening this output truncates the same temp.raw that fistream1 is still
-                    // reading.
-                    FileOutputStream fostream = new FileOutputStream(tempFile); //將 input 到連續型的stream 新建後 ,output 到 tempFile
+                    // Writes to a separate file first, so temp.raw is not truncated while
+                    // fistream1 is still reading it; the result then replaces temp.raw.
+                    FileOutputStream fostream = new FileOutputStream(tempFile + ".merge"); //將 input 到連續型的stream 新建後 ,output 到 tempFile
                     int temp;
                     while ((temp = sis.read()) != -1) { //如果 sis 不為空 ,則將output write 進 fostream ,並結束空值後 update temp  
                         fostream.write(temp);
@@ -244,6 +244,9 @@ public class RecordSoundUtil implements Runnable {
                     sis.close();
                     fistream1.close();
                     fistream2.close();
+                    if (!new File(tempFile + ".merge").renameTo(new File(tempFile))) {
+                        Log.e(TAG, "rename error : " + tempFile);
+                    }
                 } catch (FileNotFoundException e) {
                     Log.e(TAG, "file not found error:" + e.toString());
                 } catch (IOException e) {
