@@ -54,7 +54,13 @@ public class RecordVideoUtil {
 
     public void startForVideoRecording() {
         if (camera == null) {
-            camera = getCameraInstance();
+            try {
+                camera = getCameraInstance();
+            } catch (RuntimeException e) {
+                if (RecordListener != null)
+                    RecordListener.error("Unable to open camera");
+                return;
+            }
         }
         if (prepareForVideoRecording()) {
             try {
@@ -146,11 +152,11 @@ public class RecordVideoUtil {
         switch (mediaType) {
             case MEDIA_TYPE_IMAGE:
                 f = new File("/mnt/sdcard/Download"
-                        + File.separator + "IMG_" + TimeUtil.getTime() + ".jpg");
+                        + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
                 break;
             case MEDIA_TYPE_VIDEO:
                 f = new File("/mnt/sdcard/Download"
-                        + File.separator + "VID_" + TimeUtil.getTime() + ".mp4");
+                        + File.separator + "VID_" + System.currentTimeMillis() + ".mp4");
                 break;
         }
         return f;
