@@ -39,6 +39,7 @@ public class ZipPaser {
 	        String desDirPath = desDir.getCanonicalPath() + File.separator;
 
 	        ZipFile zf = new ZipFile(file);
+	        try {
 	        for (Enumeration entries = zf.entries(); entries.hasMoreElements();) {
 	            ZipEntry entry = ((ZipEntry) entries.nextElement());
 	            InputStream in = zf.getInputStream(entry);
@@ -64,15 +65,23 @@ public class ZipPaser {
 
 	            // Directory entries are not treated specially here, so an entry that names a
 	            // directory reaches FileOutputStream and fails with an IOException.
-	            OutputStream out = new FileOutputStream(desFile);
-	            byte[] buffer = new byte[BUFF_SIZE];
-	            int realLength;
-	            while ((realLength = in.read(buffer)) > 0) {
-	                out.write(buffer, 0, realLength);
+	            OutputStream out = null;
+	            try {
+	                out = new FileOutputStream(desFile);
+	                byte[] buffer = new byte[BUFF_SIZE];
+	                int realLength;
+	                while ((realLength = in.read(buffer)) > 0) {
+	                    out.write(buffer, 0, realLength);
+	                }
+	            } finally {
+	                in.close();
+	                if (out != null) {
+	                    out.close();
+	                }
 	            }
-
-	            in.close();
-	            out.close();
+	        }
+	        } finally {
+	            zf.close();
 	        }
 	    }
 
@@ -113,8 +122,8 @@ public class ZipPaser {
 			}
 			Log.d("ziplog", "unzip: " + file.getPath());
 			// ZipInputStream gives entries in stream order, so a file can arrive before its
-			// directory entry; its parent directory must then already exist, or opening the output
-			// fails.
+			// directory entry; its parent directory is therefore created here first.
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 
