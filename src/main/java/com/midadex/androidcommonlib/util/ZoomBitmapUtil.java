@@ -313,11 +313,11 @@ public class ZoomBitmapUtil {
 	        
 	        if (wPix < hPix) { // 高比較長 宽模式
 	        	float scale = wPix / PHOTO_SIZE;
-	            mat.postScale(1, 1/scale);
+	            mat.postScale(1/scale, 1/scale);
 	            
 	            newPhoto = Bitmap.createBitmap(oldPhoto, 0,  
-	            		(int)((hPix / scale + 2 - PHOTO_SIZE / W_H_Scale) / 2), 
-	            		PHOTO_SIZE, (int)(PHOTO_SIZE / W_H_Scale), mat,
+	            		(int)((hPix - wPix / W_H_Scale) / 2), 
+	            		(int)wPix, (int)(wPix / W_H_Scale), mat,
 	                    true);
 	        } else { // 寬比較長
 	            float scale = hPix / PHOTO_SIZE;
