@@ -93,9 +93,9 @@ public class AnimateView extends LinearLayout {
 	
 	//开始播放动画
 	public void startAnimate(){
-		if(loadImageThread != null)
+		if(loadImageThread != null && loadImageThread.getState() == Thread.State.NEW)
 			loadImageThread.start();
-		if(drawImageThread != null)
+		if(drawImageThread != null && drawImageThread.getState() == Thread.State.NEW)
 			drawImageThread.start();
 	}
 	
@@ -125,16 +125,16 @@ public class AnimateView extends LinearLayout {
 					//frame递增，判断frame到了最后，则退出
 					frame++;
 					if(frame>=endFrame){
-						// Resets to one before startFrame, clamped at 0. That frame is clipped on
+						// Resets to startFrame. That frame is clipped on
 						// the next pass before the increment.
-						frame = startFrame-1<0?0:startFrame-1;
+						frame = startFrame;
 						if(AnimateEndListener!=null)
 							   AnimateEndListener.onAnimateEnd();
 						stopAnimate();
 					}
 					// span is frames per second and must be positive. A span of 10 sleeps 100 ms.
 					sleep(1000/span);
-				}catch(Exception e){}
+				}catch(InterruptedException e){return;}catch(Exception e){}
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class AnimateView extends LinearLayout {
 					//修改图片
 					doDraw();
 					sleep(1000/span);
-				}catch(Exception e){}
+				}catch(InterruptedException e){return;}catch(Exception e){}
 			}
 		}
 	}
