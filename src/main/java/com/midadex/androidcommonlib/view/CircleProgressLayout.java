@@ -205,7 +205,11 @@ public class CircleProgressLayout extends RelativeLayout {
 					(int) (height * 0.05f), 0, 0);
 			break;
 		default:
-			break;
+			return;
 		}
+		if (type != CircleProgressLayout.CIRCLE_CENTER) {
+			rllp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+		}
+		circleProgressBar.setLayoutParams(rllp);
 	}
 }
