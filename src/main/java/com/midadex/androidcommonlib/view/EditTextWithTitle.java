@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,12 +67,11 @@ public class EditTextWithTitle extends LinearLayout {
 				break;
 
 			case 3:
-				// The dimension is already in pixels but setTextSize(float) reads it as sp, so the
-				// text is scaled twice on dense screens.
+				// The dimension is already in pixels, so it is applied with the pixel unit.
 				float fontSize = typedArray.getDimension(attr, 25);
-				title.setTextSize(fontSize);
+				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
-				edittext.setTextSize(fontSize);
+				edittext.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 				break;
 
 			case 4:
