@@ -56,6 +56,9 @@ public class MessageAdapter extends BaseAdapter {
                 break;
         }
 
+        if(mc == null){
+            return new View(sif.context);
+        }
         return mc;
     }
 }
