@@ -97,6 +97,13 @@ public class SignalrService extends Service {
     }
 
     public boolean connect(String connectIp){
+        if(con != null){
+            HubConnection old = con;
+            con = null;
+            try {
+                old.Stop("");
+            }catch(Exception e){}
+        }
 
         con= new HubConnection(connectIp, this,new LongPollingTransport()) {
             @Override
@@ -117,11 +124,12 @@ public class SignalrService extends Service {
                         isLogining = false;
                         break;
                     case Disconnecting:
-                        if(!isLogout){
+                        if(!isLogout && con == this){
                             try {
                                 con.Stop("");
                                 con = null;
                             }catch(Exception e){}
+                            con = this;
                             con.Start("");
                         }
                         break;
