@@ -141,12 +141,12 @@ public class AvatarAndNickNameSettingActivity extends Activity {
 	
 	/**
 	 * The buffer is sized once from available(). Each loop writes the whole buffer, so a short
-	 * read appends stale bytes. An empty file gives a zero-length buffer, and read then returns 0
-	 * rather than -1, so the loop never ends.
+	 * read appends stale bytes. The buffer holds at least one byte, so an empty file reads -1
+	 * and the loop ends.
 	 */
 	public byte[] FileRead(String filename) throws IOException {
 		FileInputStream fin = openFileInput(filename);
-		byte[] b = new byte[fin.available()];
+		byte[] b = new byte[Math.max(1, fin.available())];
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		while (fin.read(b) != -1) {
 			buffer.write(b);
