@@ -127,8 +127,7 @@ public class LoadingActivity extends Activity {
 			try {
 				Log.e(TAG, "get datetime  : " + response);
 				JSONObject jb = new JSONObject(response);
-				// When Success is false nothing further is called, so the loading screen stays up
-				// with no dialog and no navigation.
+				// When Success is false the version check runs directly, as on a failed request.
 				if (jb.optBoolean("Success")) {
 					DbHelper dbhelp = new DbHelper(screenInfo.context);
 					WeatherTimeDbUtil wtdu = new WeatherTimeDbUtil(
@@ -173,6 +172,8 @@ public class LoadingActivity extends Activity {
 					} else {
 						checkVer();
 					}
+				} else {
+					checkVer();
 				}
 			} catch (Exception e) {
 				checkVer();
