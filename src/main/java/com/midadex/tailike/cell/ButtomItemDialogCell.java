@@ -78,7 +78,7 @@ public class ButtomItemDialogCell extends View{
 			if(start>0){
 				// Every 20 ms the offset shrinks by a fifth of what is left, for example 700, 560,
 				// 448 and so on, so the slide eases out.
-				start-=start/5;
+				start-=Math.max(1, start/5);
 				move(start);
 				postDelayed(this, 20);
 			}
