@@ -295,7 +295,7 @@ public class ChatCell extends View {
 			bubble.setBounds(0, 0, (int)(65*sif.width/1080) + photo.getWidth(), (int)(60*sif.real_height/1920)+photo.getHeight());			
 		}
 		photoRect.set(photoX, photoY, photoX+photo.getWidth(), photoY+photo.getHeight());
-		
+		this.postInvalidate();
 	}
 	
 	@Override
