@@ -110,7 +110,7 @@ public class ChatRoomUploadButtonCell extends View {
 		// isCenter changes only the vertical placement: it centres the label on y = 130 by
 		// subtracting half its height, instead of putting its top at 145.
 		if(!isCenter){
-			sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+			sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 			textX = (int)(sif.width*180/1080 - pText.measureText(text)/2);
 			textY = (int)(145*sif.real_height/1920);
 		}else{
