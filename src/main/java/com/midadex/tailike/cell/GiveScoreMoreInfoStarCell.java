@@ -86,16 +86,16 @@ public class GiveScoreMoreInfoStarCell extends View{
 		
 		for(int i=0;i<starnum;i++)
 		{
-			// Stars are spaced by starMargin, 5 design units, while each star is 50 wide, so the
-			// spacing decides whether stars overlap.
-			canvas.drawBitmap(starOnBmp, starX+(starMargin*i), starY, null);
+			// Each star advances by its own width plus starMargin (5 design units), so stars sit
+			// side by side.
+			canvas.drawBitmap(starOnBmp, starX+((starOnBmp.getWidth()+starMargin)*i), starY, null);
 		}
 		
 		// Expects starnum in 0..5; a value above 5 draws more filled stars and no empty ones.
 		// setStarNum() does not redraw.
 		for(int i =0;i<(5-starnum);i++)
 		{
-			canvas.drawBitmap(starOffBmp, starX+(starnum+i)*starMargin, starY, null);
+			canvas.drawBitmap(starOffBmp, starX+(starnum+i)*(starOnBmp.getWidth()+starMargin), starY, null);
 		}
 		
 		canvas.save();
