@@ -290,10 +290,11 @@ public class RegisterCell extends RelativeLayout {
 	}
 
 	/**
-	 * Rejects edits that make the text stop matching the pattern by dropping the last character.
+	 * Rejects edits that make the text stop matching the pattern by dropping the characters just entered.
 	 */
 	class TextCheckWatcher implements TextWatcher {
 		String digit = "";
+		int editStart, editCount;
 
 		public TextCheckWatcher(String digit) {
 			this.digit = digit;
@@ -308,16 +309,20 @@ public class RegisterCell extends RelativeLayout {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-
+			editStart = start;
+			editCount = count;
 		}
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Drop the last typed character when the text no longer matches the pattern
-			if (!s.toString().matches(digit) && s.length() > 0)
-				et.setText(s.toString().substring(0, s.toString().length() - 1));
-			// Keeps the cursor at the end after the text is reset.
-			et.setSelection(et.length());
+			// Drop the typed characters when the text no longer matches the pattern
+			if (!s.toString().matches(digit) && s.length() > 0 && editCount > 0) {
+				int start = editStart;
+				int count = editCount;
+				s.delete(start, start + count);
+				// Keeps the cursor where the rejected characters were entered.
+				et.setSelection(start);
+			}
 		}
 	}
 }
