@@ -107,7 +107,7 @@ public class RegisterPhotoCell extends View implements ImageLoaderProxy {
 	
     public void setTitle(String title) {
         text = title;
-        sText = new StaticLayout(text, pText, (int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sText = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         textX = 50.0 * sif.width / 1080.0;
         // Centres the text on the 160-unit row; at 1920 high that is 80 minus half the layout
         // height.
