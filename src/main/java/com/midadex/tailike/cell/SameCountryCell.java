@@ -85,7 +85,7 @@ public class SameCountryCell extends View implements ImageLoaderProxy{
 	 */
 	public void setName(String name){
 		text = (name == null)?"":name;
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL,1f,0f,false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL,1f,0f,false);
 		textX = (int)(170.0 * sif.width / 1080);
 		textY = (int)(80.0 * sif.real_height / 1920 - sTextLay.getHeight() / 2);
 	}
