@@ -222,9 +222,9 @@ public class ScoreMoreInfoCellContent extends View {
             bkBmp = ZoomBitmapUtil.zoomBitmap(
                     BitmapFactory.decodeResource(getResources(), R.drawable.bg_scorecontent), bkBmpX, bkBmpY);
 
-            // The list cell height is 130 design px plus the comment height only. It can differ
-            // from the background bitmap height, which also includes the name and time.
-            setLayoutParams(new AbsListView.LayoutParams(bkBmpX, (int) (130.0 * sif.real_height /1920) + sCommentTextLay.getHeight()));
+            // The list cell height matches the background bitmap height, which includes the name,
+            // comment and time.
+            setLayoutParams(new AbsListView.LayoutParams(bkBmpX, bkBmpY));
 
             postInvalidate();
         }
@@ -237,10 +237,10 @@ public class ScoreMoreInfoCellContent extends View {
         if(timeTextValue != null) {
             // Time position uses the current name and comment layouts, so call setScoreMan and
             // setScoreContent before setTime.
-            timeTextX = (int) (955.0 * sif.width /1080.0 - pNameText.measureText(nameText));
+            timeTextX = (int) (955.0 * sif.width /1080.0 - pTimeText.measureText(timeTextValue));
             timeTextY = (int) (sNameTextLay.getHeight() + 70.0 * sif.real_height  /1920.0 + sCommentTextLay.getHeight());
 
-            sTimeTextLay = new StaticLayout(timeTextValue, pTimeText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sTimeTextLay = new StaticLayout(timeTextValue, pTimeText, (int) Math.ceil(pTimeText.measureText(timeTextValue)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             postInvalidate();
         }
     }
