@@ -217,8 +217,7 @@ public class ScoreMoreInfoListCell extends View {
 
             // Time is moved below the new comment height, 30 design px beneath it.
             timeTextY = commentTextY + sCommentTextLay.getHeight() + (int) (30.0 * sif.real_height /1920);
-            // Rebuilt from the timeText field, which setTime never updates, so this resets to the
-            // empty default. If setContent runs after setTime, the time text is dropped.
+            // Rebuilt from the timeText field, which setTime keeps current.
             sTimeTextLay = new StaticLayout(timeText, pTimeText, (int) pTimeText.measureText(timeText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
             bkBmpX = (int) (980.0 * sif.width /1080);
@@ -245,6 +244,7 @@ public class ScoreMoreInfoListCell extends View {
             // sit under the real comment.
             timeTextY = (int) (commentTextY + sCommentTextLay.getHeight() + 30.0 * sif.real_height / 1920.0);
 
+            timeText = timeTextValue;
             sTimeTextLay = new StaticLayout(timeTextValue, pTimeText, (int) pTimeText.measureText(timeTextValue), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             postInvalidate();
         }
