@@ -93,12 +93,18 @@ public class TabTripClearCell extends View {
     @Override
     protected void onAttachedToWindow() {
         
-        // Reloaded without the OutOfMemoryError fallback used in init.
+        // Reloaded with the same OutOfMemoryError fallback used in init.
         if (bkbmp == null){
-            bkbmp = ZoomBitmapUtil.zoomBitmap(
-                    BitmapFactory.decodeResource(getResources(), R.drawable.pic_plan_bg),
-                    (int) (1080.0 * sif.width / 1080.0),
-                    (int) (1584.0 * sif.real_height / 1920.0 - sif.getStatusBarHeight()));
+            try {
+                bkbmp = ZoomBitmapUtil.zoomBitmap(
+                        BitmapFactory.decodeResource(getResources(), R.drawable.pic_plan_bg),
+                        (int) (1080.0 * sif.width / 1080.0),
+                        (int) (1584.0 * sif.real_height / 1920.0 - sif.getStatusBarHeight()));
+            } catch (java.lang.OutOfMemoryError e) {
+                bkbmp = ZoomBitmapUtil.decodeSampledBitmapFromResource(getResources(),
+                        R.drawable.pic_plan_bg, (int) (1080.0 * sif.width / 1080.0),
+                        (int) (1584.0 * sif.real_height / 1920.0 - sif.getStatusBarHeight()));
+            }
         }
         
         super.onAttachedToWindow();
