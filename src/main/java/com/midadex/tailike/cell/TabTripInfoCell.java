@@ -324,10 +324,10 @@ public class TabTripInfoCell extends View{
 		this.NoDisMode = disMode;
 		if(this.NoDisMode){
 			// The row height is 300 units without the distance row and 500 units (300 + 200) with
-			// it.
-			this.setLayoutParams(new AbsListView.LayoutParams((int) sif.width, (int) (300*sif.real_height/1920)));
+			// it, plus the 160-unit button row while open.
+			this.setLayoutParams(new AbsListView.LayoutParams((int) sif.width, (int) ((isOpen ? 460 : 300)*sif.real_height/1920)));
 		}else{
-			this.setLayoutParams(new AbsListView.LayoutParams((int) sif.width, (int) (500*sif.real_height/1920)));
+			this.setLayoutParams(new AbsListView.LayoutParams((int) sif.width, (int) ((isOpen ? 660 : 500)*sif.real_height/1920)));
 		}
 	}
 

@@ -125,6 +125,7 @@ public class TabTripPlanAdapter extends BaseAdapter {
 			((TabTripInfoCell) convertView).setOpen(opens.get(position));
 			((TabTripInfoCell) convertView).setIsDele(deles.get(position));
 		}else{
+			((TabTripInfoCell) convertView).setOpen(false);
 			((TabTripInfoCell) convertView).setNoDisMode(true);
 		}
 		
