@@ -104,7 +104,7 @@ public class TrafficButtonCell extends View{
 	public void setText(String text) {
 		this.text=text;
 		
-		sTextLay=new StaticLayout(text,pText, (int)(pText.measureText(text)),
+		sTextLay=new StaticLayout(text,pText, (int)Math.ceil(pText.measureText(text)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX=(int)(370*sif.width/1080.0);
 		textY=(int)(125*sif.real_height/1920.0 -sTextLay.getHeight()/2);
