@@ -160,12 +160,15 @@ public class ViewPointInfoCellBoxButtom extends View
 	//触摸事件
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		// The listener fires on ACTION_DOWN, not on release, so a press that turns into a drag
-		// still reports a click; the event is then passed to the View default, whose return value
-		// decides whether later events of the gesture arrive.
+		// The listener fires on ACTION_UP, not on touch-down, so a press that turns into a drag
+		// taken over by a scrolling parent is cancelled without a click; ACTION_DOWN is always
+		// consumed so that the later events of the gesture arrive.
 		switch (event.getAction()) 
 		{
 			case MotionEvent.ACTION_DOWN:
+				super.onTouchEvent(event);
+				return true;
+			case MotionEvent.ACTION_UP:
 				if (OnBtnClickListener != null) 
 				{
 					float tX = event.getX();
