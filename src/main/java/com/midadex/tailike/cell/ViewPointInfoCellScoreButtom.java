@@ -181,9 +181,9 @@ public class ViewPointInfoCellScoreButtom extends View {
 		case MotionEvent.ACTION_DOWN:
 			if(OnBtnClickListener!=null){
 				float mX = event.getX();
-				// The split at X=490 is used even when hasScore is false, so tapping the left half
-				// of the single centred button reports MoreScoreInfo.
-				if((mX > 0) && 
+				// The split at X=490 applies only when hasScore is true; otherwise the single
+				// centred button always reports GiveScore.
+				if(hasScore && (mX > 0) && 
 						(mX < (int)(490 * sif.width/1080.0))){
 					OnBtnClickListener.onBtnClick(ClickType.MoreScoreInfo);
 				}else{
