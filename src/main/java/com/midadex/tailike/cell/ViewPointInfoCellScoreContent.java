@@ -92,7 +92,7 @@ public class ViewPointInfoCellScoreContent extends View {
 		pNameText.setColor(Color.argb(255, 85, 85, 85));
 		nameTextX = (int)(25*sif.width/1080.0);
 		nameTextY = (int)(20*sif.real_height/1920.0);
-		sNameTextLay = new StaticLayout(nameText, pNameText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sNameTextLay = new StaticLayout(nameText, pNameText, (int) Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		
 		starMargin = (int)(55*sif.width/1080.0);
 		// The stars start 50 design pixels to the right of the name's measured width and move when
@@ -162,7 +162,7 @@ public class ViewPointInfoCellScoreContent extends View {
 			nameText = TextUtil.cutString(pNameText, "" + name, (int)(320*sif.width/1080.0));
 			
 			//setting the text Content ind position 
-			sNameTextLay = new StaticLayout(nameText, pNameText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+			sNameTextLay = new StaticLayout(nameText, pNameText, (int) Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 			starX = (int)(pNameText.measureText(nameText)+50*sif.width/1080.0);
 			
 			postInvalidate();
