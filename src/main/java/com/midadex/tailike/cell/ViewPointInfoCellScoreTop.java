@@ -156,7 +156,7 @@ public class ViewPointInfoCellScoreTop extends View {
 		// A prefix of "(" and the unit suffix are added to numScore. A null argument gives the
 		// text "null".
 		String s = "(" + numScore + numScoreTextPerson;
-		sNumScoreTextLay = new StaticLayout(s, pNumScoreText, (int)(pNumScoreText.measureText(s)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sNumScoreTextLay = new StaticLayout(s, pNumScoreText, (int)Math.ceil(pNumScoreText.measureText(s)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		postInvalidate();
 	}
 
