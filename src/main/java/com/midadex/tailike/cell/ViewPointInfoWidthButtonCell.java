@@ -295,9 +295,9 @@ public class ViewPointInfoWidthButtonCell extends RelativeLayout{
 		@Override
 		public void afterTextChanged(Editable s) {
 			// drop the last typed character when the text no longer matches the pattern
-			if (!s.toString().matches(digit)) {
+			if (s.length() > 0 && !s.toString().matches(digit)) {
 			    // setText fires this watcher again, so each pass removes one more trailing
-			    // character until the text matches. On empty text, substring(0, -1) throws.
+			    // character until the text matches. Empty text is left as it is.
 			    et.setText(s.toString().substring(0, s.toString().length() - 1));
 			}
 			    // Keeps the cursor at the end after the text is replaced.
