@@ -91,7 +91,7 @@ public class ViewPointTypeButtonCell extends View {
 	
 	public void setText(String t) {
 		text = t;
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		textX = (int)(135*sif.width/1080-pText.measureText(text)/2);
 		// Vertically centres the label on the 150-unit bitmap.
 		textY = (int)(75*sif.real_height/1920)-sTextLay.getHeight()/2;
