@@ -120,7 +120,7 @@ public class CallPhoneDialogView extends View {
         pTitleText.setFakeBoldText(true);
         // The layout width is the exact measured text width, so each label stays on one line and
         // never wraps.
-        sTitleTextLay = new StaticLayout(titleText, pTitleText, (int) pTitleText.measureText(titleText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sTitleTextLay = new StaticLayout(titleText, pTitleText, (int) Math.ceil(pTitleText.measureText(titleText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         // Centres the text on x=455 design units, the middle of the 910-wide background. With a
         // 200px-wide title at width 1080, x = 455 - 100 = 355.
         titleTextX = (int) (455.0 * sif.width / 1080.0 - pTitleText.measureText(titleText) / 2f);
@@ -129,32 +129,32 @@ public class CallPhoneDialogView extends View {
         pPhoneNumText.setTextSize((int) (66.0 * sif.real_height / 1920.0));
         pPhoneNumText.setColor(Color.argb(255, 40, 40, 40));
         pPhoneNumText.setFakeBoldText(true);
-        sPhoneNumTextLay = new StaticLayout(phoneNumText, pPhoneNumText, (int) pPhoneNumText.measureText(phoneNumText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sPhoneNumTextLay = new StaticLayout(phoneNumText, pPhoneNumText, (int) Math.ceil(pPhoneNumText.measureText(phoneNumText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         phoneNumTextX = (int) (455.0 * sif.width / 1080.0 - pPhoneNumText.measureText(phoneNumText) / 2f);
         phoneNumTextY = (int) (200.0 * sif.real_height / 1920.0);
         //Init Tip
         pTipText.setTextSize((int)(50.0 * sif.real_height / 1920.0));
         pTipText.setColor(Color.argb(255, 118, 118, 118));
         pTipText.setFakeBoldText(true);
-        sTipTextLay = new StaticLayout(tipText, pTipText, (int)pTipText.measureText(tipText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sTipTextLay = new StaticLayout(tipText, pTipText, (int)Math.ceil(pTipText.measureText(tipText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         tipTextX = (int)(455.0 * sif.width / 1080.0 - pTipText.measureText(tipText) / 2f);
         tipTextY = (int)(320.0 * sif.real_height / 1920.0);
         //Init CallPhoneText
         pCallPhoneText.setTextSize((int) (78.0 * sif.real_height / 1920.0));
         pCallPhoneText.setColor(Color.argb(255, 118, 118, 118));
-        sCallPhoneTextLay = new StaticLayout(callPhoneText, pCallPhoneText, (int) pCallPhoneText.measureText(callPhoneText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sCallPhoneTextLay = new StaticLayout(callPhoneText, pCallPhoneText, (int) Math.ceil(pCallPhoneText.measureText(callPhoneText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         callPhoneTextX = (int) (455.0 * sif.width / 1080.0 - pCallPhoneText.measureText(callPhoneText) / 2f);
         callPhoneTextY = (int) (465.0 * sif.real_height / 1920.0);
         //Init CopyPhoneText
         pCopyPhoneText.setTextSize((int) (78.0 * sif.real_height / 1920.0));
         pCopyPhoneText.setColor(Color.argb(255, 118, 118, 118));
-        sCopyPhoneTextLay = new StaticLayout(copyPhoneText, pCopyPhoneText, (int) pCopyPhoneText.measureText(copyPhoneText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sCopyPhoneTextLay = new StaticLayout(copyPhoneText, pCopyPhoneText, (int) Math.ceil(pCopyPhoneText.measureText(copyPhoneText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         copyPhoneTextX = (int) (455.0 * sif.width / 1080.0 - pCopyPhoneText.measureText(copyPhoneText) / 2f);
         copyPhoneTextY = (int) (660.0 * sif.real_height / 1920.0);
         //Init CancelText
         pCancelText.setTextSize((int) (78.0 * sif.real_height / 1920.0));
         pCancelText.setColor(Color.argb(255, 0, 150, 230));
-        sCancelTextLay = new StaticLayout(cancelText, pCancelText, (int) pCancelText.measureText(cancelText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sCancelTextLay = new StaticLayout(cancelText, pCancelText, (int) Math.ceil(pCancelText.measureText(cancelText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         cancelTextX = (int) (455.0 * sif.width / 1080.0 - pCancelText.measureText(cancelText) / 2f);
         // Only the cancel label is centred vertically on its row (design y 910). The other labels
         // use their y as the top edge.
@@ -284,7 +284,7 @@ public class CallPhoneDialogView extends View {
      */
     public void setTitleText(String title){
         titleText = title;
-        sTitleTextLay = new StaticLayout(titleText, pTitleText, (int) pTitleText.measureText(titleText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sTitleTextLay = new StaticLayout(titleText, pTitleText, (int) Math.ceil(pTitleText.measureText(titleText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         titleTextX = (int) (455.0 * sif.width / 1080.0 - pTitleText.measureText(titleText) / 2f);
         // postInvalidate lets these setters be called from threads other than the UI thread.
         postInvalidate();
@@ -294,7 +294,7 @@ public class CallPhoneDialogView extends View {
      */
     public void setPhoneNum(String phoneNum){
         phoneNumText = phoneNum;
-        sPhoneNumTextLay = new StaticLayout(phoneNumText, pPhoneNumText, (int) pPhoneNumText.measureText(phoneNumText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sPhoneNumTextLay = new StaticLayout(phoneNumText, pPhoneNumText, (int) Math.ceil(pPhoneNumText.measureText(phoneNumText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         phoneNumTextX = (int) (455.0 * sif.width / 1080.0 - pPhoneNumText.measureText(phoneNumText) / 2f);
         postInvalidate();
     }
@@ -303,7 +303,7 @@ public class CallPhoneDialogView extends View {
      */
     public void setTipText(String tip){
         tipText = tip;
-        sTipTextLay = new StaticLayout(tipText, pTipText, (int)pTipText.measureText(tipText), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sTipTextLay = new StaticLayout(tipText, pTipText, (int)Math.ceil(pTipText.measureText(tipText)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         tipTextX = (int)(455.0 * sif.width / 1080.0 - pTipText.measureText(tipText) / 2f);
         postInvalidate();
     }
