@@ -296,6 +296,7 @@ public class LoginFaileDialogView extends View
 		lineSY = getCellHeight() - (int) (110.0 * sif.real_height / 1920.0);
 		lineEX = (int) (700.0 * sif.width / 1080.0);
 		lineEY = getCellHeight() - (int) (110.0 * sif.real_height / 1920.0);
+		touchY = lineSY;
 		// 背景
 		bgRect.set(0, 0, (int) (700.0 * sif.width / 1080.0), getCellHeight());
 		this.postInvalidate();
