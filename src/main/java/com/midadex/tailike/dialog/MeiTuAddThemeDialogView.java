@@ -103,9 +103,9 @@ public class MeiTuAddThemeDialogView extends RelativeLayout{
 		btnOkBmpY = (int)(310*sif.real_height/1920);
 		btnCancelBmpX = (int)(490*sif.width/1080);
 		btnCancelBmpY = (int)(310*sif.real_height/1920);
-		// The touch split is derived from real_height/1920 rather than width/1080, so it lines up
-		// with the button edge at 490*width/1080 only when both ratios are equal.
-		touchX = (int)(490*sif.real_height/1920);
+		// The touch split is derived from width/1080, so it lines up
+		// with the button edge at 490*width/1080.
+		touchX = (int)(490*sif.width/1080);
 		// Only touches below this height count as button presses. It matches the top of both
 		// button bitmaps at 310 design pixels.
 		touchY = (int)(310*sif.real_height/1920);
