@@ -263,10 +263,10 @@ public class ShareSelectDialogView extends View{
 		lineBmpY = (int)(90*sif.real_height/1920) + sCancelTextLay.getHeight();
 		//取消文字
 		sCancelTextLay = new StaticLayout(cancelText,pCancelText,(int)pCancelText.measureText(cancelText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
-		// refreshUI moves the cancel text to the top-left (40,50), away from the constructor's
+		// refreshUI keeps the cancel text at the constructor's
 		// centred position at y = 650.
-		cancelTextX = (int)(40*sif.width/1080);
-		cancelTextY = (int)(50*sif.real_height/1920);
+		cancelTextX = (int)((440*sif.width/1080)-(pCancelText.measureText(cancelText)/2));
+		cancelTextY = (int)(650*sif.real_height/1920) - sCancelTextLay.getHeight()/2;
 		//說明文字
 		int commentWidth =  (int)pComment.measureText(comment) > (int)(700*sif.width/1080) ? (int)(700*sif.width/1080) : (int)pComment.measureText(comment);
 		// pComment never has a size or colour set, so it uses TextPaint defaults.
