@@ -388,6 +388,10 @@ public class CityInfoLayout extends RelativeLayout implements View.OnClickListen
 						catch(Exception e1){
 							e1.printStackTrace();
 							Log.e(TAG, "searchSuggestionWithCategory JSONException>:"+e1.getMessage());
+							datas.clear();
+							searchAdapter = new SearchAdapter(screenInfo.context, datas);
+							searchAdapter.setIsCityTravelSearch(true);
+							suggestionList.setAdapter(searchAdapter);
 							dismissDialog();
 							DialogUtil du = new DialogUtil(screenInfo.context);
 							du.showDialogSingleBtn(getResources().getString(R.string.error_server_title), getResources().getString(R.string.server_connect_failed), new DialogUtil.DialogProxy(){
@@ -398,6 +402,8 @@ public class CityInfoLayout extends RelativeLayout implements View.OnClickListen
 								addClearBk();
 							}
 						}
+					}else{
+						dismissDialog();
 					}
 				}
 
