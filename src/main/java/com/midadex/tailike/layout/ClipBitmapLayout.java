@@ -14,6 +14,7 @@ public class ClipBitmapLayout extends RelativeLayout{
 	public NavigationBar  nb;
 
     ScreenInfoUtil screenInfo ;
+    private boolean touchToClip;
 	 
 	public ClipBitmapLayout(Context context) {
 		super(context);
@@ -53,8 +54,11 @@ public class ClipBitmapLayout extends RelativeLayout{
 	
 	@Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Touches below the navigation bar go to the clip view
-        if (ev.getY() > 148.0*screenInfo.real_height/1920.0) {
+        // Gestures starting below the navigation bar go to the clip view
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+        	touchToClip = ev.getY() > 148.0*screenInfo.real_height/1920.0;
+        }
+        if (touchToClip) {
         	return cbv.dispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
