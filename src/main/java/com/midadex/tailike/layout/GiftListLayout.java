@@ -454,6 +454,10 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 					}
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "get datetime error : " + e.toString());
+				dismissDialog();
+				new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error),
+						screenInfo.context.getString(R.string.please_restart_net), null);
 			}
 		}
 
@@ -656,6 +660,9 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d(TAG, "searchViewPointProxy Exception:" + e);
+				loadingPage = false;
+				viewPointAdapter.notifyDataSetChanged();
+				dismissDialog();
 				new DialogUtil(screenInfo.context).showDialogSingleBtn(
 						screenInfo.context.getString(R.string.net_error),
 						screenInfo.context.getString(R.string.please_restart_net),
