@@ -102,8 +102,8 @@ public class GiveScoreLayout extends RelativeLayout {
 		// Zone edges are laid out for a 1080 px width and scaled to the device. At width 1080, x
 		// 300 falls in [245, 390) and gives 2 stars. Anything at or past 680 gives 5.
 		private int checkStar(float x) {
-			// This first bound is a fixed 50 px and is not scaled like the others.
-			if (x < 50) {
+			// This first bound is scaled like the others.
+			if (x < (int) (50 * sif.width / 1080.0)) {
 				return 0;
 			} else if (x >= (int) (50 * sif.width / 1080.0)
 					&& x < (int) (245 * sif.width / 1080.0)) {
