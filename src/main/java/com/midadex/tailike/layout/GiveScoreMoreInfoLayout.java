@@ -165,10 +165,10 @@ public class GiveScoreMoreInfoLayout extends LinearLayout {
 					int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一項的索引
 					int lastIndex = itemsLastIndex + 2; // 加上底部的loadMoreView項
 					if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-							&& visibleLastIndex == lastIndex) {
+							&& visibleLastIndex == lastIndex && !loadingPage) {
 						Log.i("LOADMORE", "loading...");
-						// There is no loadingPage guard, so repeated idle events can request the
-						// same page again before the first reply arrives.
+						// loadingPage keeps repeated idle events from requesting the same page
+						// again before the first reply arrives.
 						loadData(currentPage);
 					}
 				}
@@ -204,10 +204,12 @@ public class GiveScoreMoreInfoLayout extends LinearLayout {
 	protected void loadData(int nowPage) {
 		// A page of -1 means every page has been loaded, so no request is made.
 		if (nowPage >= 0) {
+			loadingPage = true;
 			POIScoreUtil poiSU = new POIScoreUtil(sif.context);
 			poiSU.getPOIScoreList(vp.id, pageSize, nowPage, new PostFormProxy() {
 				@Override
 				public void PostSuccess(String result) {
+					loadingPage = false;
 					try {
 						JSONObject jb = new JSONObject(result);
 						if (jb.optBoolean("Success")) {
@@ -268,6 +270,7 @@ public class GiveScoreMoreInfoLayout extends LinearLayout {
 
 				@Override
 				public void PostFailed(Exception e) {
+					loadingPage = false;
 					Log.d(TAG, "載入評價列表失敗 : " + e.getMessage());
 				}
 			});
