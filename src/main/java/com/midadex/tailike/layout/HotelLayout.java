@@ -126,9 +126,8 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 					vp.POIPhoto= searchs.get(i).POIPhoto;
 					vp.category= searchs.get(i).Category;
 					vp.TourLevel = searchs.get(i).TourLevel;
-					// If a record has no Tel, this throws, the whole batch drops into the catch
-					// below and the network error dialog is shown.
-					vp.Tel = searchs.get(i).Tel.replace("-", "");
+					// A record with no Tel gets an empty phone number.
+					vp.Tel = searchs.get(i).Tel != null ? searchs.get(i).Tel.replace("-", "") : "";
 					vp.temp = -999;
 					vp.ZipCode = searchs.get(i).ZipCode;
 					vp.BusinessHours = searchs.get(i).BusinessHours;
@@ -213,14 +212,15 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 				hotelAdapter.notifyDataSetChanged();
 				dismissDialog();
 				
-				// SaveDataAsync gets the same live list. A search or cache load that arrives while
-				// it is writing changes what gets saved.
-				SaveDataAsync saveDataAsync = new SaveDataAsync(screenInfo.context, viewpoints);
+				// SaveDataAsync gets a copy of the list, so a search or cache load that arrives
+				// while it is writing does not change which points get saved.
+				SaveDataAsync saveDataAsync = new SaveDataAsync(screenInfo.context, new ArrayList<ViewPoint>(viewpoints));
 				saveDataAsync.executeOnExecutor(Executors.newCachedThreadPool());
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d(TAG,"searchViewPointProxy Exception:"+e);
+				dismissDialog();
 				new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error),
 						screenInfo.context.getString(R.string.please_restart_net), null);
 				
@@ -542,6 +542,10 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 
 				}
 			} catch (Exception e) {
+				Log.e(TAG,"getDateTime error : "+e.toString());
+				dismissDialog();
+				new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error),
+						screenInfo.context.getString(R.string.please_restart_net), null);
 			}
 		}
 
@@ -773,11 +777,10 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 		protected Void doInBackground(Void... params) {
 			DbHelper dbhelp = new DbHelper(screenInfo.context);
 			HotelCacheDbUtil hotelCacheDbUtil= new HotelCacheDbUtil(screenInfo.context,dbhelp.getWritableDatabase(),dbhelp.getReadableDatabase());
-			// This reads the outer viewpoints field, not vps, so it saves whatever the list holds
-			// when it runs.
-			if(viewpoints != null && viewpoints.size()!=0){
+			// This reads vps, the list handed over when the task was created.
+			if(vps != null && vps.size()!=0){
 				hotelCacheDbUtil.deleteCache();
-				for (ViewPoint vp : viewpoints) {
+				for (ViewPoint vp : vps) {
 					hotelCacheDbUtil.writeToDb(vp);
 				}
 			}
