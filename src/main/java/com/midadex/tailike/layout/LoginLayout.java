@@ -505,6 +505,13 @@ public class LoginLayout extends RelativeLayout{
 		public void PostFailed(Exception exception) {
 			Log.e(TAG, "getInfo error : " + exception.toString());
 			
+			TKLikeApplication.getInstance().clearLogin();
+			if (stateProxy != null)
+			{
+				stateProxy.StateChange(LoginState.Logout);
+			}
+			initLoginViewValue();
+			
 			SharedPreferences spf = screenInfo.context.getSharedPreferences("tokenPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = spf.edit();
 			
