@@ -170,9 +170,10 @@ public class MainView extends LinearLayout {
 						   Log.d("Keyboard Size", "Size: " + heightDifference);
 						   
 						   onShownSoftKeyBoard(getKeyBoardHeight());
-						   // The listener is removed after its first run, which takes place while
-						   // keyBoardHeight is still 100 or less.
-						   getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						   // The listener is removed once a height of more than 100 px is stored.
+						   if(keyBoardHeight > 100){
+							   getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						   }
 					   }
 				   }
 	
