@@ -72,9 +72,9 @@ public class MapLayout extends LinearLayout implements LocationListener{
 	int markMapType = DB;
 	boolean isFirstMark = true;
 	static String dbName ="wifi.db";
-	// Concatenating a Package object puts its toString() text into the path, not the bare package
-	// name.
-	private static String DB_PATH = "/data/data/"+MapLayout.class.getPackage()+"/databases/";
+	// Uses the bare name of the package that holds R, not the layout sub-package.
+	// 
+	private static String DB_PATH = "/data/data/"+R.class.getPackage().getName()+"/databases/";
 	ArrayList<WiFiPointServerObject> wifiPointServerObjects;
 	ScreenInfoUtil screenInfo;
 	AlertDialog ad;	
@@ -417,8 +417,8 @@ public class MapLayout extends LinearLayout implements LocationListener{
 			// Stored before setupWebView because the page URL and onPageFinished both read the
 			// stored location.
 			ldu.writeToDb(lo);
-			// Runs on every fix, so each update adds another WebView and reloads the page.
-			setupWebView();
+			// Built on the first fix only; later fixes re-center the existing view.
+			if(webView == null) setupWebView();
 			String centerURL = "javascript:centerAt("+location.getLatitude()+","+location.getLongitude()+")";
 			// Before the first page load, centering is left to onPageFinished.
 			if(isPagedFinish) {
