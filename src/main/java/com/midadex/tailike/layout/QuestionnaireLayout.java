@@ -307,7 +307,7 @@ public class QuestionnaireLayout extends RelativeLayout {
 		// Starting at 5 means any x past the last band, including one beyond the cell's width,
 		// counts as a full rating.
 		int out=5;
-		if(num<50){
+		if(num<(int)(50*sif.width/1080)){
 			out=0;
 		}else if(num>=(int)(50*sif.width/1080) && num<(int)(245*sif.width/1080)){
 			out=1;
