@@ -129,10 +129,10 @@ public class RegisterLayout extends RelativeLayout implements KeyBoardProxy{
 		this.removeAllViews();
 		
 		sv = new ScrollView(screenInfo.context);
-		// Width works out to the full screen width. In the height, only the 160 term is scaled, so
-		// the constant 1920 is in raw pixels; hideKeyBoard uses screenInfo.height there instead.
+		// Width works out to the full screen width. The height is the screen height minus a scaled
+		// 160px bar and the status bar, as in hideKeyBoard.
 		RelativeLayout.LayoutParams rrl = new RelativeLayout.LayoutParams((int)(1080.0*screenInfo.width/1080.0),
-				(int)(1920.0-160.0*screenInfo.height/1920.0-screenInfo.getStatusBarHeight()));
+				(int)(screenInfo.height-160.0*screenInfo.height/1920.0-screenInfo.getStatusBarHeight()));
 		sv.setLayoutParams(rrl);
 		addView(sv);
 		
