@@ -107,7 +107,8 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 	PostJsonProxy searchViewPointProxy=new PostJsonProxy() {
         @Override
         public void PostFailed(Exception error) {
-			
+			dismissDialog();
+			new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error), screenInfo.context.getString(R.string.please_restart_net), null);
 		}
 
 		@Override
@@ -128,9 +129,8 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 					vp.POIThumb=searchs.get(i).POIThumb;
 					vp.POIPhoto=searchs.get(i).POIPhoto;
 					vp.TourLevel=searchs.get(i).TourLevel;
-					// Tel must be non-null here, because an exception aborts the whole result
-					// list.
-					vp.Tel=searchs.get(i).Tel.replace("-", "");
+					// A missing Tel becomes an empty string.
+					vp.Tel=searchs.get(i).Tel==null?"":searchs.get(i).Tel.replace("-", "");
 					// -999 marks a temperature that has not been filled in yet. The weather loop
 					// below overwrites it.
 					vp.temp=-999;
@@ -216,7 +216,7 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 				// in onPreExecute, so the user sees one dialog replaced by another.
 				dismissDialog();
 				
-				SaveDataAsync sda=new SaveDataAsync(screenInfo.context, viewpoints);
+				SaveDataAsync sda=new SaveDataAsync(screenInfo.context, new ArrayList<ViewPoint>(viewpoints));
 				// A new cached thread pool is created per save, so the write runs off the UI
 				// thread.
 				sda.executeOnExecutor(Executors.newCachedThreadPool());
@@ -397,16 +397,18 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 			
 			@Override
 			public void PostFailed(Exception error) {
-				
+				dismissDialog();
+				new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error), screenInfo.context.getString(R.string.please_restart_net), null);
 			}
 			
 			@Override
 			public void PostSuccess(String response) {
+				DbHelper dbhelp=null;
 				try {
 					Log.e(TAG, "get datetime  : "+response);
 					JSONObject jb=new JSONObject(response);
 					if(jb.optBoolean("Success")){
-						DbHelper dbhelp=new DbHelper(screenInfo.context);
+						dbhelp=new DbHelper(screenInfo.context);
 						WeatherTimeDbUtil wtdu=new WeatherTimeDbUtil(screenInfo.context, dbhelp.getWritableDatabase(), dbhelp.getReadableDatabase());
 						String timePre=wtdu.searchTime();
 						// Data is expected in the form "/Date(<millis>)/". Stripping the wrapper
@@ -447,7 +449,11 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 						}
 					}
 				} catch (Exception e) {
-					
+					Log.e(TAG, "get datetime error : "+e.toString());
+					if(dbhelp!=null)
+						dbhelp.close();
+					dismissDialog();
+					new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error), screenInfo.context.getString(R.string.please_restart_net), null);
 				}
 			}
 		};
@@ -456,7 +462,8 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 			
 			@Override
 			public void PostFailed(Exception error) {
-				
+				SearchUtil su=new SearchUtil(screenInfo.context);
+				su.searchAllWithPos("http://poi.example/TKLike/API/POI/Search.ashx", searchViewPointProxy, "Restaurant", lonNow, latNow);
 			}
 			
 			@Override
@@ -703,7 +710,7 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 		}
 		
 		/**
-		 * The loop in doInBackground reads the outer viewpoints list, not the vps field.
+		 * The loop in doInBackground reads the vps field, not the outer viewpoints list.
 		 */
 		class SaveDataAsync extends AsyncTask<Void, Void, Void>{
 			ScreenInfoUtil screenInfo;
@@ -727,9 +734,9 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 				
 				// The old cache is deleted only when there is something to write, so an empty
 				// result keeps the previous cache.
-				if(viewpoints!=null && viewpoints.size()!=0){
+				if(vps!=null && vps.size()!=0){
 					vpcdu.deleteCache();
-					for(ViewPoint vp:viewpoints)
+					for(ViewPoint vp:vps)
 						vpcdu.writeToDb(vp);
 				}
 				dbhelp.close();
