@@ -137,6 +137,7 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 	public SameCountryChatLayout(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
+		this.sc = new SameCountry();
 		init(context);
 	}
 
@@ -173,7 +174,7 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 
 	/**
 	 * Builds all child views. sc must be set before this runs because the title reads sc.Name. The
-	 * AttributeSet constructor leaves sc null.
+	 * AttributeSet constructor sets an empty one.
 	 */
 	@SuppressLint("ClickableViewAccessibility")
 	private void init(Context context) 
@@ -305,9 +306,8 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 					{
 						setPressed(false);
 						invalidate();
-						// Returns the keyboard state as the result of the event instead of passing
-						// the event to the list.
-						return isHiddenKeyBoard;
+						// Passes the event to the list so the gesture finishes.
+						return super.dispatchTouchEvent(ev);
 					} 
 					else 
 					{
