@@ -92,9 +92,9 @@ public class SameCountryChatListLayout extends RelativeLayout {
 					roomLists.addAll(Arrays.asList((RoomListObject[]) gson.fromJson(jb.getString("Data"), RoomListObject[].class)));
 					for (int i = 0;i<roomLists.size();i++) {
 						RoomListObject rlo = roomLists.get(i);
-						// Only the first room named ServiceDeskRoom is removed, and a room with a
-						// null Name throws here.
-						if (rlo.Name.equals("ServiceDeskRoom")) {
+						// Only the first room named ServiceDeskRoom is removed; a room with a
+						// null Name is kept.
+						if ("ServiceDeskRoom".equals(rlo.Name)) {
 							roomLists.remove(i);
 							break;
 						}
@@ -106,7 +106,8 @@ public class SameCountryChatListLayout extends RelativeLayout {
 						// Removes every comma and every occurrence of the stored nickname from the
 						// name. When no nickname is stored, it replaces an empty string, which
 						// leaves the name unchanged.
-						rlo.Name = rlo.Name.replace(",", "").replace(spf.getString("nickname", ""), "");
+						// A room with no Name gets an empty one.
+						rlo.Name = rlo.Name == null ? "" : rlo.Name.replace(",", "").replace(spf.getString("nickname", ""), "");
 					}
 					adapter.notifyDataSetChanged();
 				}
