@@ -270,7 +270,7 @@ public class SameCountrySearchLayout extends RelativeLayout implements LocationP
 
 			try {
 				// The old results are dropped before parsing, so a response that fails to parse
-				// leaves the list empty while the loading dialog stays open.
+				// leaves the list empty; the error handler refreshes it and closes the dialog.
 				datas.clear();
 				JSONObject jb = new JSONObject(str);
 				Gson gson = new Gson();
@@ -284,9 +284,10 @@ public class SameCountrySearchLayout extends RelativeLayout implements LocationP
 					vp.category = searchs.get(i).Category;
 					vp.POIPhoto = searchs.get(i).POIPhoto;
 					vp.TourLevel = searchs.get(i).TourLevel;
-					// Dashes are stripped from the phone number; a null Tel in the response throws
-					// here, which the JSONException handler does not catch.
-					vp.Tel = searchs.get(i).Tel.replace("-", "");
+					// Dashes are stripped from the phone number; a null Tel in the response becomes
+					// an empty one.
+					vp.Tel = searchs.get(i).Tel == null ? ""
+							: searchs.get(i).Tel.replace("-", "");
 					// -999 marks the temperature as not yet known for search results.
 					vp.temp = -999;
 					vp.ZipCode = searchs.get(i).ZipCode;
@@ -339,8 +340,8 @@ public class SameCountrySearchLayout extends RelativeLayout implements LocationP
 				});
 				searchAdapter.notifyDataSetChanged();
 				Log.e(TAG, "search same success");
-				// The dialog is only dismissed on success; PostFailed does nothing, so after a
-				// failed request the non-cancelable dialog stays shown.
+				// The dialog is dismissed here on success, and also on parse errors and in
+				// PostFailed.
 				if (dialog != null) {
 					Log.e(TAG, "search same dismiss dialog");
 					dialog.dismiss();
@@ -354,12 +355,14 @@ public class SameCountrySearchLayout extends RelativeLayout implements LocationP
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				searchAdapter.notifyDataSetChanged();
+				dismissDialog();
 			}
 		}
 
 		@Override
 		public void PostFailed(Exception str) {
-
+			dismissDialog();
 		}
 
 	};
