@@ -252,8 +252,8 @@ public class SearchLayout extends RelativeLayout implements LocationProxy{
 		
 		@Override
 		public void PostSuccessed(String response) {
-			// Old results are cleared before parsing. If the JSON is malformed, the list stays
-			// empty until something else refreshes the adapter.
+			// Old results are cleared before parsing. If the JSON is malformed, the list is left
+			// empty.
 			datas.clear();
 			
 			try {
@@ -271,9 +271,8 @@ public class SearchLayout extends RelativeLayout implements LocationProxy{
 					vp.name = searchs.get(i).Name;
 					vp.category = searchs.get(i).Category;
 					vp.POIPhoto = searchs.get(i).POIPhoto;
-					// A null Tel in any entry throws a NullPointerException. That is not a
-					// JSONException, so it is not caught here.
-					vp.Tel = searchs.get(i).Tel.replace("-", "");
+					// A null Tel in an entry becomes an empty phone number.
+					vp.Tel = searchs.get(i).Tel != null ? searchs.get(i).Tel.replace("-", "") : "";
 					// -999 is kept in temp for every search result.
 					vp.temp = -999;
 					vp.ZipCode = searchs.get(i).ZipCode;
@@ -335,8 +334,8 @@ public class SearchLayout extends RelativeLayout implements LocationProxy{
 				
 				searchAdapter.notifyDataSetChanged();
 				
-				// The dialog is dismissed after the adapter refresh. On a JSONException this line
-				// is skipped and the non-cancelable dialog stays open.
+				// The dialog is dismissed after the adapter refresh. On a JSONException it is
+				// dismissed in the catch block instead.
 				if(dialog != null){
 					dialog.dismiss();
 				}
@@ -350,6 +349,10 @@ public class SearchLayout extends RelativeLayout implements LocationProxy{
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
+				searchAdapter.notifyDataSetChanged();
+				if(dialog != null){
+					dialog.dismiss();
+				}
 			}
 		}
 		
@@ -423,6 +426,7 @@ public class SearchLayout extends RelativeLayout implements LocationProxy{
 	}
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		// Hiding the keyboard on detach keeps it from staying open after this screen leaves the
 		// window.
 		if(searchEdit != null){
