@@ -235,11 +235,10 @@ public class SelectCityLayout extends RelativeLayout{
 	 * @param cityList
 	 */
 	public void setCacheWithViewPointList(List<CityTravelListObject> cityList) {
-		// Only the field is replaced. The current adapter still holds its own list, so
-		// notifyDataSetChanged does not show the new data.
+		// The adapter is rebuilt on the new list, so the grid shows the new data.
 		this.cityList = cityList;
-		if (selectCityGridAdapter != null)
-			selectCityGridAdapter.notifyDataSetChanged();
+		selectCityGridAdapter = new SelectCityGridAdapter(sif.context, cityList);
+		grid.setAdapter(selectCityGridAdapter);
 
 	}
 
