@@ -50,21 +50,21 @@ public class ShoppingDetailButtomLayout extends RelativeLayout {
 		pricePaint.setTextSize((int) (sif.width * 30 / 1080));
 		discutPaint.setTextSize((int) (sif.width * 70 / 1080));
 		
-		// Each layout is exactly as wide as its measured text, so it stays on one line.
-		priceLay = new StaticLayout(price, pricePaint, (int) pricePaint.measureText(price), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
-		discutLay = new StaticLayout(discut, discutPaint, (int) discutPaint.measureText(discut), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		// Each layout is as wide as its measured text, rounded up, so it stays on one line.
+		priceLay = new StaticLayout(price, pricePaint, (int) Math.ceil(pricePaint.measureText(price)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		discutLay = new StaticLayout(discut, discutPaint, (int) Math.ceil(discutPaint.measureText(discut)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 	}
 	
 	public void setPrice(String text){
 		price = text == null ? "原價：0" : text;
 		// The layout is rebuilt because a StaticLayout keeps the text it was built with; positions
 		// are then recomputed from the new widths.
-		priceLay = new StaticLayout(price, pricePaint, (int) pricePaint.measureText(price), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false); 
+		priceLay = new StaticLayout(price, pricePaint, (int) Math.ceil(pricePaint.measureText(price)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false); 
 		measureView();
 	}
 	public void setDiscut(String text){
 		discut = text == null ? "特價：0.01" : text;
-		discutLay = new StaticLayout(discut, discutPaint, (int) discutPaint.measureText(discut), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false); 
+		discutLay = new StaticLayout(discut, discutPaint, (int) Math.ceil(discutPaint.measureText(discut)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false); 
 		measureView();
 	}
 
