@@ -173,7 +173,7 @@ public class ShoppingDetailLayout extends RelativeLayout implements ImageLoaderP
 	public void setPrice(String text){
 		String s = text == null ? "0" : text;
 		price = getResources().getString(R.string.shopping_menu_originmoney) + s;
-		priceLay = new StaticLayout(price, pricePaint, (int) pricePaint.measureText(price), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false); 
+		priceLay = new StaticLayout(price, pricePaint, (int) Math.ceil(pricePaint.measureText(price)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false); 
 		
 		priceX = (int) (sif.width - sif.width * 0.05 - (int) pricePaint.measureText(price));
 		// Price sits right under the discount, both right-aligned with a 5% margin.
@@ -190,7 +190,7 @@ public class ShoppingDetailLayout extends RelativeLayout implements ImageLoaderP
 	public void setDiscut(String text){
 		String s = text == null ? "0.01" : text;
 		discut = getResources().getString(R.string.shopping_menu_money) + s;
-		discutLay = new StaticLayout(discut, discutPaint, (int) discutPaint.measureText(discut), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false); 
+		discutLay = new StaticLayout(discut, discutPaint, (int) Math.ceil(discutPaint.measureText(discut)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false); 
 		
 		discutX = (int) (sif.width - sif.width * 0.05 - (int) discutPaint.measureText(discut));
 		discutY = (int)  ((int) (480*sif.width/1080) + titleLay.getHeight() + sif.real_height * 100 / 1920 + timeLay.getHeight());
