@@ -399,16 +399,14 @@ public class SupTripInfoLayout extends LinearLayout implements View.OnClickListe
 		if(v.equals(leftBtn)){
 
 			if(currentDay > 1){
-				// currentDay changes before the call. If setCurrentDay rejects the day, currentDay
-				// keeps the new value while the title and list do not change.
-				currentDay--;
-				setCurrentDay(currentDay);
+				// setCurrentDay changes currentDay only if it accepts the day, so a rejected day
+				// leaves currentDay, the title and the list as they were.
+				setCurrentDay(currentDay - 1);
 			}
 		}else if(v.equals(rightBtn)){
 			
 			if(currentDay < totalDay){
-				currentDay++;
-				setCurrentDay(currentDay);
+				setCurrentDay(currentDay + 1);
 			}
 		}
 	}
