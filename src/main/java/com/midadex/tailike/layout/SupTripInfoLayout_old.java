@@ -38,8 +38,8 @@ public class SupTripInfoLayout_old extends LinearLayout{
 	ImageView lineImage;
 	public SupTripInfoLayout_old(Context context, AttributeSet attrs, SupTrip subTrip) {
 		super(context, attrs);
-		// infos is still null when this constructor runs, so init receives null here.
-		init(context, subTrip, infos);
+		// No entries are passed to this constructor, so init receives an empty list here.
+		init(context, subTrip, new ArrayList<SubTripTempObject>());
 	}
 	
 	public SupTripInfoLayout_old(Context context , SupTrip subTrip , ArrayList<SubTripTempObject> info) {
