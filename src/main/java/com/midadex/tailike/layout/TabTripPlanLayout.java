@@ -262,7 +262,7 @@ public class TabTripPlanLayout extends RelativeLayout{
 		removeAllViews();
 		addTabBar();
 		tabList=new TabTripPlanListView(sif.context);
-		RelativeLayout.LayoutParams rrl=new RelativeLayout.LayoutParams((int)(1080.0*sif.width/1080.0), (int)(1920.0-(336+EditHeight)*sif.height/1920.0-sif.getStatusBarHeight()));
+		RelativeLayout.LayoutParams rrl=new RelativeLayout.LayoutParams((int)(1080.0*sif.width/1080.0), (int)(sif.height-(336+EditHeight)*sif.height/1920.0-sif.getStatusBarHeight()));
 		rrl.setMargins(0, (int)((186+EditHeight)*sif.real_height/1920.0), 0, 0);
 		tabList.setLayoutParams(rrl);
 		tabList.setDivider(new ColorDrawable(Color.TRANSPARENT));
@@ -408,7 +408,7 @@ public class TabTripPlanLayout extends RelativeLayout{
         Bitmap btnCancelBmp = ZoomBitmapUtil.zoomBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pop_dialog_btn_cancel), (int) (350.0 * sif.width / 1080), (int) (110.0 * sif.real_height / 1920));
         int btnOkBmpX = 0, btnOkBmpY = (int) (350.0 * sif.real_height / 1920);
         int btnCancelBmpX = (int) (350.0 * sif.width / 1080), btnCancelBmpY = (int) (350.0 * sif.real_height / 1920);
-        int touchX = (int) (350.0 * sif.real_height / 1920), touchY = (int) (350.0 * sif.real_height / 1920);
+        int touchX = (int) (350.0 * sif.width / 1080), touchY = (int) (350.0 * sif.real_height / 1920);
 
         StaticLayout sLogoutLay;
         int logoutX, logoutY;
