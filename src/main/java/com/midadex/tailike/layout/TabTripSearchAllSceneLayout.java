@@ -134,8 +134,8 @@ public class TabTripSearchAllSceneLayout extends RelativeLayout implements Locat
 				if(!"".equals(searchEdit.getText().toString().trim())){
 					searchWithName(searchEdit.getText().toString());
 					searchName = searchEdit.getText().toString();
-					// The loading dialog can't be cancelled and is closed only when a search
-					// succeeds.
+					// The loading dialog can't be cancelled and is closed when a search
+					// finishes.
 					showDialog("","",null);
 				}
 				
@@ -179,6 +179,8 @@ public class TabTripSearchAllSceneLayout extends RelativeLayout implements Locat
 			dbhelp.close();
 		}
 		// sort once after the loop; sorting while iterating the list would invalidate the iterator
+		ArrayList<ViewPoint> before = new ArrayList<ViewPoint>(datas);
+		ArrayList<Boolean> oldOns = new ArrayList<Boolean>(ons);
 		Collections.sort(datas, new Comparator<ViewPoint>(){
 
 			@Override
@@ -188,6 +190,11 @@ public class TabTripSearchAllSceneLayout extends RelativeLayout implements Locat
 				return (int)(lhs.dis-rhs.dis);
 			}
 		});
+		for(int i=0;i<datas.size();i++){
+			int j = 0;
+			while(before.get(j)!=datas.get(i)) j++;
+			ons.set(i, oldOns.get(j));
+		}
 		searchAdapter.notifyDataSetChanged();
 	}
 	/**
@@ -294,7 +301,7 @@ public class TabTripSearchAllSceneLayout extends RelativeLayout implements Locat
 					vp.address = searchs.get(i).Address;
 					vp.POIThumb = searchs.get(i).POIThumb;
 					// Dashes are taken out of the phone number, so "02-1234" becomes "021234".
-					vp.Tel = searchs.get(i).Tel.replace("-","");
+					vp.Tel = searchs.get(i).Tel == null ? "" : searchs.get(i).Tel.replace("-","");
 					vp.ZipCode = searchs.get(i).ZipCode;
 					vp.address = searchs.get(i).Address;	
 					vp.BusinessHours = searchs.get(i).BusinessHours;
@@ -363,12 +370,14 @@ public class TabTripSearchAllSceneLayout extends RelativeLayout implements Locat
 			    inputManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 			} catch (JSONException e) {
 				e.printStackTrace();
+				searchAdapter.notifyDataSetChanged();
+				dismissDialog();
 			}
 		}
-		// On failure nothing is done, so the loading dialog stays open.
+		// On failure the loading dialog is closed.
 		@Override
 		public void PostFailed(Exception error) {
-			
+			dismissDialog();
 		}
 			
 	};
