@@ -275,7 +275,8 @@ public class TabTripSearchFavoriteLayout extends RelativeLayout implements
 		// The flags are built after sorting, so ons.get(i) always describes datas.get(i). The
 		// adapter and getIsOn() rely on this index pairing.
 		for (ViewPoint vppp : datas) {
-			boolean isExist = ttpdu.checkIsExistWithPlanIdAndDayIdSceneId(
+			boolean isExist = tabTripListObject != null && tabTripDayObject != null
+					&& ttpdu.checkIsExistWithPlanIdAndDayIdSceneId(
 					tabTripListObject.id, tabTripDayObject.dayid, vppp.id);
 			if (isExist) {
 				this.ons.add(true);
