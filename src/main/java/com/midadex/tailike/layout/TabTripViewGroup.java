@@ -129,6 +129,8 @@ public class TabTripViewGroup extends ViewGroup implements View.OnTouchListener,
 							(int) (this.getChildCount() * (210 * sif.width / 1080))
 									- getScrollX()
 									- (int) (870 * sif.width / 1080), 0, 1000);
+		} else if (getScrollX() != 0) {
+			mScroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 1000);
 		}
 
 		// When the last tab is removed this passes -1, so no tab is on.
@@ -353,6 +355,9 @@ public class TabTripViewGroup extends ViewGroup implements View.OnTouchListener,
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		int index = (int) (((this.getScrollX() + e.getX()) / (210 * sif.width / 1080)));
+		if (index >= this.getChildCount()) {
+			return false;
+		}
 		setTagOn(index);
 		if (OnTagClickListener != null) {
 			OnTagClickListener.onTagChange(index);
