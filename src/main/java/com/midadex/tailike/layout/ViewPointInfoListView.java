@@ -68,7 +68,13 @@ public class ViewPointInfoListView extends ListView{
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The badge is drawn before super.onDraw.
+		super.onDraw(canvas);
+	}
+	
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		// The badge is drawn after the rows, so it appears on top of them.
+		super.dispatchDraw(canvas);
 		if (isLoading && sLoading != null) {
 			canvas.drawRoundRect(loadingRect, 10 , 10 , loadingRP);
 			canvas.save();
@@ -76,7 +82,6 @@ public class ViewPointInfoListView extends ListView{
 			sLoading.draw(canvas);
 			canvas.restore();
 		}
-		super.onDraw(canvas);
 	}
 	
 	public void setLoading(boolean isloading){
