@@ -231,6 +231,9 @@ public class ViewPointInfoMapLayout extends RelativeLayout implements LocationPr
 		String getWalk;
 		if(comFromCityTravelInfo){
 			getWalk="javascript:calcRouteWithTwo("+cityObject.Latitude+","+cityObject.Longitude+","+vp.latitude+","+vp.lontitude+")";
+		}else if(lo==null){
+			initMap();
+			return;
 		}else{
 			getWalk="javascript:calcRouteWithTwo("+lo.latitude+","+lo.lontitude+","+vp.latitude+","+vp.lontitude+")";
 		}
