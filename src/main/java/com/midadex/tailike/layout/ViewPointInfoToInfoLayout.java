@@ -651,7 +651,7 @@ public class ViewPointInfoToInfoLayout extends LinearLayout {
 
 	ViewPointInfoSearchAdapter viewPointInfoSearchAdapter;
 
-	ArrayList<ViewPoint> datas;
+	ArrayList<ViewPoint> datas = new ArrayList<ViewPoint>();
 
 	PostJsonProxy searchViewPointProxy = new PostJsonProxy() {
 
@@ -734,7 +734,9 @@ public class ViewPointInfoToInfoLayout extends LinearLayout {
 					}
 				});
 
-				viewPointInfoSearchAdapter.notifyDataSetChanged();
+				if (viewPointInfoSearchAdapter != null) {
+					viewPointInfoSearchAdapter.notifyDataSetChanged();
+				}
 
 				if(dialog != null){
 					dialog.dismiss();
