@@ -130,9 +130,8 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 					vp.name = searchs.get(i).Name;
 					vp.category = searchs.get(i).Category;
 					vp.POIPhoto = searchs.get(i).POIPhoto;
-					// Tel must be non-null here; a null throws, which drops to the outer catch and
-					// shows the network error dialog.
-					vp.Tel = searchs.get(i).Tel.replace("-", "");
+					// A missing Tel is stored as an empty string.
+					vp.Tel = searchs.get(i).Tel == null ? "" : searchs.get(i).Tel.replace("-", "");
 					vp.POIThumb = searchs.get(i).POIThumb;
 					vp.temp = -999;
 					vp.ZipCode = searchs.get(i).ZipCode;
@@ -172,13 +171,13 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 					
 					viewpoints.add(vp);
 				}
-				// The difference is cast to int, so points less than 1 apart compare equal.
+				// Points at equal distances compare equal.
 				// Collections.sort is stable, so those keep their arrival order.
 				Collections.sort(viewpoints, new Comparator<ViewPoint>() {
 
 					@Override
 					public int compare(ViewPoint lhs, ViewPoint rhs) {
-						return (int)(lhs.dis-rhs.dis);
+						return Float.compare(lhs.dis, rhs.dis);
 					}
 				});
 				// loadingPage must be cleared and the adapter told before the dialog closes, so
@@ -245,13 +244,16 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 					SearchUtil su = new SearchUtil(sif.context);
 					Log.e("MapLayout", "searchAllWithPos type :"+viewType);
 					su.searchAllWithPos("http://poi.example/TKLike/API/POI/Search.ashx", searchViewPointProxy, viewType, lonNow, latNow);
+				}else{
+					onDateTimeFailed();
 				}
 			}catch(Exception e){				
-				
+				onDateTimeFailed();
 			}
 		}
 		@Override
 		public void PostFailed(Exception error) {
+			onDateTimeFailed();
 			
 		}
 	};
@@ -647,6 +649,11 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 			dialogShow = false;
 		}
 	}
+	private void onDateTimeFailed(){
+		dismissDialog();
+		new DialogUtil(sif.context).showDialogSingleBtn(sif.context.getString(R.string.net_error), 
+				sif.context.getString(R.string.please_restart_net), null);
+	}
 	/**
 	 * proxy is called on OK, so it must not be null.
 	 */
@@ -780,7 +787,7 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 
 			@Override
 			public int compare(ViewPoint lhs, ViewPoint rhs) {
-				return (int)(lhs.dis-rhs.dis);
+				return Float.compare(lhs.dis, rhs.dis);
 			}
 		});
 		if(viewpoints!=null && viewpoints.size()!=0){
