@@ -116,6 +116,8 @@ public class ViewPointAdapter extends BaseAdapter {
 			// now shows.
 			convertView.setTag(viewpoints.get(position).POIPhoto.get(0));
 			im.addTask(viewpoints.get(position).POIPhoto.get(0), convertView ,(int)screenInfo.width, (int)(screenInfo.real_height * (480.) / 1920.));
+		}else{
+			convertView.setTag(null);
 		}
 		
 		return convertView;
