@@ -126,6 +126,7 @@ public class FavoriteDbUtil extends DbUtil {
 					
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return lists;
 	}
@@ -185,6 +186,7 @@ public class FavoriteDbUtil extends DbUtil {
 					
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return lists;
 	}
@@ -199,9 +201,11 @@ public class FavoriteDbUtil extends DbUtil {
 		boolean isExist = false;
 		
 		Cursor cursor = readdb.rawQuery("SELECT * FROM FavoriteConstent WHERE " + FavoriteConstent.sceneid + " = ?" , new String []{sceneid});
-		// The result depends only on the row count; the cursor is not closed here.
-		if(cursor != null)
+		// The result depends only on the row count; the cursor is closed once it is counted.
+		if(cursor != null){
 			isExist = cursor.getCount() > 0;
+			cursor.close();
+		}
 		return isExist;
 	}
 	
