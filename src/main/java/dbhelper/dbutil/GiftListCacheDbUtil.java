@@ -122,7 +122,7 @@ public class GiftListCacheDbUtil extends DbUtil {
 		cursor = readdb.rawQuery("SELECT * FROM GiftListCache"
 				+ " WHERE " + GiftListCacheContent.category + "=?",
 				new String[] { category });
-		// The cursor is not closed on this path.
+		// The cursor is closed once the rows are read.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
@@ -180,6 +180,9 @@ public class GiftListCacheDbUtil extends DbUtil {
 
 		} else {
 			Log.e(TAG, "size is 0 or cursor null");
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return datas;
 	}
@@ -246,13 +249,14 @@ public class GiftListCacheDbUtil extends DbUtil {
 		} else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return datas;
 	}
 
 	/**
-	 * The loop tests i after each row is added, so up to count + 1 rows come back; with count 3,
-	 * rows 1 through 4 are read and the check fails only when i reaches 4. A count of 0 or less
-	 * still yields the first row.
+	 * Returns up to count rows in table order; a count of 0 or less yields no rows.
 	 */
 	public ArrayList<ViewPoint> searchDbWithCount(int count) {
 		ArrayList<ViewPoint> datas = new ArrayList<ViewPoint>();
@@ -263,7 +267,7 @@ public class GiftListCacheDbUtil extends DbUtil {
 		// Any exception during reading ends the loop and returns the rows read so far; the cursor
 		// is closed in every case.
 		try {
-			if (cursor != null && cursor.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0 && count > 0) {
 				cursor.moveToFirst();
 				do {
 					i = i + 1;
@@ -314,7 +318,7 @@ public class GiftListCacheDbUtil extends DbUtil {
 					}
 
 					datas.add(vp);
-				} while (cursor.moveToNext() && i <= count);
+				} while (cursor.moveToNext() && i < count);
 
 			} else {
 				Log.e(TAG, "size is 0 or cursor null");
