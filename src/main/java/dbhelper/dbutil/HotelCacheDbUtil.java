@@ -122,7 +122,7 @@ public class HotelCacheDbUtil extends DbUtil {
 
     /**
      * Returns every HotelCache row whose category equals the argument, bound as a parameter. An
-     * empty table or no match gives an empty list, never null. The cursor is not closed here.
+     * empty table or no match gives an empty list, never null. The cursor is closed before returning.
      */
     public ArrayList<ViewPoint> searchDbWithCategory(String category) {
 
@@ -225,12 +225,15 @@ public class HotelCacheDbUtil extends DbUtil {
             Log.e(TAG, "size is 0 or cursor null");
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return datas;
     }
 
     /**
      * Returns every HotelCache row, in whatever order SQLite yields them. An empty table gives an
-     * empty list. This method does not close its cursor, unlike searchDbWithCount.
+     * empty list. The cursor is closed before returning.
      */
     public ArrayList<ViewPoint> searchDb() {
 
@@ -325,12 +328,15 @@ public class HotelCacheDbUtil extends DbUtil {
             Log.e(TAG, "size is 0 or cursor null");
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return datas;
     }
 
     /**
-     * The list is capped by the row count, but the cap check runs after the add. i is incremented
-     * before the check, so count = 2 returns 3 rows, or every row if there are fewer. Any
+     * The list is capped by the row count; the cap check runs after the add. i is incremented
+     * before the check, so count = 2 returns 2 rows, or every row if there are fewer. Any
      * exception while reading ends the loop and returns the rows gathered so far. The cursor is
      * always closed in finally.
      */
@@ -420,9 +426,8 @@ public class HotelCacheDbUtil extends DbUtil {
                     }
 
                     datas.add(vp);
-                    // The row is added before this test, so the loop stops once i reaches count +
-                    // 1.
-                    if (i > count) {
+                    // The row is added before this test, so the loop stops once i reaches count.
+                    if (i >= count) {
                         break;
                     }
                 } while (cursor.moveToNext());
