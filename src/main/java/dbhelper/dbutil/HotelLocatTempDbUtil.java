@@ -82,6 +82,9 @@ public class HotelLocatTempDbUtil extends DbUtil {
             lo = null;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return lo;
 
     }
