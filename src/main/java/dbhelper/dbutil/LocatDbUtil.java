@@ -77,6 +77,9 @@ public class LocatDbUtil extends DbUtil {
         else{
             lo=null;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return lo;
 
