@@ -82,6 +82,9 @@ public class LocatTempDbUtil extends DbUtil {
         } else {
             lo = null;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return lo;
 
