@@ -131,6 +131,7 @@ public class MeiTuDbUtil extends DbUtil {
 		}else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor!=null) cursor.close();
 		return bigPhotoPath;
 	}
 	
@@ -152,6 +153,7 @@ public class MeiTuDbUtil extends DbUtil {
 		}else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor!=null) cursor.close();
 		return mtspList;
 	}
 	
@@ -182,6 +184,7 @@ public class MeiTuDbUtil extends DbUtil {
 		}else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor!=null) cursor.close();
 		return mtspList;
 	}
 	
@@ -225,6 +228,7 @@ public class MeiTuDbUtil extends DbUtil {
 		}else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor!=null) cursor.close();
 		return mtSelectedVideoList;
 	}
 	
