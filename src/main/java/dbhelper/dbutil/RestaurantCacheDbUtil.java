@@ -163,6 +163,9 @@ public class RestaurantCacheDbUtil extends DbUtil{
 		}else{
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if(cursor!=null){
+			cursor.close();
+		}
 		return datas;
 	}
 	/**
@@ -231,6 +234,9 @@ public class RestaurantCacheDbUtil extends DbUtil{
 		} else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return datas;
 	}
 	/**
@@ -243,7 +249,7 @@ public class RestaurantCacheDbUtil extends DbUtil{
 		Cursor cursor = readdb.rawQuery("SELECT * FROM RestaurantCache", null);
 		try{
 			int i = 0;
-			if (cursor != null && cursor.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0 && count > 0) {
 				cursor.moveToFirst();
 				do {
 					i++;
@@ -298,7 +304,7 @@ public class RestaurantCacheDbUtil extends DbUtil{
 						vp.weatherType = WeatherType.Typhoon;
 					}
 					datas.add(vp);
-				} while (cursor.moveToNext()&&i<=count);
+				} while (cursor.moveToNext()&&i<count);
 			} else {
 				Log.e(TAG, "size is 0 or cursor null");
 			}
