@@ -73,6 +73,9 @@ public class RestaurantLocatTempDbUtil extends DbUtil {
 		}else{
 			lo = null;
 		}
+		if(cursor!=null){
+			cursor.close();
+		}
 		return lo;
 	}
 }
