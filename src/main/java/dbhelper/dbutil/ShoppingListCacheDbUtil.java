@@ -109,7 +109,7 @@ public class ShoppingListCacheDbUtil extends DbUtil {
 		Cursor cursor;
 
 			// The category is bound as a parameter, so any string matches literally. The cursor is
-			// never closed in this method.
+			// closed before this method returns.
 			cursor = this.readdb.rawQuery("SELECT * FROM ShoppingListCache WHERE "+ShoppingListCacheContent.category+"=?" ,new String[]{category});
 
 		// An empty result or null cursor gives an empty list, never null.
@@ -159,12 +159,13 @@ public class ShoppingListCacheDbUtil extends DbUtil {
 		}else{
 			Log.e(TAG,"size is 0 or cursor null");
 		}
+		if(cursor!=null) cursor.close();
 		return datas;
 	}
 	
 	/**
 	 * Returns every cached row in cursor order; same mapping as searchDbWithCategory, and also
-	 * leaves the cursor open.
+	 * closes the cursor before returning.
 	 */
 	public ArrayList<ViewPoint> searchDb(){
 		ArrayList<ViewPoint> datas = new ArrayList<ViewPoint>();
@@ -212,6 +213,7 @@ public class ShoppingListCacheDbUtil extends DbUtil {
 		}else{
 			Log.e(TAG,"size is 0 or cursor null");
 		}
+		if(cursor!=null) cursor.close();
 		return datas;
 	}
 	
