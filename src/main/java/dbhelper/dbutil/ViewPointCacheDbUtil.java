@@ -105,7 +105,7 @@ public class ViewPointCacheDbUtil extends DbUtil{
 	
 	/**
 	 * The match on category is exact and parameter-bound. No match returns an empty list, never
-	 * null. This method does not close the cursor.
+	 * null. This method closes the cursor before returning.
 	 */
 	public ArrayList<ViewPoint> searchDbWithCategory(String category) {
 		ArrayList<ViewPoint> datas = new ArrayList<ViewPoint>();
@@ -155,6 +155,8 @@ public class ViewPointCacheDbUtil extends DbUtil{
 		}else{
 			Log.e(TAG,"size is 0 or cursor null");
 		}
+		if(cursor != null)
+			cursor.close();
 		return datas;
 	}
 
@@ -169,7 +171,7 @@ public class ViewPointCacheDbUtil extends DbUtil{
 	
 	/**
 	 * Returns every cached row in cursor order, or an empty list when the table is empty. This
-	 * method does not close the cursor.
+	 * method closes the cursor before returning.
 	 */
 	public ArrayList<ViewPoint> searchDb() {
 		ArrayList<ViewPoint> datas = new ArrayList<ViewPoint>();
@@ -215,6 +217,8 @@ public class ViewPointCacheDbUtil extends DbUtil{
 		}else{
 			Log.e(TAG,"size is 0 or cursor null");
 		}
+		if(cursor != null)
+			cursor.close();
 		return datas;
 	}
 	
