@@ -173,6 +173,8 @@ public class ViewPointDbUtil extends DbUtil {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
 		
+		if (cursor != null)
+			cursor.close();
 		return datas;
 	}
 	
@@ -228,6 +230,8 @@ public class ViewPointDbUtil extends DbUtil {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
 		
+		if (cursor != null)
+			cursor.close();
 		return datas;
 	}
 
@@ -276,8 +280,11 @@ public class ViewPointDbUtil extends DbUtil {
 				else if ("Typhoon".equals(tempWeather))
 					data.weatherType = WeatherType.Typhoon;
 			} while(cursor.moveToNext());
+			cursor.close();
 		} else {
 			Log.e(TAG, "size is 0 or cursor null");
+			if (cursor != null)
+				cursor.close();
 			return null;
 		}
 		
