@@ -79,6 +79,9 @@ public class WiFiDbUtil extends DbUtil {
 		}else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return results;
 	}
 	
@@ -114,6 +117,9 @@ public class WiFiDbUtil extends DbUtil {
 			} while (cursor.moveToNext());
 		}else {
 			Log.e(TAG, "size is 0 or cursor null");
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return results;
 	}
