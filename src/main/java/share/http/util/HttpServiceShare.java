@@ -322,6 +322,8 @@ public class HttpServiceShare {
 			} catch (Exception e) {
 				Log.d("httpPost", "post image Exception:" + e.toString());
 				e.printStackTrace();
+				isUploadSuccess = false;
+				resultString = "post image Exception:" + e.toString();
 			}
 
 			return resultString;
@@ -330,8 +332,8 @@ public class HttpServiceShare {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// A null result comes from an exception in doUploadinBackground, and in that case
-			// neither callback runs.
+			// A null result means no response body was read, and in that case neither callback
+			// runs.
 			if (result != null)
 				if (isUploadSuccess)
 					uploadSuccess(result);
