@@ -331,7 +331,7 @@ public class DialogUtil {
 				R.style.TransCustomDialog);
 		final ItemDialogView idv = new ItemDialogView(screenInfo.context, data);
 		RelativeLayout.LayoutParams rrl = new RelativeLayout.LayoutParams(
-				(int) (900.0 * screenInfo.real_height / 1920),
+				(int) (900.0 * screenInfo.width / 1080),
 				(int) ((data.size() * 155 + 20) * screenInfo.real_height / 1920.0) > (int) (1105.0
 						* screenInfo.real_height / 1920) ? (int) (1105.0
 						* screenInfo.real_height / 1920)
@@ -350,7 +350,11 @@ public class DialogUtil {
 						idv.getBottom());
 				if (r.contains(ev.getX(), ev.getY())) {
 					Log.e(TAG, "touch item");
-					return idv.dispatchTouchEvent(ev);
+					MotionEvent cp = MotionEvent.obtain(ev);
+					cp.offsetLocation(-idv.getLeft(), -idv.getTop());
+					boolean handled = idv.dispatchTouchEvent(cp);
+					cp.recycle();
+					return handled;
 				}
 				return super.dispatchTouchEvent(ev);
 			}
