@@ -47,6 +47,8 @@ public class ImageLoader {
 	private ExecutorService executorService;
 	// 任务集合
 	private Map<String, View> taskMap;
+	// 任务参数(token, 宽, 高)
+	private Map<String, Object[]> taskArgs;
 	// 是否允许加载
     private boolean allowLoad=true;
 	// 私有的构造函数
@@ -59,6 +61,7 @@ public class ImageLoader {
 		memoryCache = new ImageMemoryCache(context);
 		fileCache = new ImageFileCache(context);
 		taskMap = new HashMap<String, View>();
+		taskArgs = new HashMap<String, Object[]>();
 	}
 
 	/**
@@ -150,6 +153,7 @@ public class ImageLoader {
 				synchronized (taskMap) {
 					img.setTag(url);
 					taskMap.put(Integer.toString(img.hashCode()), img);
+					taskArgs.put(Integer.toString(img.hashCode()), new Object[] { token, 0, 0 });
 				}
 				// 如果运行，就执行任务
 				if (allowLoad) {
@@ -176,6 +180,7 @@ public class ImageLoader {
 				synchronized (taskMap) {
 					img.setTag(url);
 					taskMap.put(Integer.toString(img.hashCode()), img);
+					taskArgs.put(Integer.toString(img.hashCode()), new Object[] { "", width, height });
 				}
 				// 如果运行，就执行任务
 				if (allowLoad) {
@@ -203,6 +208,7 @@ public class ImageLoader {
 				synchronized (taskMap) {
 					img.setTag(url);
 					taskMap.put(Integer.toString(img.hashCode()), img);
+					taskArgs.put(Integer.toString(img.hashCode()), new Object[] { token, width, height });
 				}
 				// 如果运行，就执行任务
 				if (allowLoad) {
@@ -264,11 +270,12 @@ public class ImageLoader {
 			for (View i : con) {
 				if (i != null) {
 					if (i.getTag() != null) {
-						loadImage((String) i.getTag(), i);
+						loadQueuedImage((String) i.getTag(), i);
 					}
 				}
 			}
 			taskMap.clear();
+			taskArgs.clear();
 		}
 	}
 
@@ -283,6 +290,7 @@ public class ImageLoader {
 				}
 			}
 			taskMap.clear();
+			taskArgs.clear();
 		}
 	}
 
@@ -297,6 +305,7 @@ public class ImageLoader {
 				}
 			}
 			taskMap.clear();
+			taskArgs.clear();
 		}
 	}
 
@@ -311,6 +320,7 @@ public class ImageLoader {
 				}
 			}
 			taskMap.clear();
+			taskArgs.clear();
 		}
 	}
 	private void doTask(int photoPostion) {
@@ -324,8 +334,18 @@ public class ImageLoader {
 				}
 			}
 			taskMap.clear();
+			taskArgs.clear();
 		}
 	}
+	private void loadQueuedImage(String url, View img) {
+		Object[] args = taskArgs.remove(Integer.toString(img.hashCode()));
+		if (args == null) {
+			loadImage(url, img);
+		} else {
+			loadImage(url, (String) args[0], img, (Integer) args[1], (Integer) args[2]);
+		}
+	}
+
 	/**
 	 * 加入下载线程池的方法
 	 */
