@@ -67,7 +67,7 @@ public class SearchUtil {
         so.Latitude = lat + "";
         so.LanguageCode = country;
         so.CurrentPage = cPage;
-        so.PageSize = -1;
+        so.PageSize = pageSize;
         postJson.executeOnExecutor(Executors.newCachedThreadPool(), so);
         return postJson;
     }
