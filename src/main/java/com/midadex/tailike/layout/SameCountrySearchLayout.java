@@ -332,9 +332,8 @@ public class SameCountrySearchLayout extends RelativeLayout implements LocationP
 
 					@Override
 					public int compare(ViewPoint lhs, ViewPoint rhs) {
-						// The difference is cut to an int, so two points less than one unit apart
-						// compare as equal and keep their relative order.
-						return (int) (lhs.dis - rhs.dis);
+						// Points at equal distances compare equal and keep their relative order.
+						return Float.compare(lhs.dis, rhs.dis);
 					}
 
 				});

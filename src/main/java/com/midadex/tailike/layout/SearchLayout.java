@@ -325,10 +325,8 @@ public class SearchLayout extends RelativeLayout implements LocationProxy{
 
 					@Override
 					public int compare(ViewPoint lhs, ViewPoint rhs) {
-						// The difference is cast to int, so two distances less than 1 apart
-						// compare as equal. Their relative order is then left to the sort, which
-						// keeps such ties in input order.
-						return (int)(lhs.dis - rhs.dis);
+						// Points at equal distances compare equal and keep their input order.
+						return Float.compare(lhs.dis, rhs.dis);
 					}
 				});
 				

@@ -185,9 +185,8 @@ public class TabTripSearchAllSceneLayout extends RelativeLayout implements Locat
 
 			@Override
 			public int compare(ViewPoint lhs, ViewPoint rhs) {
-				// The difference is cut to an int, so points less than one unit apart count as
-				// equal and keep their order.
-				return (int)(lhs.dis-rhs.dis);
+				// Points at equal distances count as equal and keep their order.
+				return Float.compare(lhs.dis, rhs.dis);
 			}
 		});
 		for(int i=0;i<datas.size();i++){
@@ -343,7 +342,7 @@ public class TabTripSearchAllSceneLayout extends RelativeLayout implements Locat
 
 					@Override
 					public int compare(ViewPoint lhs, ViewPoint rhs) {
-						return (int)(lhs.dis-rhs.dis);
+						return Float.compare(lhs.dis, rhs.dis);
 					}
 				});
 				for(ViewPoint vp:datas){

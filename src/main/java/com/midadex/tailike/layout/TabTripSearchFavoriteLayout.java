@@ -261,14 +261,14 @@ public class TabTripSearchFavoriteLayout extends RelativeLayout implements
 			datas.add(vpp);
 		}
 
-		// Orders the rows by dis, nearest first. For example, 120.7 minus 30.2 gives 90, which is
-		// positive, so the 30.2 row comes first.
+		// Orders the rows by dis, nearest first. For example, 120.7 is greater than 30.2, so the
+		// 30.2 row comes first.
 		Collections.sort(datas, new Comparator<ViewPoint>() {
 
 			@Override
 			public int compare(ViewPoint lhs, ViewPoint rhs) {
 
-				return (int) (lhs.dis - rhs.dis);
+				return Float.compare(lhs.dis, rhs.dis);
 			}
 		});
 
@@ -333,7 +333,7 @@ public class TabTripSearchFavoriteLayout extends RelativeLayout implements
 			@Override
 			public int compare(ViewPoint lhs, ViewPoint rhs) {
 
-				return (int) (lhs.dis - rhs.dis);
+				return Float.compare(lhs.dis, rhs.dis);
 			}
 		});
 
