@@ -290,7 +290,7 @@ public class SameCountryLayout extends RelativeLayout implements View.OnClickLis
                         for (int i = 0; i < rlos.size(); i++) {
                             RoomListObject rlo = rlos.get(i);
 
-                            if (rlo.Name.equals("ServiceDeskRoom")) {
+                            if ("ServiceDeskRoom".equals(rlo.Name)) {
                                 rlos.remove(i);
                                 break;
                             }
