@@ -1003,7 +1003,7 @@ public class LoginLayout extends RelativeLayout{
 		int btnCancelBmpX = (int)(350.0 * screenInfo.width / 1080.0);
 		int btnCancelBmpY = (int)(350.0 * screenInfo.real_height / 1920.0);
 		
-		int touchX = (int)(350.0 * screenInfo.real_height / 1920.0);
+		int touchX = (int)(350.0 * screenInfo.width / 1080.0);
 		int touchY = (int)(350.0 * screenInfo.real_height / 1920.0);
 		
 		StaticLayout sLogoutLay;
