@@ -334,8 +334,11 @@ public class TabTripViewGroup extends ViewGroup implements View.OnTouchListener,
 	@Override
 	public void onLongPress(MotionEvent e) {
 		// Tab index is the content x divided by tab width, e.g. scrollX 180 + x 300 = 480, / 210 =
-		// 2. Nothing checks that the index is below the child count.
+		// 2. A press right of the last tab names no tab.
 		int index = (int) (((this.getScrollX() + e.getX()) / (210 * sif.width / 1080)));
+		if (index >= this.getChildCount()) {
+			return;
+		}
 		if (OnTagClickListener != null) {
 			OnTagClickListener.onTagLongClick(index);
 		}
