@@ -220,7 +220,7 @@ public class SupTripInfoLayout extends LinearLayout implements View.OnClickListe
 							vp.name = searchs.get(i).Name;
 							vp.category = searchs.get(i).Category;
 							vp.POIPhoto = searchs.get(i).POIPhoto;
-							vp.Tel = searchs.get(i).Tel.replace("-", "");
+							vp.Tel = searchs.get(i).Tel == null ? "" : searchs.get(i).Tel.replace("-", "");
 							vp.POIThumb = searchs.get(i).POIThumb;
 							// -999 is written into temp for every point, both here and in
 							// setCurrentDay.
@@ -336,7 +336,7 @@ public class SupTripInfoLayout extends LinearLayout implements View.OnClickListe
 				vp.name = searchs.get(i).Name;
 				vp.category = searchs.get(i).Category;
 				vp.POIPhoto = searchs.get(i).POIPhoto;
-				vp.Tel = searchs.get(i).Tel.replace("-", "");
+				vp.Tel = searchs.get(i).Tel == null ? "" : searchs.get(i).Tel.replace("-", "");
 				vp.POIThumb = searchs.get(i).POIThumb;
 				vp.temp = -999;
 				vp.ZipCode = searchs.get(i).ZipCode;

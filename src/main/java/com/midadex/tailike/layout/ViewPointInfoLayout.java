@@ -540,7 +540,7 @@ public class ViewPointInfoLayout extends LinearLayout implements LocationProxy {
 				vp.name = searchs.get(i).Name;
 				vp.category = searchs.get(i).Category;
 				vp.POIPhoto = searchs.get(i).POIPhoto;
-				vp.Tel = searchs.get(i).Tel.replace("-", "");
+				vp.Tel = searchs.get(i).Tel == null ? "" : searchs.get(i).Tel.replace("-", "");
 				vp.POIThumb = searchs.get(i).POIThumb;
 				vp.temp = -999;
 				vp.ZipCode = searchs.get(i).ZipCode;

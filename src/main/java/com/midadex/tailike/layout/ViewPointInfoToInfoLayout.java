@@ -681,7 +681,7 @@ public class ViewPointInfoToInfoLayout extends LinearLayout {
 					vp.POIPhoto = searchs.get(i).POIPhoto;
 					vp.TourLevel = searchs.get(i).TourLevel;
 					// Dashes are removed from the phone number.
-					vp.Tel = (searchs.get(i).Tel).replace("-", "");
+					vp.Tel = searchs.get(i).Tel == null ? "" : searchs.get(i).Tel.replace("-", "");
 					vp.ZipCode = searchs.get(i).ZipCode;
 					vp.address = searchs.get(i).Address;
 					vp.BusinessHours = searchs.get(i).BusinessHours;
