@@ -59,7 +59,7 @@ public class AnimateView extends LinearLayout {
 		loadImageThread = new LoadImageThread();
 		drawImageThread = new DrawImageThread();
 		imageView = new ImageView(context);this.span = span;
-		this.startFrame = startFrame;this.endFrame = endFrame;
+		this.startFrame = startFrame;this.endFrame = endFrame;frame = startFrame;
 		addView(imageView);
 		// The threads start from the constructor. A Thread can be started only once, and
 		// stopAnimate nulls both fields, so a later startAnimate does nothing.

@@ -96,9 +96,9 @@ public class AnimateViewWithBmpGroup extends LinearLayout {
 	
 	//开始播放动画
 	public void startAnimate(){
-		if(loadImageThread != null)
+		if(loadImageThread != null && loadImageThread.getState() == Thread.State.NEW)
 			loadImageThread.start();
-		if(drawImageThread != null)
+		if(drawImageThread != null && drawImageThread.getState() == Thread.State.NEW)
 			drawImageThread.start();
 	}
 	
@@ -145,7 +145,7 @@ public class AnimateViewWithBmpGroup extends LinearLayout {
 					}
 					// span is frames per second. A span of 10 gives a 100 ms sleep.
 					sleep(1000/span);
-				}catch(Exception e){}
+				}catch(InterruptedException e){return;}catch(Exception e){}
 			}
 		}
 	}
@@ -162,7 +162,7 @@ public class AnimateViewWithBmpGroup extends LinearLayout {
 					//修改图片
 					doDraw();
 					sleep(1000/span);
-				}catch(Exception e){}
+				}catch(InterruptedException e){return;}catch(Exception e){}
 			}
 		}
 	}
