@@ -60,7 +60,7 @@ public class GiftListLocatTempDbUtil extends DbUtil {
 	
 	/**
 	 * Returns null when the table is empty. With several rows, the values of the last row read are
-	 * returned. The cursor is not closed here.
+	 * returned. The cursor is closed before returning.
 	 */
 	public LocatObject checkLocat(){
 		LocatObject lo = new LocatObject();
@@ -72,7 +72,11 @@ public class GiftListLocatTempDbUtil extends DbUtil {
 				lo.lontitude = cursor.getDouble(cursor.getColumnIndex("Lontitude"));
 				lo.latitude = cursor.getDouble(cursor.getColumnIndex("Latitude"));
 			}while(cursor.moveToNext());
+			cursor.close();
 		}else{
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 		return lo;

@@ -218,9 +218,8 @@ public class ShoppingListCacheDbUtil extends DbUtil {
 	}
 	
 	/**
-	 * The loop stops once dbcount exceeds count, so up to count + 1 rows are returned: with count
-	 * 3, rows are added at dbcount 1 to 4. A count of 0 still returns one row when the table is
-	 * not empty.
+	 * The loop stops once dbcount reaches count, so up to count rows are returned: with count 3,
+	 * rows are added at dbcount 1 to 3. A count of 0 or less returns no rows.
 	 */
 	public ArrayList<ViewPoint> searchDbWithCount(int count){
 		ArrayList<ViewPoint> datas = new ArrayList<ViewPoint>();
@@ -229,7 +228,7 @@ public class ShoppingListCacheDbUtil extends DbUtil {
 			cursor = this.readdb.rawQuery("SELECT * FROM ShoppingListCache" ,null);
 			int dbcount=0;
 			try{
-			if(cursor!=null&&cursor.getCount()>0){
+			if(cursor!=null&&cursor.getCount()>0&&count>0){
 				cursor.moveToFirst();
 				do{
 					dbcount++;
@@ -266,7 +265,7 @@ public class ShoppingListCacheDbUtil extends DbUtil {
 
 					
 					datas.add(vp);
-				}while(cursor.moveToNext()&&dbcount<=count);
+				}while(cursor.moveToNext()&&dbcount<count);
 			}else{
 				Log.e(TAG,"size is 0 or cursor null");
 			}

@@ -60,6 +60,9 @@ public class TabTripDayDbUtil extends DbUtil{
 		}else{
 			Log.e(TAG,"size is 0 or cursor null");
 		}
+		if(cursor!=null){
+			cursor.close();
+		}
 		return countDay;
 	}
 	/**
@@ -84,6 +87,9 @@ public class TabTripDayDbUtil extends DbUtil{
 			}while(cursor.moveToNext());
 		}else{
 			Log.e(TAG,"size is 0 or cursor null");
+		}
+		if(cursor!=null){
+			cursor.close();
 		}
 		return ttdo;
 	}
@@ -133,6 +139,9 @@ public class TabTripDayDbUtil extends DbUtil{
 			}while(cursor.moveToNext());
 		}else{
 			Log.e(TAG,"size is 0 or cursor null");
+		}
+		if(cursor!=null){
+			cursor.close();
 		}
 	}
 }

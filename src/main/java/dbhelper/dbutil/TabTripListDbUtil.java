@@ -75,6 +75,9 @@ public class TabTripListDbUtil extends DbUtil {
 		} else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return results;
 	}
 

@@ -77,6 +77,9 @@ public class TabTripPlanDbUtil extends DbUtil {
 		} else {
 			Log.e(TAG, "size is 0 or cursor null");
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return datas;
 	}
 
@@ -91,6 +94,9 @@ public class TabTripPlanDbUtil extends DbUtil {
 		Cursor cursor = readdb.rawQuery(sql, selectionArgs);
 		if (cursor != null && cursor.getCount() > 0) {
 			isPlanIdAndDayIdExist = true;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return isPlanIdAndDayIdExist;
 	}
@@ -112,6 +118,9 @@ public class TabTripPlanDbUtil extends DbUtil {
 			sceneid = cursor.getString(cursor.getColumnIndex(TabTripPlanConstent.sceneid));
 			Log.e(TAG, "sceneid : " + sceneid);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return sceneid;
 	}
@@ -124,6 +133,9 @@ public class TabTripPlanDbUtil extends DbUtil {
 		if (cursor != null && cursor.getCount() > 0) {
 			isSceneIdExist = true;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return isSceneIdExist;
 	}
 
@@ -135,6 +147,9 @@ public class TabTripPlanDbUtil extends DbUtil {
 		Cursor cursor = readdb.rawQuery(sql, selectionArgs);
 		if (cursor != null && cursor.getCount() > 0) {
 			isSceneIdExist = true;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return isSceneIdExist;
 	}
@@ -161,6 +176,9 @@ public class TabTripPlanDbUtil extends DbUtil {
 			// moveToLast jumps to the row with the highest level because of the ORDER BY.
 			cursor.moveToLast();
 			maxLevel = cursor.getInt(cursor.getColumnIndex(TabTripPlanConstent.level));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return maxLevel;
 	}

@@ -74,6 +74,9 @@ public class UserInfoDbUtil extends DbUtil {
 		} else {
 			ui = null;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return ui;
 	}
 

@@ -77,6 +77,9 @@ public class UserSerialDbUtil extends DbUtil {
 				datas.add(serial);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return datas;
 	}
 

@@ -223,7 +223,7 @@ public class ViewPointCacheDbUtil extends DbUtil{
 	}
 	
 	/**
-	 * Reads rows from the start of the table until count is passed, without any ordering clause.
+	 * Reads up to count rows from the start of the table, without any ordering clause.
 	 */
 	public ArrayList<ViewPoint> searchDbWithCount(int count) {
 		ArrayList<ViewPoint> datas = new ArrayList<ViewPoint>();
@@ -231,7 +231,7 @@ public class ViewPointCacheDbUtil extends DbUtil{
 		Cursor cursor=readdb.rawQuery("SELECT * FROM ViewPointCache"
 				, null);
 		try{
-			if (cursor!=null&&cursor.getCount()>0){
+			if (cursor!=null&&cursor.getCount()>0&&count>0){
 				cursor.moveToFirst();
 				do{
 					i++;
@@ -267,7 +267,7 @@ public class ViewPointCacheDbUtil extends DbUtil{
 						vp.weatherType = WeatherType.Typhoon;
 					}
 					datas.add(vp);
-				}while(cursor.moveToNext() && i <= count);
+				}while(cursor.moveToNext() && i < count);
 			}else{
 				Log.e(TAG,"size is 0 or cursor null");
 			}

@@ -59,6 +59,9 @@ public class WeatherTimeDbUtil extends DbUtil {
 			cursor.moveToFirst();
 			time = cursor.getString(cursor.getColumnIndex(WeatherTimeConstent.Time));
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		
 		return time;
 	}
