@@ -87,6 +87,10 @@ public class HotelAdapter extends BaseAdapter {
 			im.addTask(viewpoints.get(position).POIPhoto.get(0), convertView, 
 				(int)screenInfo.width, (int)(screenInfo.real_height*480.0/1920.0));
 		}
+		else
+		{
+			convertView.setTag(null);
+		}
 		
 		return convertView;
 	}

@@ -86,6 +86,10 @@ public class RestaurantAdapter extends BaseAdapter {
 			im.addTask(viewpoints.get(position).POIPhoto.get(0), convertView, 
 				(int)screenInfo.width, (int)(screenInfo.real_height*480.0/1920.0));
 		}
+		else
+		{
+			convertView.setTag(null);
+		}
 		
 		return convertView;
 	}
