@@ -32,6 +32,7 @@ public class AESUtil {
 					mAlgorithmParameterSpec);
 			mByteEncrypt = mCipher.doFinal(text);
 		} catch (Exception ex) {
+			throw ex;
 		}
 		return mByteEncrypt;
 	}
@@ -48,6 +49,7 @@ public class AESUtil {
 					mAlgorithmParameterSpec);
 			mByteDecrypt = mCipher.doFinal(text);
 		} catch (Exception ex) {
+			throw ex;
 		}
 		return mByteDecrypt;
 	}
