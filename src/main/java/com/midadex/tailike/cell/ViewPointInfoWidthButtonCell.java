@@ -280,6 +280,7 @@ public class ViewPointInfoWidthButtonCell extends RelativeLayout{
 	class TextCheckWatcher implements TextWatcher{
 		
 		String digit = "";
+		int editStart, editCount;
 		public TextCheckWatcher(String digit) {
 		        this.digit=digit;
 		}
@@ -290,18 +291,21 @@ public class ViewPointInfoWidthButtonCell extends RelativeLayout{
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
-		                int count) {}
+		                int count) {
+			editStart = start;
+			editCount = count;
+		}
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			// drop the last typed character when the text no longer matches the pattern
-			if (s.length() > 0 && !s.toString().matches(digit)) {
-			    // setText fires this watcher again, so each pass removes one more trailing
-			    // character until the text matches. Empty text is left as it is.
-			    et.setText(s.toString().substring(0, s.toString().length() - 1));
+			// drop the typed characters when the text no longer matches the pattern; empty text
+			// is left as it is
+			if (s.length() > 0 && !s.toString().matches(digit) && editCount > 0) {
+			    int start = editStart;
+			    s.delete(start, start + editCount);
+			    // Keeps the cursor where the rejected characters were entered.
+			    et.setSelection(start);
 			}
-			    // Keeps the cursor at the end after the text is replaced.
-			    et.setSelection(et.length());
 		}
 	}
 }
