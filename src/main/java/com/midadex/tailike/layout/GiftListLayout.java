@@ -463,6 +463,9 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 
 		@Override
 		public void PostFailed(Exception error) {
+			dismissDialog();
+			new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error),
+					screenInfo.context.getString(R.string.please_restart_net), null);
 		}
 	};
 
@@ -497,6 +500,9 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 
 		@Override
 		public void PostFailed(Exception error) {
+			SearchUtil su = new SearchUtil(screenInfo.context);
+			su.searchAllWithPos("http://poi-service.example/API/POI/Search.ashx",
+					searchViewPointProxy, "Gift", lonNow, latNow);
 		}
 	};
 
@@ -601,12 +607,11 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 					viewpoints.add(vp);
 				}
 
-				// The float difference is cast to int, so points less than 1 apart compare as
-				// equal. For example, 10.4 and 10.9 give (int) -0.5 = 0.
+				// Points at equal distances compare as equal.
 				Collections.sort(viewpoints, new Comparator<ViewPoint>() {
 					@Override
 					public int compare(ViewPoint lhs, ViewPoint rhs) {
-						return (int) (lhs.dis - rhs.dis);
+						return Float.compare(lhs.dis, rhs.dis);
 					}
 				});
 
@@ -654,7 +659,7 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 				viewPointAdapter.notifyDataSetChanged();
 				dismissDialog();
 				SaveDataAsync sda = new SaveDataAsync(screenInfo.context,
-						viewpoints);
+						new ArrayList<ViewPoint>(viewpoints));
 				sda.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 
 			} catch (Exception e) {
@@ -672,7 +677,11 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 
 		@Override
 		public void PostFailed(Exception error) {
-
+			dismissDialog();
+			new DialogUtil(screenInfo.context).showDialogSingleBtn(
+					screenInfo.context.getString(R.string.net_error),
+					screenInfo.context.getString(R.string.please_restart_net),
+					null);
 		}
 	};
 
@@ -699,13 +708,13 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 			GiftListCacheDbUtil vpcdu = new GiftListCacheDbUtil(
 					screenInfo.context, dbhelp.getWritableDatabase(),
 					dbhelp.getReadableDatabase());
-			// Reads the outer viewpoints field, not the viewPoints passed in. The old cache is
+			// Reads the viewPoints passed in, not the outer viewpoints field. The old cache is
 			// deleted only when there are rows to replace it, so an empty result keeps the
 			// previous cache.
-			if (viewpoints != null && viewpoints.size() != 0) {
+			if (viewPoints != null && viewPoints.size() != 0) {
 				vpcdu.deleteCache();
-				for (int i = 0; i < viewpoints.size(); i++) {
-					ViewPoint vp = viewpoints.get(i);
+				for (int i = 0; i < viewPoints.size(); i++) {
+					ViewPoint vp = viewPoints.get(i);
 					vpcdu.writeToDb(vp);
 				}
 			}
@@ -737,7 +746,7 @@ public class GiftListLayout extends LinearLayout implements View.OnClickListener
 		Collections.sort(viewpoints, new Comparator<ViewPoint>() {
 			@Override
 			public int compare(ViewPoint lhs, ViewPoint rhs) {
-				return (int) (lhs.dis - rhs.dis);
+				return Float.compare(lhs.dis, rhs.dis);
 			}
 		});
 

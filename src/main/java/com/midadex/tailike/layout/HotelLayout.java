@@ -165,12 +165,11 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 					} 
 					viewpoints.add(vp);
 				}
-				// Sort is nearest first. Casting the float difference to int makes points less
-				// than 1 m apart compare equal.
+				// Sort is nearest first. Points at equal distances compare equal.
 				Collections.sort(viewpoints, new Comparator<ViewPoint>() {
 					@Override
 					public int compare(ViewPoint lhs, ViewPoint rhs) {
-						return (int) (lhs.dis - rhs.dis);
+						return Float.compare(lhs.dis, rhs.dis);
 					}
 				});
 				if(viewpoints != null && viewpoints.size()!=0){
@@ -229,6 +228,9 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 
 		@Override
 		public void PostFailed(Exception error) {
+			dismissDialog();
+			new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error),
+					screenInfo.context.getString(R.string.please_restart_net), null);
 		}
 	};
 
@@ -551,7 +553,9 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 
 		@Override
 		public void PostFailed(Exception error) {
-		
+			dismissDialog();
+			new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error),
+					screenInfo.context.getString(R.string.please_restart_net), null);
 		}
 	};
 	
@@ -589,7 +593,8 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 		
 		@Override
 		public void PostFailed(Exception error) {
-		
+			SearchUtil searchUtil = new SearchUtil(screenInfo.context);
+			searchUtil.searchAllWithPos("http://api.travelguide.example/TKLike/API/POI/Search.ashx", searchViewPointProxy, "Inn", lonNow, latNow);
 		}
 	};
 	
@@ -631,7 +636,7 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 		Collections.sort(viewpoints, new Comparator<ViewPoint>() {
 			@Override
 			public int compare(ViewPoint lhs, ViewPoint rhs) {
-				return (int) (lhs.dis - rhs.dis);
+				return Float.compare(lhs.dis, rhs.dis);
 			}
 		});
 		if(viewpoints != null && viewpoints.size()!=0){

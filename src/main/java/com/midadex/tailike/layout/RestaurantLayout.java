@@ -169,12 +169,11 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 					}
 					viewpoints.add(vp);
 				}
-				// The cast truncates the difference, so two distances less than 1 apart compare as
-				// equal. For example, 10.2 and 10.9 keep their arrival order.
+				// Two equal distances compare as equal and keep their arrival order.
 				Collections.sort(viewpoints, new Comparator<ViewPoint>() {
 					@Override
 					public int compare(ViewPoint lhs, ViewPoint rhs) {
-						return (int)(lhs.dis-rhs.dis);
+						return Float.compare(lhs.dis, rhs.dis);
 					}
 				});
 				
@@ -223,6 +222,7 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d(TAG,"searchViewPointProxy Exception:"+e);
+				dismissDialog();
 				new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error), screenInfo.context.getString(R.string.please_restart_net), null);
 			}
 		}
@@ -577,7 +577,7 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 			Collections.sort(viewpoints, new Comparator<ViewPoint>() {
 				@Override
 				public int compare(ViewPoint lhs, ViewPoint rhs) {
-					return (int)(lhs.dis-rhs.dis);
+					return Float.compare(lhs.dis, rhs.dis);
 				}
 			});
 			

@@ -185,13 +185,14 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 				loadingPage = false;
 				viewPointAdapter.notifyDataSetChanged();
 				dismissDialog();
-				// The cache task gets the same list object the adapter shows, not a copy.
-				SaveDataAsync sda = new SaveDataAsync(sif.context,viewpoints);
+				// The cache task gets a copy of the list the adapter shows.
+				SaveDataAsync sda = new SaveDataAsync(sif.context,new ArrayList<ViewPoint>(viewpoints));
 				sda.executeOnExecutor(Executors.newCachedThreadPool());
 				
 			}catch(Exception e){
 				e.printStackTrace();
 				Log.d(TAG, "searchViewPointProxy Exception:"+e);
+				dismissDialog();
 				new DialogUtil(sif.context).showDialogSingleBtn(sif.context.getString(R.string.net_error), 
 						sif.context.getString(R.string.please_restart_net), null);
 			}
@@ -199,7 +200,9 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 		
 		@Override
 		public void PostFailed(Exception error) {
-			
+			dismissDialog();
+			new DialogUtil(sif.context).showDialogSingleBtn(sif.context.getString(R.string.net_error), 
+					sif.context.getString(R.string.please_restart_net), null);
 		}
 	};
 	boolean needLoadingWeather = false;
@@ -721,11 +724,11 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 		protected Void doInBackground(Void... params) {
 			DbHelper dbhelp = new DbHelper(sif.context);
 			ViewPointCacheDbUtil vpcdu = new ViewPointCacheDbUtil(sif.context, dbhelp.getWritableDatabase(), dbhelp.getReadableDatabase());
-			// Reads the outer viewpoints field, not vps; here both refer to the same list.
-			if(viewpoints != null && viewpoints.size()!=0){
+			// Reads vps, the copy handed over when the task was created.
+			if(vps != null && vps.size()!=0){
 				vpcdu.deleteCache();
-				for(int i=0;i<viewpoints.size();i++){
-					ViewPoint vp = viewpoints.get(i);
+				for(int i=0;i<vps.size();i++){
+					ViewPoint vp = vps.get(i);
 					vpcdu.writeToDb(vp);
 				}
 			}
