@@ -1901,7 +1901,7 @@ public class MainActivity extends Activity
 		// The text size scales with the real screen height against a 1920 baseline. For example,
 		// 1920 px gives 32 and 1280 px gives 21.
 		pVersionText.setTextSize((int) (32.0 * sif.real_height / 1920.0));
-		sVersionText=new StaticLayout(versionText, pVersionText, (int)pVersionText.measureText(versionText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sVersionText=new StaticLayout(versionText, pVersionText, (int)Math.ceil(pVersionText.measureText(versionText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		versionX=(int) (sif.width * 33.0 / 1080.0);
 		// The label is anchored to the bottom. Its top sits one label height above a margin of
 		// 33/1920 of the real height, and the status bar height is taken off the usable height.

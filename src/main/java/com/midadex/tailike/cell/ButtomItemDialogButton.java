@@ -47,7 +47,7 @@ public class ButtomItemDialogButton extends View{
 		this.text=text;
 		// The layout is exactly as wide as the measured text, so the text stays on one line and is
 		// never wrapped.
-		sText=new StaticLayout(text, pText,(int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sText=new StaticLayout(text, pText,(int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// This centres the text in the box. With a 900 px box and 300 px of text, textX is 300.
 		textX=(double)((double)(900)*sif.width/1080.0f)/2-pText.measureText(text)/2;
 		textY=(double)((double)(150)*sif.real_height/1920.0f)/2-(sText.getHeight())/2;

@@ -72,7 +72,7 @@ public class ChatRoomUploadButtonCell extends View {
 		pText.setColor(Color.argb(255, 102, 102, 102));
 		// The layout width equals the measured text width, so the label never wraps and stays on
 		// one line.
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 				
 		
 		// Centres the label on the middle of the 360 px button; a 100 px wide label starts at
@@ -114,7 +114,7 @@ public class ChatRoomUploadButtonCell extends View {
 			textX = (int)(sif.width*180/1080 - pText.measureText(text)/2);
 			textY = (int)(145*sif.real_height/1920);
 		}else{
-			sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+			sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 			textX = (int)(sif.width*180/1080 - pText.measureText(text)/2);
 			textY = (int)(130*sif.real_height/1920) - sTextLay.getHeight()/2;
 		}

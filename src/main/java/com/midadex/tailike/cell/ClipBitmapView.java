@@ -96,7 +96,7 @@ public class ClipBitmapView extends View {
 		pOk.setTextSize((int)((60.0*sif.real_height)/1920.0));
 		// The layout is exactly as wide as the text, so it stays on one line, and its height
 		// doubles as the tap target height.
-		sOk = new StaticLayout(ok,pOk ,(int)(pOk.measureText(ok)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
+		sOk = new StaticLayout(ok,pOk ,(int)Math.ceil(pOk.measureText(ok)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
 		
 		// The OK text is right-aligned 33/1080 of the width from the right edge and 33/1920 of
 		// real_height above the bottom of the view area.

@@ -42,7 +42,7 @@ public class CreateTabTripDialogBtn extends View {
 		bk = ZoomBitmapUtil.zoomBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pop_dialog_btn_cancel), (int)((350.0*sif.width)/1080.0), (int)((110.0*sif.real_height)/1920.0));
 		pText.setTextSize((int)((56.0*sif.real_height)/1920.0));
 		pText.setColor(Color.argb(255, 102, 102, 102));
-		sText = new StaticLayout(text,pText ,(int)(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
+		sText = new StaticLayout(text,pText ,(int)Math.ceil(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
 		// 175 and 55 are half of the 350x110 design size, so subtracting half the text size
 		// centres the label.
 		textX = (int)(((175.0*sif.width)/1080.0)-(pText.measureText(text)/2));
@@ -72,7 +72,7 @@ public class CreateTabTripDialogBtn extends View {
 	public void setText(String t)
 	{
 		text = t;
-		sText = new StaticLayout(text,pText ,(int)(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
+		sText = new StaticLayout(text,pText ,(int)Math.ceil(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
 		textX = (int)(((175.0*sif.width)/1080.0)-(pText.measureText(text)/2));
 		textY = (int)(((55.0*sif.real_height)/1920.0)-(sText.getHeight()/2));
 	}

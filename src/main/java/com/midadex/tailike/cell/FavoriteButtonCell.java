@@ -68,7 +68,7 @@ public class FavoriteButtonCell extends View {
 		pText.setTextSize((int)((56.0*sif.real_height)/1920.0));
 		pText.setColor(Color.argb(255, 102, 102, 102));
 		
-		sTextLay = new StaticLayout(text,pText ,(int)(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
+		sTextLay = new StaticLayout(text,pText ,(int)Math.ceil(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
 		textX = (int)(((135.0*sif.width)/1080.0)-(pText.measureText(text)/2));
 		textY = ((int)((100.0*sif.real_height)/1920.0));
 		
@@ -116,13 +116,13 @@ public class FavoriteButtonCell extends View {
 		
 		if(isCenter==false)
 		{
-			sTextLay = new StaticLayout(text,pText ,(int)(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
+			sTextLay = new StaticLayout(text,pText ,(int)Math.ceil(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
 			textX = (int)(((135.0*sif.width)/1080.0)-(pText.measureText(text)/2));
 			textY = ((int)((110.0*sif.real_height)/1920.0));
 		}
 		else
 		{
-			sTextLay = new StaticLayout(text,pText ,(int)(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
+			sTextLay = new StaticLayout(text,pText ,(int)Math.ceil(pText.measureText(text)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
 			textX = (int)(((135.0*sif.width)/1080.0)-(pText.measureText(text)/2));
 			textY = ((int)((100.0*sif.real_height)/1920.0))-(sTextLay.getHeight()/2);
 		}

@@ -72,7 +72,7 @@ public class GiveScoreMoreInfoStarCell extends View{
 		
 		pNumScoreText.setTextSize((int)((44.0*sif.real_height)/1920.0));
 		pNumScoreText.setColor(Color.argb(255, 102, 102, 102));
-		sNumScoreTextLay = new StaticLayout(numScoreText+numScoreTextPerson,pNumScoreText ,(int)(pNumScoreText.measureText(numScoreText+numScoreTextPerson)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
+		sNumScoreTextLay = new StaticLayout(numScoreText+numScoreTextPerson,pNumScoreText ,(int)Math.ceil(pNumScoreText.measureText(numScoreText+numScoreTextPerson)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
 		// CELL_WIDTH is in 1080-wide design units but the measured text is in real pixels; both
 		// are scaled together here.
 		numScoreTextX = (int)(((CELL_WIDTH-pNumScoreText.measureText(numScoreText+numScoreTextPerson))*sif.width)/1080.0);
@@ -120,7 +120,7 @@ public class GiveScoreMoreInfoStarCell extends View{
 	public void setNumScoreTextLay(String text)
 	{
 		String t = "("+text+numScoreTextPerson;
-		sNumScoreTextLay = new StaticLayout(t,pNumScoreText ,(int)(pNumScoreText.measureText(t)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
+		sNumScoreTextLay = new StaticLayout(t,pNumScoreText ,(int)Math.ceil(pNumScoreText.measureText(t)) , Layout.Alignment.ALIGN_NORMAL,1.0f, 0.0f, false);
 	}
 	
 	

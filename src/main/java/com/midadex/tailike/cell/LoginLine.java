@@ -41,7 +41,7 @@ public class LoginLine extends View {
 		leftdotRect.set((int)(50*sif.width/1080), (int)(20*sif.real_height/1920/2), (int)(50*sif.width/1080+(230*sif.width/1080)), (int)(120*sif.real_height/1920/2));
 		rightdotRect.set((int)(800*sif.width/1080), (int)(20*sif.real_height/1920/2), (int)(1030*sif.width/1080), (int)(120*sif.real_height/1920/2));
 		text=context.getResources().getString(R.string.login_usecompany);
-		sText = new StaticLayout(text, pText, (int) pText.measureText(text),Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sText = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// This centres the text across the full screen width; 1080*width/1080 is just width.
 		textX = (1080*sif.width/1080)/2 - (pText.measureText(text)/2);
 		// Centres the text vertically on 35 units, half of the 70-unit row.

@@ -55,7 +55,7 @@ public class MeiTuAddPicButtonCell extends View {
 		pText.setFakeBoldText(true);
 		// The layout width equals the measured text width, so the text stays on one line. A width
 		// of 0 for empty text is allowed.
-		sTextLay = new StaticLayout(text, pText, (int)(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX =(int)(217*sif.width/1080);
 		// The label is centred vertically on 115 units, half of the 230-unit background.
 		textY =(int)(115*sif.height/1920 - (sTextLay.getHeight()/2));
@@ -85,7 +85,7 @@ public class MeiTuAddPicButtonCell extends View {
 		this.text = text;
 		// The layout is rebuilt because a StaticLayout keeps the text it was made with. A null
 		// text would throw when measured.
-		sTextLay = new StaticLayout(text, pText, (int)(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX =(int)(217*sif.width/1080);
 		textY =(int)(115*sif.height/1920 - (sTextLay.getHeight()/2));
 		postInvalidate();

@@ -100,7 +100,7 @@ public class MeiTuMyVideoListCell extends View {
 		pTextTheme.setTextSize((int)(56*sif.height/1920));
 		pTextTheme.setColor(Color.argb(255, 51, 51, 51));
 		
-		sTextThemeLay = new StaticLayout(textTheme, pTextTheme, (int) pTextTheme.measureText(textTheme), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sTextThemeLay = new StaticLayout(textTheme, pTextTheme, (int)Math.ceil(pTextTheme.measureText(textTheme)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		textThemeX = (int)(50*sif.width/1080);
 		textThemeY = (int)(330*sif.height/1920) ;
 		
@@ -108,7 +108,7 @@ public class MeiTuMyVideoListCell extends View {
 		pTextName.setTextSize((int)(56*sif.height/1920));
 		pTextName.setColor(Color.argb(255, 51, 51, 51));
 		
-		sTextNameLay = new StaticLayout(textName, pTextName, (int) pTextName.measureText(textName), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sTextNameLay = new StaticLayout(textName, pTextName, (int)Math.ceil(pTextName.measureText(textName)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		textNameX = (int)(50*sif.width/1080);
 		// The name line is placed below the theme line using the theme layout's height. Any change
 		// to the theme text or size therefore needs the name position recomputed.
@@ -195,7 +195,7 @@ public class MeiTuMyVideoListCell extends View {
 		this.textTheme = t;
 		// The layout is rebuilt because a StaticLayout keeps its text. The name's Y does not move
 		// here, even though it depends on this layout's height.
-		sTextThemeLay = new StaticLayout(textTheme, pTextTheme, (int) pTextTheme.measureText(textTheme), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sTextThemeLay = new StaticLayout(textTheme, pTextTheme, (int)Math.ceil(pTextTheme.measureText(textTheme)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		textThemeX = (int)(50*sif.width/1080);
 		textThemeY = (int)(330*sif.height/1920) ;
 		postInvalidate();
@@ -203,7 +203,7 @@ public class MeiTuMyVideoListCell extends View {
 	
 	public void setThemeName(String videoName){
 		this.textName = videoName;
-		sTextNameLay = new StaticLayout(textName, pTextName, (int) pTextName.measureText(textName), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sTextNameLay = new StaticLayout(textName, pTextName, (int)Math.ceil(pTextName.measureText(textName)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		textNameX = (int)(50*sif.width/1080);
 		// Y follows the current theme layout height, so call this after setTextTheme when both
 		// change.

@@ -50,7 +50,7 @@ public class MeiTuVideoUploadingCell extends View {
 		
 		// Layout width equals the measured text width, so the text stays on one line and needs no
 		// wrapping width.
-		sText = new StaticLayout(mainText, pText, (int)pText.measureText(mainText), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sText = new StaticLayout(mainText, pText, (int)Math.ceil(pText.measureText(mainText)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		textX = 70 * sif.width / 1080.0;
 		// Vertically centres the text in the 150-unit bar, e.g. a 75 px midpoint minus half the
 		// layout height on a 1920-high screen.
@@ -71,7 +71,7 @@ public class MeiTuVideoUploadingCell extends View {
 		// The text parameter is used but the text field is never updated; only mainText carries
 		// the label.
 		mainText = text + animText;
-		sText = new StaticLayout(mainText, pText, (int)pText.measureText(mainText), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sText = new StaticLayout(mainText, pText, (int)Math.ceil(pText.measureText(mainText)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		textX = 70 * sif.width / 1080.0;
 		textY = ((150 * sif.height/ 1920.0))/2 - sText.getHeight()/2;
 		postInvalidate();

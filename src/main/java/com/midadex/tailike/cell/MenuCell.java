@@ -109,7 +109,7 @@ public class MenuCell extends View {
 	
 	public void setText(String text){
 		this.text = text;
-		sText = new StaticLayout(text, pText, (int)pText.measureText(text), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sText = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		// Positioning waits for a posted task because it needs getHeight, which is 0 before
 		// layout.
 		addViewTask(relocalText);
@@ -202,7 +202,7 @@ public class MenuCell extends View {
 			showCircle = true;
 		}
 		
-		sNum = new StaticLayout(num + "", pNum, (int)pNum.measureText(num + ""), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sNum = new StaticLayout(num + "", pNum, (int)Math.ceil(pNum.measureText(num + "")), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		numY = (int)(160 * sif.real_height / 1920/2 - sNum.getHeight()/2);
 		circleY = (int)(160 * sif.real_height / 1920/2);
 		

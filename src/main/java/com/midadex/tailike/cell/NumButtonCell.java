@@ -74,7 +74,7 @@ public class NumButtonCell extends View {
 		pText.setFakeBoldText(true);
 		// The layout width equals the measured text width, so the text stays on one line and can
 		// be centred by its own width.
-		sTextLay = new StaticLayout(text, pText, (int) pText.measureText(text),
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX = (int) ((180.0 * sif.width / 1080.0) - pText.measureText(text) / 2);
 		// textY centres the layout height on 85 units, half the 170-unit button height.

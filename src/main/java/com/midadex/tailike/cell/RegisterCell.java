@@ -183,7 +183,7 @@ public class RegisterCell extends RelativeLayout {
 	 */
 	public void setTitle(String title) {
 		text = title;
-		sText = new StaticLayout(text, pText, (int) pText.measureText(text),
+		sText = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX = 50.0 * sif.width / 1080.0;
 		// Centres the title vertically within the 160-unit row.

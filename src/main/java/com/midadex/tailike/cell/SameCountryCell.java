@@ -61,7 +61,7 @@ public class SameCountryCell extends View implements ImageLoaderProxy{
 		pText.setFakeBoldText(true);
 		pText.setColor(Color.argb(255, 102, 102, 102));
 		// Built from the empty string so onDraw has a layout before setName is ever called.
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1f,0f,false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1f,0f,false);
 		textX = (int)(170.0 * sif.width / 1080);
 		textY = (int)(80.0 * sif.real_height / 1920 - sTextLay.getHeight() / 2);
 	}

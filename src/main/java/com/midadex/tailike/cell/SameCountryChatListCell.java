@@ -94,7 +94,7 @@ public class SameCountryChatListCell extends View {
 	 */
 	public void setName(String name){
 		this.name = name;
-		sName = new StaticLayout(name, pName, (int)pName.measureText(name)
+		sName = new StaticLayout(name, pName, (int)Math.ceil(pName.measureText(name))
 				, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
 		nameX = (int)(170.0 * sif.width / 1080.0);
 		nameY = (int)(25.0 * sif.real_height / 1920.0);
@@ -109,7 +109,7 @@ public class SameCountryChatListCell extends View {
 		String s = msg.replaceAll("\n", "");
 		this.msg = TextUtil.cutString(pMsg, s
 				, (int)(680.0 * sif.width / 1080.0));
-		sMsg = new StaticLayout(this.msg, pMsg, (int)pMsg.measureText(this.msg)
+		sMsg = new StaticLayout(this.msg, pMsg, (int)Math.ceil(pMsg.measureText(this.msg))
 				, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
 		msgX = (int)(170.0 * sif.width / 1080.0);
 		msgY = (int)(25.0 * sif.real_height / 1920.0 + sName.getHeight()
@@ -126,7 +126,7 @@ public class SameCountryChatListCell extends View {
 			num = 99;
 		}
 		this.num = num;
-		sNum = new StaticLayout(num + "", pNum, (int)pNum.measureText(num + "")
+		sNum = new StaticLayout(num + "", pNum, (int)Math.ceil(pNum.measureText(num + ""))
 				, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
 		// Badge text is placed in a slot as wide as "99" ending at 1027 units; a one-digit number
 		// moves right by half its own width so it sits in the centre.
@@ -159,7 +159,7 @@ public class SameCountryChatListCell extends View {
 			} else {
 				this.time = msgDay;
 			}
-			sTime = new StaticLayout(this.time, pTime, (int)pTime.measureText(this.time)
+			sTime = new StaticLayout(this.time, pTime, (int)Math.ceil(pTime.measureText(this.time))
 					, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
 			timeX = (int)(1050.0 * sif.width / 1080.0) - (int)pTime.measureText(this.time);
 			timeY = (int)(30.0 * sif.real_height / 1920.0);

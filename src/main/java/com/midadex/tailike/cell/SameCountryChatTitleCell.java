@@ -47,7 +47,7 @@ public class SameCountryChatTitleCell extends View {
 				, (int)(160.0 * sif.real_height / 1920.0));
 		pText.setTextSize((int)(56.0 * sif.real_height / 1920.0));
 		pText.setColor(Color.argb(255, 255, 255, 255));
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text)
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text))
 				, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
 		// Centres horizontally at 540 width units, half of 1080, minus half the text width.
 		textX = (int)(540.0 * sif.width / 1080.0 - pText.measureText(text) / 2);
@@ -70,7 +70,7 @@ public class SameCountryChatTitleCell extends View {
     public void setText(String name) {
     	Resources res = getResources();
         text = res.getString(R.string.with) + name + res.getString(R.string.comunication);
-        sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text)
+        sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text))
 				, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
 		textX = (int)(540.0 * sif.width / 1080.0 - pText.measureText(text) / 2);
 		textY = (int)(80.0 * sif.real_height / 1920.0 - sTextLay.getHeight() / 2);

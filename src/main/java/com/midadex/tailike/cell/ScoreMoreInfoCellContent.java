@@ -122,7 +122,7 @@ public class ScoreMoreInfoCellContent extends View {
         nameTextY = (int) (20.0 * sif.real_height /1920);
         // Layout width equals the measured text width, so the name stays on one line unless
         // measureText rounds down.
-        sNameTextLay = new StaticLayout(nameText, pNameText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        sNameTextLay = new StaticLayout(nameText, pNameText, (int)Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
         starMargin = (int) (55.0 * sif.width /1080);
         // Stars start 50 design px to the right of the name, so a longer name pushes them right.
@@ -147,7 +147,7 @@ public class ScoreMoreInfoCellContent extends View {
         timeTextY = (int) (sNameTextLay.getHeight() + 70.0 * sif.real_height  /1920.0 + sCommentTextLay.getHeight());
         // Width is the measured width of the name, not of the time text, so a time string wider
         // than the name wraps.
-        sTimeTextLay = new StaticLayout(timeText, pTimeText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        sTimeTextLay = new StaticLayout(timeText, pTimeText, (int)Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ScoreMoreInfoCellContent extends View {
             // Name is cut to fit 320 design px before layout; the result also decides where the
             // stars start.
             nameText = TextUtil.cutString(pNameText, "" + nameTextValue, (int) (320.0 * sif.width / 1080.0));
-            sNameTextLay = new StaticLayout(nameText, pNameText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sNameTextLay = new StaticLayout(nameText, pNameText, (int)Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
             starX = (int) (pNameText.measureText(nameText) + 50.0 * sif.width /1080);
 

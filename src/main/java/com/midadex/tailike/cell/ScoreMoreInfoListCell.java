@@ -114,7 +114,7 @@ public class ScoreMoreInfoListCell extends View {
         //姓名 sTextPaint初始
         pNameText.setTextSize((int) (44.0 * sif.real_height / 1920.0)); //設定字體大小
         pNameText.setColor(Color.argb(255, 85, 85, 85));
-        sNameTextLay = new StaticLayout(nameText, pNameText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        sNameTextLay = new StaticLayout(nameText, pNameText, (int)Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         nameTextX = (int) (25.0 * sif.width /1080);
         // Name and stars are centred vertically on a line 55 design px down, half-way above the
         // divider at 110.
@@ -140,7 +140,7 @@ public class ScoreMoreInfoListCell extends View {
         timeTextY = (int) (commentTextY + sCommentTextLay.getHeight() + 30.0 * sif.real_height /1920.0);
         // With the empty default time text this layout has zero width, but it still has a line
         // height, and that height goes into the rectangle size.
-        sTimeTextLay = new StaticLayout(timeText, pTimeText, (int) pTimeText.measureText(timeText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        sTimeTextLay = new StaticLayout(timeText, pTimeText, (int)Math.ceil(pTimeText.measureText(timeText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
         // Rectangle height is the bottom of the time text plus 65 design px.
         bkRect.set(0, 0,
@@ -202,7 +202,7 @@ public class ScoreMoreInfoListCell extends View {
     public void setScoreMan(String nameTextValue){
         if(nameTextValue != null) {
             nameText = TextUtil.cutString(pNameText, "" + nameTextValue, (int) (320.0 * sif.width / 1080.0));
-            sNameTextLay = new StaticLayout(nameText, pNameText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sNameTextLay = new StaticLayout(nameText, pNameText, (int)Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             starX = (int) (pNameText.measureText(nameText) + 50.0 * sif.width /1080);
             postInvalidate();
         }
@@ -218,7 +218,7 @@ public class ScoreMoreInfoListCell extends View {
             // Time is moved below the new comment height, 30 design px beneath it.
             timeTextY = commentTextY + sCommentTextLay.getHeight() + (int) (30.0 * sif.real_height /1920);
             // Rebuilt from the timeText field, which setTime keeps current.
-            sTimeTextLay = new StaticLayout(timeText, pTimeText, (int) pTimeText.measureText(timeText), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sTimeTextLay = new StaticLayout(timeText, pTimeText, (int)Math.ceil(pTimeText.measureText(timeText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
             bkBmpX = (int) (980.0 * sif.width /1080);
             bkBmpY = timeTextY + sTimeTextLay.getHeight() + (int) (65.0 * sif.real_height /1920);
@@ -245,7 +245,7 @@ public class ScoreMoreInfoListCell extends View {
             timeTextY = (int) (commentTextY + sCommentTextLay.getHeight() + 30.0 * sif.real_height / 1920.0);
 
             timeText = timeTextValue;
-            sTimeTextLay = new StaticLayout(timeTextValue, pTimeText, (int) pTimeText.measureText(timeTextValue), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sTimeTextLay = new StaticLayout(timeTextValue, pTimeText, (int)Math.ceil(pTimeText.measureText(timeTextValue)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             postInvalidate();
         }
     }

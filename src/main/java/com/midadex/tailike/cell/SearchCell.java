@@ -110,7 +110,7 @@ public class SearchCell extends View {
 		
 		// The layout width is the measured text width, so the label stays on one line and can be
 		// right-aligned by subtracting that width from x.
-		sDisTextLay = new StaticLayout(disText, pDisText, (int)pDisText.measureText(disText) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sDisTextLay = new StaticLayout(disText, pDisText, (int)Math.ceil(pDisText.measureText(disText)) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		
 		// Right edge of the label sits at 1030 of 1080 reference pixels. For example, on a
 		// 540-wide screen that is 515 minus the text width.
@@ -226,7 +226,7 @@ public class SearchCell extends View {
 			disText =  df.format(dis) + " M";
 		}
 		
-		sDisTextLay = new StaticLayout(disText, pDisText, (int)pDisText.measureText(disText) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sDisTextLay = new StaticLayout(disText, pDisText, (int)Math.ceil(pDisText.measureText(disText)) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		
 		disTextX = (int)(1030 * sif.width/1080 - pDisText.measureText(disText));
 		disTextY = (int)(80 * sif.real_height/1920 - sDisTextLay.getHeight()/2);

@@ -46,7 +46,7 @@ public class SelectCityCell extends View implements ImageLoaderProxy{
 		pText.setColor(Color.argb(255, 255, 255, 255));
 		pText.setFakeBoldText(true);
 		
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		// Centers the text on the tile's center point, 150 reference pixels from each edge.
 		textX = (int)(150 * sif.width/1080 - pText.measureText(text)/2) ;
 		textY = (int)(150 * sif.width/1080 - sTextLay.getHeight()/2) ;
@@ -91,7 +91,7 @@ public class SelectCityCell extends View implements ImageLoaderProxy{
 	public void setName(String name) {
 		text = "" + name;
 		
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		textX = (int)(150 * sif.width/1080 - pText.measureText(text)/2) ;
 		textY = (int)(150 * sif.width/1080 - sTextLay.getHeight()/2) ;
 		

@@ -84,14 +84,14 @@ public class SettingSimpleCell extends View {
 
 	public void setText(String t){
 		text = t;
-		sText = new StaticLayout(text, pText, (int)pText.measureText(text) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		sText = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		textX = (int)(50 * sif.width/1080);
 		textY = (int)(75 * sif.real_height/1920 - sText.getHeight()/2);		
 	}
 	
 	public void setVer(String v) {
 		verson = v;
-		sVer = new StaticLayout(verson, pVer, (int)pVer.measureText(verson) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		sVer = new StaticLayout(verson, pVer, (int)Math.ceil(pVer.measureText(verson)) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		// The value's right edge sits at 930 reference pixels.
 		verX = (int)(930 * sif.width/1080 - pVer.measureText(verson));
 		// Both texts are centered on 75 reference pixels, half of the 150-pixel row height.

@@ -112,14 +112,14 @@ public class SettingViewCell extends View {
 	
 	public void setTextUp(String text){
 		textUp = text;	
-		sTextUp = new StaticLayout(text, pTextUp, (int)pTextUp.measureText(textUp) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		sTextUp = new StaticLayout(text, pTextUp, (int)Math.ceil(pTextUp.measureText(textUp)) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		textUpX = (int)(50 * sif.width/1080);
 		textUpY = (int)(75 * sif.real_height/1920 - sTextUp.getHeight()/2);
 		postInvalidate();
 	}
 	public void setTextDown(String text){
 		textDown = text;
-		sTextDown = new StaticLayout(text, pTextDown, (int)pTextDown.measureText(textDown) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		sTextDown = new StaticLayout(text, pTextDown, (int)Math.ceil(pTextDown.measureText(textDown)) ,Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		textDownX = (int)(50 * sif.width/1080);
 		textDownY = (int)(225 * sif.real_height/1920 - sTextDown.getHeight()/2);
 		postInvalidate();

@@ -122,7 +122,7 @@ public class ShoppingCell extends View implements ImageLoaderProxy{
 	public void setPrice(String p)
 	{
 		price = getResources().getString(R.string.shopping_menu_originmoney)+" : "+p;
-		priceLay = new StaticLayout(price, pricePaint, (int)(pricePaint.measureText(price)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		priceLay = new StaticLayout(price, pricePaint, (int)Math.ceil(pricePaint.measureText(price)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		priceX = (int)(discutX - pricePaint.measureText(price) - 20.0f);
 		priceY = mHeight - priceLay.getHeight() - 10;
 	}
@@ -131,7 +131,7 @@ public class ShoppingCell extends View implements ImageLoaderProxy{
 	{
 		// The prefix is followed directly by the amount, with no " : " separator as setPrice uses.
 		this.discut = getResources().getString(R.string.shopping_menu_money)+discut;
-		discutLay = new StaticLayout(this.discut, discutPaint, (int)(discutPaint.measureText(this.discut)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		discutLay = new StaticLayout(this.discut, discutPaint, (int)Math.ceil(discutPaint.measureText(this.discut)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		discutX = (int)(mWidth - discutPaint.measureText(this.discut) - 30.0f);
 		discutY = mHeight - discutLay.getHeight();
 		
@@ -155,8 +155,8 @@ public class ShoppingCell extends View implements ImageLoaderProxy{
 		
 		titleLay = new StaticLayout(text, titlePaint, mWidth-mHeight - mWidth*80/1080, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		timeLay = new StaticLayout(time, timePaint, mWidth-mHeight - mWidth*80/1080, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-		priceLay = new StaticLayout(price, pricePaint, (int)(pricePaint.measureText(price)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
-		discutLay = new StaticLayout(discut, discutPaint, (int)(discutPaint.measureText(discut)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		priceLay = new StaticLayout(price, pricePaint, (int)Math.ceil(pricePaint.measureText(price)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		discutLay = new StaticLayout(discut, discutPaint, (int)Math.ceil(discutPaint.measureText(discut)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		
 		titleX = mHeight + mWidth*40/1080;
 		titleY = (int)(mHeight*0.05);

@@ -75,7 +75,7 @@ public class SmartABLayoutCellSendBox extends View{
 		
 		pSendText.setTextSize((int)(56.0*sif.height/1920.0));
 		pSendText.setColor(Color.argb(255, 255, 255, 255));
-		sSendTextLay = new StaticLayout(sendText, pSendText, (int)(pSendText.measureText(sendText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sSendTextLay = new StaticLayout(sendText, pSendText, (int)Math.ceil(pSendText.measureText(sendText)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		// Centres the label on x = 975, the middle of the send button from 890 to 1060 design
 		// units.
 		sendTextX = (int)(975.0*sif.width/1080.0 - pSendText.measureText(sendText)/2.0f);

@@ -214,13 +214,13 @@ public class SubTripCell extends View {
         String name = TextUtil.cutString(pName, trip.Title, (int) (570.0 * sif.width / 1080.0));
         // Layout width is the measured width of the trimmed text, so it should lay out as a single
         // line.
-        sName = new StaticLayout(name, pName, (int) (pName.measureText(name)), Layout.Alignment.ALIGN_NORMAL, 1.0f,
+        sName = new StaticLayout(name, pName, (int)Math.ceil(pName.measureText(name)), Layout.Alignment.ALIGN_NORMAL, 1.0f,
                 0.0f, false);
         nameX = (int) (310.0 * sif.width / 1080.0);
         nameY = (int) (80.0 * sif.real_height / 1920.0);
 
         String subName = TextUtil.cutString(pSubName, trip.Summary, (int) (570.0 * sif.width / 1080.0));
-        sSubName = new StaticLayout(subName, pSubName, (int) (pSubName.measureText(subName)),
+        sSubName = new StaticLayout(subName, pSubName, (int)Math.ceil(pSubName.measureText(subName)),
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         subNameX = (int) (310.0 * sif.width / 1080.0);
         // The summary sits below the title by the title layout's actual height, so a larger title

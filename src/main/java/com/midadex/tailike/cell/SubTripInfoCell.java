@@ -118,7 +118,7 @@ public class SubTripInfoCell extends View {
         timePaint.setTextSize((int) (56.0 * sif.real_height / 1920.0));
         timePaint.setColor(Color.argb(255, 0X66, 0X66, 0X66));
 
-        sTime = new StaticLayout(sti.ArriveTime, timePaint, (int) (timePaint.measureText(sti.ArriveTime)),
+        sTime = new StaticLayout(sti.ArriveTime, timePaint, (int)Math.ceil(timePaint.measureText(sti.ArriveTime)),
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
         timeX = (int) (120.0 * sif.width / 1080.0);
@@ -129,7 +129,7 @@ public class SubTripInfoCell extends View {
         namePaint.setTextSize((int) (56.0 * sif.real_height / 1920.0));
         namePaint.setColor(Color.argb(255, 0X66, 0X66, 0X66));
 
-        sName = new StaticLayout(sti.name, namePaint, (int) (namePaint.measureText(sti.name)),
+        sName = new StaticLayout(sti.name, namePaint, (int)Math.ceil(namePaint.measureText(sti.name)),
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         nameX = (int) (220.0 * sif.width / 1080.0);
         // Centres the name on design y 130, which is the middle of the 80-unit walk icon placed at

@@ -59,7 +59,7 @@ public class TabTripCell extends View {
         pDayText.setColor(Color.argb(255, 255, 255, 255));
         dayBounds = new Rect();
         pDayText.getTextBounds(dayText, 0, dayText.length(), dayBounds);
-        sDayTextLay = new StaticLayout(dayText, pDayText, (int) (pDayText.measureText(dayText)),
+        sDayTextLay = new StaticLayout(dayText, pDayText, (int)Math.ceil(pDayText.measureText(dayText)),
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         Paint.FontMetrics dayfm = pDayText.getFontMetrics();
         dayTextX = (int) (30.0 * sif.width / 1080.0);
@@ -72,7 +72,7 @@ public class TabTripCell extends View {
         pNumText.setColor(Color.argb(255, 255, 255, 255));
         numBounds = new Rect();
         pNumText.getTextBounds(numText, 0, numText.length(), numBounds);
-        sNumTextLay = new StaticLayout(numText, pNumText, (int) (pNumText.measureText(numText)),
+        sNumTextLay = new StaticLayout(numText, pNumText, (int)Math.ceil(pNumText.measureText(numText)),
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         Paint.FontMetrics numfm = pNumText.getFontMetrics();
         // The number follows the label: 40 design units plus the label's width.
@@ -128,7 +128,7 @@ public class TabTripCell extends View {
      */
     public void setNum(int num) {
         numText = ""+num;
-        sNumTextLay = new StaticLayout(numText, pNumText, (int) (pNumText.measureText(numText)),
+        sNumTextLay = new StaticLayout(numText, pNumText, (int)Math.ceil(pNumText.measureText(numText)),
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
     }
 

@@ -57,7 +57,7 @@ public class TabTripClearCell extends View {
         pText.setColor(Color.argb(255, 255, 255, 255));
         pText.setFakeBoldText(true);
 
-        sTextLay = new StaticLayout(text, pText, (int) (pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL,
+        sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL,
                 1.0f, 0.0f, false);
         // Horizontally centred: half the text width is subtracted from the screen midpoint at
         // design x 540.

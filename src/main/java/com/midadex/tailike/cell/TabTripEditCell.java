@@ -88,7 +88,7 @@ public class TabTripEditCell extends View {
 		pAllSceneText.setFakeBoldText(true);
 		// The layout width is the measured text width, so the label is one unwrapped line however
 		// long the string resource is.
-		sAllSceneTextLay = new StaticLayout(allSceneText, pAllSceneText, (int) pAllSceneText.measureText(allSceneText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sAllSceneTextLay = new StaticLayout(allSceneText, pAllSceneText, (int)Math.ceil(pAllSceneText.measureText(allSceneText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// Centres the label on x 270, the middle of the left half. On a 720-px-wide screen that is
 		// 270*720/1080 = 180 px, minus half the text width.
 		allSceneTextX = (int) (270*sif.width/1080 - pAllSceneText.measureText(allSceneText)/2);
@@ -98,7 +98,7 @@ public class TabTripEditCell extends View {
 		pInputSceneText.setTextSize((int) (56*sif.real_height/1920));
 		pInputSceneText.setColor(Color.argb(0xff, 0x66, 0x66, 0x66));
 		pInputSceneText.setFakeBoldText(true);
-		sInputSceneTextLay = new StaticLayout(inputSceneText, pInputSceneText, (int) pInputSceneText.measureText(inputSceneText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sInputSceneTextLay = new StaticLayout(inputSceneText, pInputSceneText, (int)Math.ceil(pInputSceneText.measureText(inputSceneText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// Centres this label on x 810, the middle of the right half.
 		inputSceneTextX = (int) (810*sif.width/1080 - pInputSceneText.measureText(inputSceneText)/2);
 		inputSceneTextY = (int) (80*sif.real_height/1920 - sInputSceneTextLay.getHeight()/2);

@@ -171,20 +171,20 @@ public class TabTripInfoCell extends View{
 		
 		pDisText.setTextSize((int) (44*sif.real_height/1920));
 		pDisText.setColor(Color.argb(0xff, 0x66, 0x66, 0x66));
-		sDisTextLay = new StaticLayout(disText, pDisText, (int) pDisText.measureText(disText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sDisTextLay = new StaticLayout(disText, pDisText, (int)Math.ceil(pDisText.measureText(disText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		disX = (int) (275*sif.width/1080);
 		disY = (int) (370*sif.real_height/1920);
 		
 		pNameText.setTextSize((int) (66*sif.real_height/1920));
 		pNameText.setColor(Color.argb(0xff, 0x66, 0x66, 0x66));
 		pNameText.setFakeBoldText(true);
-		sNameTextLay = new StaticLayout(nameText, pNameText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sNameTextLay = new StaticLayout(nameText, pNameText, (int)Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		nameX = (int) (310*sif.width/1080);
 		nameY = (int) (80*sif.real_height/1920);
 		
 		pAddressText.setTextSize((int) (44*sif.real_height/1920));
 		pAddressText.setColor(Color.argb(0xff, 0x88, 0x88, 0x88));
-		sAddressTextLay = new StaticLayout(addressText, pAddressText, (int) pAddressText.measureText(addressText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sAddressTextLay = new StaticLayout(addressText, pAddressText, (int)Math.ceil(pAddressText.measureText(addressText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		addressX = (int) (310*sif.width/1080);
 		// The address is placed 110 units plus the name height down, so it must be recomputed
 		// whenever the name layout changes.
@@ -481,14 +481,14 @@ public class TabTripInfoCell extends View{
 		// ""+name turns null into the text "null". The name is cut to fit 720 units so it cannot
 		// run past the right edge from x 310.
 		this.nameText = TextUtil.cutString(pNameText, ""+name, (int) (720*sif.width/1080));
-		sNameTextLay = new StaticLayout(nameText, pNameText, (int) pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sNameTextLay = new StaticLayout(nameText, pNameText, (int)Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// A new name layout may change height, so the address is moved to stay below it.
 		addressY = (int) (110*sif.real_height/1920)+sNameTextLay.getHeight();
 	}
 	
 	public void setDis(String dis) {
 		this.disText = ""+dis;
-		sDisTextLay = new StaticLayout(disText, pDisText, (int) pDisText.measureText(disText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sDisTextLay = new StaticLayout(disText, pDisText, (int)Math.ceil(pDisText.measureText(disText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 
 	}
 
@@ -502,7 +502,7 @@ public class TabTripInfoCell extends View{
 	public void setAddress(String add) {
 		// Cut to the same 720-unit width as the name so both lines end before the right edge.
 		this.addressText = TextUtil.cutString(pAddressText, ""+add, (int) (720*sif.width/1080));
-		sAddressTextLay = new StaticLayout(addressText, pAddressText, (int) pAddressText.measureText(addressText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sAddressTextLay = new StaticLayout(addressText, pAddressText, (int)Math.ceil(pAddressText.measureText(addressText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		addressX = (int) (310*sif.width/1080);
 		addressY = (int) (110*sif.real_height/1920)+sNameTextLay.getHeight();
 	}

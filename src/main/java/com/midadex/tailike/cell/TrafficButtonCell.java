@@ -69,7 +69,7 @@ public class TrafficButtonCell extends View{
 		pText.setFakeBoldText(true);
 		// The layout width is the measured text width, so the label stays on one line. With the
 		// initial empty text the width is 0.
-		sTextLay=new StaticLayout(text,pText, (int)(pText.measureText(text)),
+		sTextLay=new StaticLayout(text,pText, (int)Math.ceil(pText.measureText(text)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX=(int)(370*sif.width/1080.0);
 		// Centers the label vertically on design y 125, which is the middle of the 250-unit

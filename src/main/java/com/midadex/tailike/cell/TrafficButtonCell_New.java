@@ -49,7 +49,7 @@ public class TrafficButtonCell_New extends View {
 		pText.setTextSize((int) (80 * sif.real_height / 1920.0));
 		pText.setColor(Color.argb(255, 102, 102, 102));
 		pText.setFakeBoldText(true);
-		sTextLay = new StaticLayout(text, pText, (int) (pText.measureText(text)),
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// Centers the label horizontally on design x 490, the middle of the 980-wide background.
 		// For example, on a 1080-wide screen a 200 px label starts at x 390.
@@ -72,7 +72,7 @@ public class TrafficButtonCell_New extends View {
 
 		// Both the layout and the position must be recomputed whenever the text changes, since
 		// both depend on its measured width.
-		sTextLay = new StaticLayout(text, pText, (int) (pText.measureText(text)),
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX = (int) (490 * sif.width / 1080.0 - pText.measureText(text) / 2);
 		textY = (int) (125 * sif.height / 1920.0 - sTextLay.getHeight() / 2);

@@ -69,7 +69,7 @@ public class TripPlanCellButton extends View {
 		tp.setTextSize((int) (56 * sif.real_height / 1920.0));
 		tp.setColor(Color.argb(255, 255, 255, 255));
 		tp.setFakeBoldText(true);
-		sTextLay = new StaticLayout(text, tp, (int) (tp.measureText(text)),
+		sTextLay = new StaticLayout(text, tp, (int)Math.ceil(tp.measureText(text)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// In init the text is empty, so this is a placeholder. setText recomputes the position
 		// with true centering, halving both the width and the height.
@@ -84,7 +84,7 @@ public class TripPlanCellButton extends View {
 
 	public void setText(String text) {
 		this.text = text;
-		sTextLay = new StaticLayout(text, tp, (int) (tp.measureText(text)),
+		sTextLay = new StaticLayout(text, tp, (int)Math.ceil(tp.measureText(text)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX = (int) (390 * sif.width / 1080.0 - tp.measureText(text) / 2);
 		textY = (int) (80 * sif.real_height / 1920.0) - sTextLay.getHeight()

@@ -63,7 +63,7 @@ public class UnitConvertCell extends View {
 		pText.setTextSize((int)(56*sif.height/1920));
 		pText.setFakeBoldText(true);
 		pText.setColor(Color.argb(255, 102, 102, 102));
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// Centre of the 360-wide button is x=180; subtracting half the text width centres the text
 		// horizontally.
 		textX = (int)(180*sif.width/1080 - pText.measureText(text)/2);
@@ -111,7 +111,7 @@ public class UnitConvertCell extends View {
 		this.text = text;
 		// The layout is as wide as the text, so it never wraps; the text must be re-laid out here
 		// because position depends on its measured width.
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		textX = (int)(180*sif.width/1080 - pText.measureText(text)/2);
 		textY = (int)(100*sif.height/1920 - sTextLay.getHeight()/2);
 		postInvalidate();

@@ -410,7 +410,7 @@ public class ViewPointCell extends View implements ImageLoaderProxy{
 		}else{
 			weatherText = "--" + weatherDo;
 		}
-		sWeatherTextLay = new StaticLayout(weatherText, pWeatherText, (int)pWeatherText.measureText(weatherText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sWeatherTextLay = new StaticLayout(weatherText, pWeatherText, (int)Math.ceil(pWeatherText.measureText(weatherText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		
 		// Right-aligns the temperature at x=1005 by subtracting its measured width.
 		weatherTextX = (int)(1005*sif.width/1080 - pWeatherText.measureText(weatherText));
@@ -424,7 +424,7 @@ public class ViewPointCell extends View implements ImageLoaderProxy{
 		
 		// name 不能超過 700 px
 		nameText = TextUtil.cutString(pNameText, ""+name, (int)(700*sif.width/1080));
-		sNameTextLay = new StaticLayout(nameText, pNameText, (int)pNameText.measureText(nameText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sNameTextLay = new StaticLayout(nameText, pNameText, (int)Math.ceil(pNameText.measureText(nameText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// Vertically centres the name on y=435 using the layout height.
 		nameTextY = (int)(435*sif.real_height/1920 - sNameTextLay.getHeight()/2);
 	}
@@ -436,7 +436,7 @@ public class ViewPointCell extends View implements ImageLoaderProxy{
 	public void setWalkTime(String time){
 		
 		walkText = "" + time;
-		sWalkTextLay = new StaticLayout(walkText, pWalkText, (int)pWalkText.measureText(walkText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sWalkTextLay = new StaticLayout(walkText, pWalkText, (int)Math.ceil(pWalkText.measureText(walkText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// Right-aligns walk time at x=1040.
 		walkTextX = (int)(1040*sif.width/1080 - pWalkText.measureText(walkText));
 	}
@@ -448,7 +448,7 @@ public class ViewPointCell extends View implements ImageLoaderProxy{
 	public void setTaxiTime(String time){
 
 		taxiText =""+time;
-		sTaxiTextLay = new StaticLayout(taxiText, pTaxiText, (int)pTaxiText.measureText(taxiText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sTaxiTextLay = new StaticLayout(taxiText, pTaxiText, (int)Math.ceil(pTaxiText.measureText(taxiText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		taxiTextX = (int)(1040*sif.width/1080 - pTaxiText.measureText(taxiText));
 	}
 	
@@ -473,7 +473,7 @@ public class ViewPointCell extends View implements ImageLoaderProxy{
 		}else{
 			disText = df.format(dis) + " M";
 		}
-		sDisTextLay = new StaticLayout(disText, pDisText, (int)pDisText.measureText(disText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sDisTextLay = new StaticLayout(disText, pDisText, (int)Math.ceil(pDisText.measureText(disText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// Right-aligns distance at x=1050; setFavoriteMode moves this edge to 930 to make room for
 		// the icon, but a later setDis call restores 1050.
 		disX = (int)(1050*sif.width/1080 - pDisText.measureText(disText));
@@ -488,7 +488,7 @@ public class ViewPointCell extends View implements ImageLoaderProxy{
 		
 		// Rebuilds the distance layout with the current text so it can be shifted left of the
 		// favourite icon at x=970.
-		sDisTextLay = new StaticLayout(disText, pDisText, (int)pDisText.measureText(disText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sDisTextLay = new StaticLayout(disText, pDisText, (int)Math.ceil(pDisText.measureText(disText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		disX = (int)(930*sif.width/1080 - pDisText.measureText(disText));
 		disY = (int)(435*sif.real_height/1920 - sDisTextLay.getHeight()/2);
 		// isFavorite is always set to true here; isFavor only selects the on or off image.

@@ -109,11 +109,11 @@ public class ViewPointInfoCellBoxButtom extends View
 		
 		// Each layout is exactly as wide as its text measures, so the label stays on one line; the
 		// cast truncates the width, which can push the last glyph onto a second line.
-		sMapTextLay = new StaticLayout(mapText, textPaint, (int)textPaint.measureText(mapText),//县文本图片的内容/画笔/文本长度
+		sMapTextLay = new StaticLayout(mapText, textPaint, (int)Math.ceil(textPaint.measureText(mapText)),//县文本图片的内容/画笔/文本长度
 				Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
-		sTeleTextLay = new StaticLayout(teleText, textPaint, (int)textPaint.measureText(teleText),//县文本图片的内容/画笔/文本长度
+		sTeleTextLay = new StaticLayout(teleText, textPaint, (int)Math.ceil(textPaint.measureText(teleText)),//县文本图片的内容/画笔/文本长度
 				Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
-		sShareTextLay = new StaticLayout(shareText, textPaint, (int)textPaint.measureText(shareText),//县文本图片的内容/画笔/文本长度
+		sShareTextLay = new StaticLayout(shareText, textPaint, (int)Math.ceil(textPaint.measureText(shareText)),//县文本图片的内容/画笔/文本长度
 				Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		
 		mapTextX = (int)(150*sif.width/1080);

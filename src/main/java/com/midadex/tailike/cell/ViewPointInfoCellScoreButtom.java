@@ -112,7 +112,7 @@ public class ViewPointInfoCellScoreButtom extends View {
 		
 		pMoreText.setTextSize((int)(56*sif.real_height/1920.0));
 		pMoreText.setColor(Color.argb(255, 85, 85, 85));
-		sMoreTextLay = new StaticLayout(moreText, pMoreText, (int) pMoreText.measureText(moreText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sMoreTextLay = new StaticLayout(moreText, pMoreText, (int)Math.ceil(pMoreText.measureText(moreText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// 257.5 is the centre of the left button (25 + 465/2), so the label is centred
 		// horizontally on it.
 		moreTextX = (int)(257.5 * sif.width/1080.0 - pMoreText.measureText(moreText)/2);
@@ -120,7 +120,7 @@ public class ViewPointInfoCellScoreButtom extends View {
 		
 		pGiveText.setTextSize((int)(56*sif.real_height/1920.0));
 		pGiveText.setColor(Color.argb(255, 85, 85, 85));
-		sGiveTextLay = new StaticLayout(giveText, pGiveText, (int) pGiveText.measureText(giveText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sGiveTextLay = new StaticLayout(giveText, pGiveText, (int)Math.ceil(pGiveText.measureText(giveText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// hasScore is always false during init, so the centred position is used until setHasScore
 		// is called.
 		if(hasScore){

@@ -90,7 +90,7 @@ public class ViewPointInfoCellScoreTop extends View {
 		scoreText = getResources().getString(R.string.score_text);
 		pScoreText.setTextSize((int)(56*sif.real_height/1920.0));
 		pScoreText.setColor(Color.argb(255, 85, 85, 85));	
-		sScoreTextLay = new StaticLayout(scoreText, pScoreText, (int) pScoreText.measureText(scoreText), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sScoreTextLay = new StaticLayout(scoreText, pScoreText, (int)Math.ceil(pScoreText.measureText(scoreText)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		scoreTextX = (int)(25*sif.width/1080.0);
 		scoreTextY = (int)(55*sif.real_height/1920.0 - sScoreTextLay.getHeight()/2);
 		

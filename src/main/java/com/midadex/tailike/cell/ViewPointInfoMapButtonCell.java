@@ -53,7 +53,7 @@ public class ViewPointInfoMapButtonCell extends View {
 		text = str;
 		
 		//setting the text Content ind position 
-		sText = new StaticLayout(text, pText, (int) pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sText = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// 270 and 80 are the centre of the 540x160 background; the text is centred there.
 		textX = (int)(270*sif.width/1080.0 - pText.measureText(text)/2);
 		textY = (int)(80*sif.real_height/1920.0 - sText.getHeight()/2);

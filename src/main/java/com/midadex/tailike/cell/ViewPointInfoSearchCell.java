@@ -137,7 +137,7 @@ public class ViewPointInfoSearchCell extends View{
 		disText = "0 km";
 		pDisText.setTextSize((int)(56*sif.real_height/1920));
 		pDisText.setColor(Color.argb(0xff, 0x55, 0x55, 0x55));		
-		sDisTextLay = new StaticLayout(disText, pDisText, (int)pDisText.measureText(disText), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sDisTextLay = new StaticLayout(disText, pDisText, (int)Math.ceil(pDisText.measureText(disText)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		// Right-aligns the distance so its end lands at x=950 minus the left margin; the width
 		// must be measured again whenever the text changes.
 		disTextX = (int)(950 * sif.width / 1080 - pDisText.measureText(disText)) - leftMargin;
@@ -219,7 +219,7 @@ public class ViewPointInfoSearchCell extends View{
 			disText = (df.format(dis))+" M";
 		}
 		
-		sDisTextLay = new StaticLayout(disText, pDisText, (int)pDisText.measureText(disText), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sDisTextLay = new StaticLayout(disText, pDisText, (int)Math.ceil(pDisText.measureText(disText)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		disTextX = (int)(950 * sif.width / 1080 - pDisText.measureText(disText) - leftMargin);
 		disTextY = (int) (130*sif.real_height/1920) - sDisTextLay.getHeight()/2;
 	}

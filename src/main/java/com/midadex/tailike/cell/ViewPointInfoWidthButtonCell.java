@@ -176,7 +176,7 @@ public class ViewPointInfoWidthButtonCell extends RelativeLayout{
 	
 	public void setTitle(String title){
 		text = title;
-		sText = new StaticLayout(text, pText, (int)pText.measureText(text), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sText = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		textX = 50*sif.width/1080;
 		// Centres the title within the 160-unit row height.
 		textY = 160*sif.real_height/1920/2 - sText.getHeight()/2;

@@ -63,7 +63,7 @@ public class ViewPointTypeButtonCell extends View {
 		pText.setColor(Color.argb(0xff, 0x66, 0x66, 0x66));
 		
 		// The text is still empty at this point; setText rebuilds this layout.
-		sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		textX = (int)(135*sif.width/1080-pText.measureText(text)/2);
 		textY = (int)(75*sif.real_height/1920);
 	}

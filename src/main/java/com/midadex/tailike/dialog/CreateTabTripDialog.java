@@ -72,7 +72,7 @@ public class CreateTabTripDialog extends RelativeLayout implements View.OnClickL
 		pTitle.setFakeBoldText(true);
 		// This layout is built only to measure the title's rendered height. Later rows are placed
 		// below the title using that height, so changing the title's size or boldness moves them.
-		StaticLayout sTitleLay = new StaticLayout(title, pTitle, (int) pTitle.measureText(title), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		StaticLayout sTitleLay = new StaticLayout(title, pTitle, (int)Math.ceil(pTitle.measureText(title)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		
 		lineBmp = ZoomBitmapUtil.zoomBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pop_dialog_bgline), (int)(630.0f*sif.width/1080.0), (int)(6.0f*sif.real_height/1920.0));
 		lineView = new ImageView(context);
@@ -96,7 +96,7 @@ public class CreateTabTripDialog extends RelativeLayout implements View.OnClickL
 		pName.setTextSize((int)(56.0f*sif.real_height/1920.0));
 		// The hint's measured height sets the vertical offset of the sub-name field below the name
 		// field.
-		StaticLayout sNameLay = new StaticLayout(hint, pName, (int) pName.measureText(hint), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		StaticLayout sNameLay = new StaticLayout(hint, pName, (int)Math.ceil(pName.measureText(hint)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		addView(nameEdit);
 		// The listener reads pName and sif, so it must be added only after both are set up.
 		nameEdit.addTextChangedListener(editTw);
@@ -112,7 +112,7 @@ public class CreateTabTripDialog extends RelativeLayout implements View.OnClickL
 		pSubName = subNameEdit.getPaint();
 		subNameEdit.setBackgroundColor(0);
 		pSubName.setTextSize((int)(56.0f*sif.real_height/1920.0));
-		new StaticLayout(subhint, pSubName, (int) pSubName.measureText(subhint), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		new StaticLayout(subhint, pSubName, (int)Math.ceil(pSubName.measureText(subhint)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		addView(subNameEdit);
 		subNameEdit.addTextChangedListener(subEditTw);
 		

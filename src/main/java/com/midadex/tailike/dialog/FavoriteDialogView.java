@@ -91,7 +91,7 @@ public class FavoriteDialogView extends View{
 		
 		pLogout.setTextSize((int)(56.0f*sif.real_height/1920.0));
 		pLogout.setColor(Color.argb(255, 102, 102, 102));
-		sLogoutLay = new StaticLayout(logout, pLogout, (int) pLogout.measureText(logout), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sLogoutLay = new StaticLayout(logout, pLogout, (int)Math.ceil(pLogout.measureText(logout)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		logoutX = (int)(40.0f*sif.width/1080.0);
 		logoutY = (int)(50.0f*sif.real_height/1920.0);
 		lineBmp = ZoomBitmapUtil.zoomBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pop_dialog_bgline), (int)(630.0f*sif.width/1080.0), (int)(6.0f*sif.real_height/1920.0));
@@ -100,13 +100,13 @@ public class FavoriteDialogView extends View{
 		
 		pComment.setTextSize((int)(56.0f*sif.real_height/1920.0));
 		pComment.setColor(Color.argb(255, 102, 102, 102));
-		sCommentLay = new StaticLayout(comment, pComment, (int) pComment.measureText(comment), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sCommentLay = new StaticLayout(comment, pComment, (int)Math.ceil(pComment.measureText(comment)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		commentX = (int)(40.0f*sif.width/1080.0);
 		commentY = (int)(140.0f*sif.real_height/1920.0) + sLogoutLay.getHeight();
 		
 		pOk.setTextSize((int)(56.0f*sif.real_height/1920.0));
 		pOk.setColor(Color.argb(255, 102, 102, 102));
-		sOkLay = new StaticLayout(ok, pOk, (int) pOk.measureText(ok), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sOkLay = new StaticLayout(ok, pOk, (int)Math.ceil(pOk.measureText(ok)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// This centres the label on the right button, whose centre is at 525 = 350 + 350/2 design
 		// pixels. The Cancel label is centred at 175.
 		okX = (int)((525.0f*sif.width/1080.0) - pOk.measureText(ok)/2);
@@ -115,7 +115,7 @@ public class FavoriteDialogView extends View{
 		
 		pCancel.setTextSize((int)(56.0f*sif.real_height/1920.0));
 		pCancel.setColor(Color.argb(255, 102, 102, 102));
-		sCancelLay = new StaticLayout(cancel, pCancel, (int) pCancel.measureText(cancel), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sCancelLay = new StaticLayout(cancel, pCancel, (int)Math.ceil(pCancel.measureText(cancel)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		cancelX = (int)((175.0f*sif.width/1080.0) - pCancel.measureText(cancel)/2);
 		cancelY = (int)(405.0f*sif.real_height/1920.0) - sCancelLay.getHeight()/2;
 	}
@@ -216,7 +216,7 @@ public class FavoriteDialogView extends View{
 	public void refreshUI(){
 		lineBmpX = (int)(40.0f*sif.width/1080.0);
 		lineBmpY = (int)(90.0f*sif.real_height/1920.0) + sLogoutLay.getHeight();
-		sLogoutLay = new StaticLayout(logout, pLogout, (int) pLogout.measureText(logout), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sLogoutLay = new StaticLayout(logout, pLogout, (int)Math.ceil(pLogout.measureText(logout)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		logoutX = (int)(40.0f*sif.width/1080.0);
 		logoutY = (int)(50.0f*sif.real_height/1920.0);
 		
@@ -227,13 +227,13 @@ public class FavoriteDialogView extends View{
 		commentX = (int)(40.0f*sif.width/1080.0);
 		commentY = (int)(140.0f*sif.real_height/1920.0) + sLogoutLay.getHeight();
 		
-		sOkLay = new StaticLayout(ok, pOk, (int) pOk.measureText(ok), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sOkLay = new StaticLayout(ok, pOk, (int)Math.ceil(pOk.measureText(ok)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		okX = (int)((525.0f*sif.width/1080.0) - pOk.measureText(ok)/2);
 		// Vertical centre of the button row: the comment bottom, plus the 50 gap, plus half of the
 		// 110 button height.
 		okY = (int)(commentY + sCommentLay.getHeight() + 50.0f*sif.real_height/1920.0 + 110.0f*sif.real_height/1920.0/2) - sOkLay.getHeight()/2;
 		
-		sCancelLay = new StaticLayout(cancel, pCancel, (int) pCancel.measureText(cancel), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sCancelLay = new StaticLayout(cancel, pCancel, (int)Math.ceil(pCancel.measureText(cancel)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		cancelX = (int)((175.0f*sif.width/1080.0) - pCancel.measureText(cancel)/2);
 		// Both labels are centred using the OK label's height, which assumes the two texts share
 		// one text size.

@@ -64,7 +64,7 @@ public class LoadingDialogView extends View
 
 		pTitle.setTextSize((int) (56.0 * sif.real_height / 1920.0));
 		pTitle.setColor(Color.argb(255, 102, 102, 102));
-		sTitle = new StaticLayout(title, pTitle, (int) pTitle.measureText(title), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sTitle = new StaticLayout(title, pTitle, (int)Math.ceil(pTitle.measureText(title)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		titleX = (int) (40.0 * sif.width / 1080.0);
 		titleY = (int) (50.0 * sif.real_height / 1920.0);
 
@@ -91,7 +91,7 @@ public class LoadingDialogView extends View
 
 		// The layout width is the measured text width, so the title stays on one line; only the
 		// layout is rebuilt, and positions computed in init keep the old title height.
-		sTitle = new StaticLayout(title, pTitle, (int) pTitle.measureText(title), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sTitle = new StaticLayout(title, pTitle, (int)Math.ceil(pTitle.measureText(title)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 
 		this.postInvalidate();
 	}

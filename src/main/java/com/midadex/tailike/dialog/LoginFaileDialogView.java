@@ -143,7 +143,7 @@ public class LoginFaileDialogView extends View
 		// 設置標題
 		pLogout.setTextSize((int) (56.0 * sif.real_height / 1920.0));
 		pLogout.setColor(Color.argb(255, 102, 102, 102));
-		sLogoutLay = new StaticLayout(logout, pLogout, (int) pLogout.measureText(logout), Layout.Alignment.ALIGN_NORMAL,
+		sLogoutLay = new StaticLayout(logout, pLogout, (int)Math.ceil(pLogout.measureText(logout)), Layout.Alignment.ALIGN_NORMAL,
 				1, 0, false);
 		logoutX = (int) (40.0 * sif.width / 1080.0);
 		logoutY = (int) (50.0 * sif.real_height / 1920.0);
@@ -156,14 +156,14 @@ public class LoginFaileDialogView extends View
 		// 設置文字
 		pComment.setTextSize((int) (56.0 * sif.real_height / 1920.0));
 		pComment.setColor(Color.argb(255, 102, 102, 102));
-		sCommentLay = new StaticLayout(comment, pComment, (int) pComment.measureText(comment),
+		sCommentLay = new StaticLayout(comment, pComment, (int)Math.ceil(pComment.measureText(comment)),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		commentX = (int) (40.0 * sif.width / 1080.0);
 		commentY = (int) (140.0 * sif.real_height / 1920.0) + sLogoutLay.getHeight();
 		// OK 設置
 		pOk.setTextSize((int) (56.0 * sif.real_height / 1920.0));
 		pOk.setColor(Color.argb(255, 102, 102, 102));
-		sOkLay = new StaticLayout(ok, pOk, (int) pOk.measureText(ok), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sOkLay = new StaticLayout(ok, pOk, (int)Math.ceil(pOk.measureText(ok)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		// Centres the OK label on x = 350 of the 700-wide dialog by taking half the text width
 		// off.
 		okX = (int) ((350.0 * sif.width / 1080.0) - pOk.measureText(ok) / 2);
@@ -272,7 +272,7 @@ public class LoginFaileDialogView extends View
 		// previous title height.
 		lineBmpY = (int) (90.0 * sif.real_height / 1920.0) + sLogoutLay.getHeight();
 		// Title 設置
-		sLogoutLay = new StaticLayout(logout, pLogout, (int) pLogout.measureText(logout), Layout.Alignment.ALIGN_NORMAL,
+		sLogoutLay = new StaticLayout(logout, pLogout, (int)Math.ceil(pLogout.measureText(logout)), Layout.Alignment.ALIGN_NORMAL,
 				1, 0, false);
 		logoutX = (int) (40.0 * sif.width / 1080.0);
 		logoutY = (int) (50.0 * sif.real_height / 1920.0);
@@ -284,7 +284,7 @@ public class LoginFaileDialogView extends View
 		commentY = (int) (140.0 * sif.real_height / 1920.0) + sLogoutLay.getHeight();
 
 		// Ok 設置
-		sOkLay = new StaticLayout(ok, pOk, (int) pOk.measureText(ok), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+		sOkLay = new StaticLayout(ok, pOk, (int)Math.ceil(pOk.measureText(ok)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 		okX = (int) ((350.0 * sif.width / 1080.0) - pOk.measureText(ok) / 2);
 		// Centres the OK label in the 110-unit band under the comment; only the band height is
 		// halved, as the parentheses show.

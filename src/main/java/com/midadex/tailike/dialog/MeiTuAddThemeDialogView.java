@@ -115,7 +115,7 @@ public class MeiTuAddThemeDialogView extends RelativeLayout{
 		pTitleText.setFakeBoldText(true);
 		// The layout width is exactly the measured text width, so the title stays on one line. An
 		// empty title gives a zero-width layout.
-		sTitleTextLay = new StaticLayout(titleText,pTitleText,(int)pTitleText.measureText(titleText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sTitleTextLay = new StaticLayout(titleText,pTitleText,(int)Math.ceil(pTitleText.measureText(titleText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		titleTextX = (int)(320*sif.width/1080);
 		titleTextY = (int)(75*sif.real_height/1920);
 
@@ -126,7 +126,7 @@ public class MeiTuAddThemeDialogView extends RelativeLayout{
 
 		pOk.setTextSize( (int)(65*sif.real_height/1920) );
 		pOk.setColor( Color.argb(255, 136, 136, 136) );
-		sOkLay = new StaticLayout(ok,pOk,(int)pOk.measureText(ok), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sOkLay = new StaticLayout(ok,pOk,(int)Math.ceil(pOk.measureText(ok)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// This centres the text on x = 735 design pixels, the middle of the right half of the
 		// 980-wide background. For example, 245 + 490 = 735.
 		okX = (int)((735*sif.width/1080)-(pOk.measureText(ok)/2));
@@ -136,7 +136,7 @@ public class MeiTuAddThemeDialogView extends RelativeLayout{
 
 		pCancel.setTextSize( (int)(65*sif.real_height/1920) );
 		pCancel.setColor( Color.argb(255, 136, 136, 136) );
-		sCancelLay = new StaticLayout(cancel,pCancel,(int)pCancel.measureText(cancel), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sCancelLay = new StaticLayout(cancel,pCancel,(int)Math.ceil(pCancel.measureText(cancel)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		cancelX = (int)((245*sif.width/1080)-(pCancel.measureText(cancel)/2));
 		cancelY = (int)(395*sif.real_height/1920) - sCancelLay.getHeight()/2;
 
@@ -306,15 +306,15 @@ public class MeiTuAddThemeDialogView extends RelativeLayout{
 		iconBmpX = (int)(40*sif.width/1080);
 		iconBmpY = (int)(40*sif.real_height/1920);
 		//標題文字
-		sTitleTextLay = new StaticLayout(titleText,pTitleText,(int)pTitleText.measureText(titleText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sTitleTextLay = new StaticLayout(titleText,pTitleText,(int)Math.ceil(pTitleText.measureText(titleText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		titleTextX = (int)(320*sif.width/1080);
 		titleTextY = (int)(75*sif.real_height/1920);
 		//確定文字
-		sOkLay = new StaticLayout(ok,pOk,(int)pOk.measureText(ok), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sOkLay = new StaticLayout(ok,pOk,(int)Math.ceil(pOk.measureText(ok)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		okX = (int)((735*sif.width/1080)-(pOk.measureText(ok)/2));
 		okY = (int)(395*sif.real_height/1920) - sOkLay.getHeight()/2;
 		//取消文字
-		sCancelLay = new StaticLayout(cancel,pCancel,(int)pCancel.measureText(cancel), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sCancelLay = new StaticLayout(cancel,pCancel,(int)Math.ceil(pCancel.measureText(cancel)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		cancelX = (int)((245*sif.width/1080)-(pCancel.measureText(cancel)/2));
 		cancelY = (int)(395*sif.real_height/1920) - sCancelLay.getHeight()/2;
 

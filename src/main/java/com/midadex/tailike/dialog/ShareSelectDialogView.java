@@ -111,7 +111,7 @@ public class ShareSelectDialogView extends View{
 		
 		pWechatText.setTextSize( (int)(56*sif.real_height/1920) );
 		pWechatText.setColor( Color.argb(255, 102, 102, 102) );
-		sWechatTextLay = new StaticLayout(wechatText,pWechatText,(int)pWechatText.measureText(wechatText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sWechatTextLay = new StaticLayout(wechatText,pWechatText,(int)Math.ceil(pWechatText.measureText(wechatText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// This centres each label under its icon. For example, 60 + 200/2 = 160 for WeChat and 310
 		// + 100 = 410 for Weibo.
 		wechatTextX = (int)((160*sif.width/1080)-(pWechatText.measureText(wechatText)/2));
@@ -119,13 +119,13 @@ public class ShareSelectDialogView extends View{
 		
 		pWeiboText.setTextSize( (int)(56*sif.real_height/1920) );
 		pWeiboText.setColor( Color.argb(255, 102, 102, 102) );
-		sWeiboTextLay = new StaticLayout(weiboText,pWeiboText,(int)pWeiboText.measureText(weiboText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sWeiboTextLay = new StaticLayout(weiboText,pWeiboText,(int)Math.ceil(pWeiboText.measureText(weiboText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		weiboTextX = (int)((410*sif.width/1080)-(pWeiboText.measureText(weiboText)/2));
 		weiboTextY = (int)(300*sif.real_height/1920);
 		
 		pCancelText.setTextSize( (int)(66*sif.real_height/1920) );
 		pCancelText.setColor( Color.argb(255, 102, 102, 102) );
-		sCancelTextLay = new StaticLayout(cancelText,pCancelText,(int)pCancelText.measureText(cancelText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sCancelTextLay = new StaticLayout(cancelText,pCancelText,(int)Math.ceil(pCancelText.measureText(cancelText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		cancelTextX = (int)((440*sif.width/1080)-(pCancelText.measureText(cancelText)/2));
 		// This centres the cancel text on y = 650 within the band below the divider at 560.
 		cancelTextY = (int)(650*sif.real_height/1920) - sCancelTextLay.getHeight()/2;
@@ -262,7 +262,7 @@ public class ShareSelectDialogView extends View{
 		// This reads the height of the previous sCancelTextLay, before it is rebuilt below.
 		lineBmpY = (int)(90*sif.real_height/1920) + sCancelTextLay.getHeight();
 		//取消文字
-		sCancelTextLay = new StaticLayout(cancelText,pCancelText,(int)pCancelText.measureText(cancelText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sCancelTextLay = new StaticLayout(cancelText,pCancelText,(int)Math.ceil(pCancelText.measureText(cancelText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// refreshUI keeps the cancel text at the constructor's
 		// centred position at y = 650.
 		cancelTextX = (int)((440*sif.width/1080)-(pCancelText.measureText(cancelText)/2));

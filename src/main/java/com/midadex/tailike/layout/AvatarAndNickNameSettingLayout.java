@@ -73,7 +73,7 @@ public class AvatarAndNickNameSettingLayout extends RelativeLayout {
         pHint.setFakeBoldText(true);
         // The layout width is the measured single-line width, so the hint never wraps; a long
         // string runs past the right edge instead of breaking.
-        sHint = new StaticLayout(hint, pHint, (int) pHint.measureText(hint), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        sHint = new StaticLayout(hint, pHint, (int)Math.ceil(pHint.measureText(hint)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
         hintX = (int) (50.0 * screenInfo.width / 1080.0);
         // Centres the hint text vertically in a 150-unit band that starts 200 units down, in
         // 1920-high design units; e.g. on a 1920 screen with a 60 px layout, 200 + 75 - 30 = 245.
@@ -169,7 +169,7 @@ public class AvatarAndNickNameSettingLayout extends RelativeLayout {
             pText.setTextSize((int) (76.0 * screenInfo.real_height / 1920.0));
             pText.setColor(Color.argb(255, 255, 255, 255));
 
-            sTextLay = new StaticLayout(text, pText, (int) pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+            sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
 
             // Centres the text on x = 490 design units, so the centre is 490/980 of the button
             // width.
@@ -200,7 +200,7 @@ public class AvatarAndNickNameSettingLayout extends RelativeLayout {
          */
         public void setText(String text) {
             this.text = text;
-            sTextLay = new StaticLayout(text, pText, (int) pText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+            sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
 
             textX = (int) (490.0 * screenInfo.width / 1080.0 - pText.measureText(text) / 2.0F);
             textY = (int) (80.0 * screenInfo.real_height / 1920.0) - sTextLay.getHeight() / 2;

@@ -97,7 +97,7 @@ public class CityInfoLayout extends RelativeLayout implements View.OnClickListen
 		pChooseText.setFakeBoldText(true);
 		// This StaticLayout is only measured, never drawn. Its height, the single-line height of
 		// the city name at 64 design px, pushes the description box down below the name.
-		StaticLayout sChooseTextLay = new StaticLayout(cityObject.CityName,pChooseText,(int)pChooseText.measureText(cityObject.CityName), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		StaticLayout sChooseTextLay = new StaticLayout(cityObject.CityName,pChooseText,(int)Math.ceil(pChooseText.measureText(cityObject.CityName)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		addView(cityNameText);
 		scv = new ScrollView(screenInfo.context);
 		RelativeLayout.LayoutParams rrl1 = new RelativeLayout.LayoutParams(

@@ -213,7 +213,7 @@ public class LoginLayout extends RelativeLayout{
 		TextPaint pLoginText = loginText.getPaint();
 		pLoginText.setTextSize((int)(66.0 * screenInfo.real_height / 1920.0));
 		pLoginText.setFakeBoldText(true);
-		StaticLayout sLoginTextLay = new StaticLayout(screenInfo.context.getString(R.string.login), pLoginText, (int)pLoginText.measureText(screenInfo.context.getString(R.string.login)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		StaticLayout sLoginTextLay = new StaticLayout(screenInfo.context.getString(R.string.login), pLoginText, (int)Math.ceil(pLoginText.measureText(screenInfo.context.getString(R.string.login))), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		addView(loginText);
 		
 		/**
@@ -241,7 +241,7 @@ public class LoginLayout extends RelativeLayout{
 		TextPaint pLoginEdit = loginEdit.getPaint();
 		pLoginEdit.setTextSize((int)(56.0 * screenInfo.real_height/ 1920.0));
 		pLoginEdit.setColor(Color.argb(255, 102, 102, 102));
-		StaticLayout sLoginEditLay = new StaticLayout(screenInfo.context.getString(R.string.email), pLoginEdit, (int)pLoginEdit.measureText(screenInfo.context.getString(R.string.email)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		StaticLayout sLoginEditLay = new StaticLayout(screenInfo.context.getString(R.string.email), pLoginEdit, (int)Math.ceil(pLoginEdit.measureText(screenInfo.context.getString(R.string.email))), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		RelativeLayout.LayoutParams rrl2 = new RelativeLayout.LayoutParams((int)(880.0 * screenInfo.width / 1080.0), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rrl2.setMargins((int)(100.0 * screenInfo.width / 1080.0), (int)(195.0 * screenInfo.real_height / 1920.0 + sLoginTextLay.getHeight() - sLoginEditLay.getHeight() / 2), 0, (int)(1920.0 * screenInfo.real_height/ 1920.0) + sLoginEditLay.getHeight() - (int)(220.0 * screenInfo.real_height / 1920.0 + sLoginTextLay.getHeight() - sLoginEditLay.getHeight() / 2));
 		loginEdit.setLayoutParams(rrl2);
@@ -261,7 +261,7 @@ public class LoginLayout extends RelativeLayout{
 		TextPaint pPassEdit = passEdit.getPaint();
 		pPassEdit.setTextSize((int)(56.0 * screenInfo.real_height/ 1920.0));
 		pPassEdit.setColor(Color.argb(255, 102, 102, 102));
-		StaticLayout sPassEditLay = new StaticLayout(screenInfo.context.getString(R.string.password), pPassEdit, (int)pPassEdit.measureText(screenInfo.context.getString(R.string.password)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		StaticLayout sPassEditLay = new StaticLayout(screenInfo.context.getString(R.string.password), pPassEdit, (int)Math.ceil(pPassEdit.measureText(screenInfo.context.getString(R.string.password))), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		RelativeLayout.LayoutParams rrl3 = new RelativeLayout.LayoutParams((int)(880.0 * screenInfo.width / 1080.0), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rrl3.setMargins((int)(100.0 * screenInfo.width / 1080.0), (int)(355.0 * screenInfo.real_height / 1920.0 + sLoginTextLay.getHeight()  - sPassEditLay.getHeight() / 2), 0, 0);
 		passEdit.setLayoutParams(rrl3);
@@ -282,7 +282,7 @@ public class LoginLayout extends RelativeLayout{
 		TextPaint pForget = forgetText.getPaint();
 		pForget.setFakeBoldText(true);
 		pForget.setTextSize((int)(56.0 * screenInfo.real_height/ 1920.0));
-		StaticLayout sForgetLay = new StaticLayout(res.getString(R.string.login_forgetpass), pForget, (int)pForget.measureText(res.getString(R.string.login_forgetpass)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		StaticLayout sForgetLay = new StaticLayout(res.getString(R.string.login_forgetpass), pForget, (int)Math.ceil(pForget.measureText(res.getString(R.string.login_forgetpass))), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		RelativeLayout.LayoutParams rrl5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rrl5.setMargins((int)(1030.0 * screenInfo.width / 1080.0 - pForget.measureText(res.getString(R.string.change_password))), (int)(730.0 * screenInfo.real_height / 1920.0 + sLoginTextLay.getHeight()), 0, 0);
 		forgetText.setLayoutParams(rrl5);
@@ -329,7 +329,7 @@ public class LoginLayout extends RelativeLayout{
 		TextPaint pLoginText = loginSuccessText.getPaint();
 		pLoginText.setTextSize((int)(66.0 * screenInfo.real_height / 1920.0));
 		pLoginText.setFakeBoldText(true);
-		StaticLayout sLoginTextLay = new StaticLayout(res.getString(R.string.login_loginacc), pLoginText, (int)pLoginText.measureText(res.getString(R.string.login_loginacc)), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		StaticLayout sLoginTextLay = new StaticLayout(res.getString(R.string.login_loginacc), pLoginText, (int)Math.ceil(pLoginText.measureText(res.getString(R.string.login_loginacc))), Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		addView(loginSuccessText);
 		
 		/**
@@ -1033,7 +1033,7 @@ public class LoginLayout extends RelativeLayout{
 			pLogout.setTextSize((int)(56.0 * screenInfo.real_height / 1920.0));
 			pLogout.setColor(Color.argb(255, 102, 102, 102));
 			
-			sLogoutLay = new StaticLayout(logout, pLogout, (int)pLogout.measureText(logout),
+			sLogoutLay = new StaticLayout(logout, pLogout, (int)Math.ceil(pLogout.measureText(logout)),
 					Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
 			logoutX = (int)(40.0 * screenInfo.width / 1080.0);
@@ -1046,7 +1046,7 @@ public class LoginLayout extends RelativeLayout{
 			pComment.setTextSize((int)(56.0 * screenInfo.real_height / 1920.0));
 			pComment.setColor(Color.argb(255, 102, 102, 102));
 			
-			sCommentLay = new StaticLayout(comment, pComment, (int)pComment.measureText(comment),
+			sCommentLay = new StaticLayout(comment, pComment, (int)Math.ceil(pComment.measureText(comment)),
 					Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
 			commentX = (int)(40.0 * screenInfo.width / 1080.0);
@@ -1054,7 +1054,7 @@ public class LoginLayout extends RelativeLayout{
 			
 			pOk.setTextSize((int)(56.0 * screenInfo.real_height / 1920.0));
 			pOk.setColor(Color.argb(255, 102, 102, 102));
-			sOkLay = new StaticLayout(ok, pOk, (int)pOk.measureText(ok),
+			sOkLay = new StaticLayout(ok, pOk, (int)Math.ceil(pOk.measureText(ok)),
 					Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 			
 			okX = (int) (525.0 * screenInfo.width / 1080.0 - pOk.measureText(ok) / 2);
@@ -1062,7 +1062,7 @@ public class LoginLayout extends RelativeLayout{
 			
 			pCancel.setTextSize((int)(56.0 * screenInfo.real_height / 1920.0));
 			pCancel.setColor(Color.argb(255, 102, 102, 102));
-			sCancelLay = new StaticLayout(cancel, pCancel, (int)pCancel.measureText(cancel),
+			sCancelLay = new StaticLayout(cancel, pCancel, (int)Math.ceil(pCancel.measureText(cancel)),
 					Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 			
 			cancelX = (int) (175.0 * screenInfo.width / 1080.0 - pCancel.measureText(cancel) / 2);
@@ -1357,7 +1357,7 @@ public class LoginLayout extends RelativeLayout{
 			pText.setTextSize((int)(56.0 * screenInfo.real_height / 1920.0));
 			pText.setColor(Color.argb(255, 102, 102, 102));
 			
-			sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text),
+			sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),
 					Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 			
 			textX = (int)(300.0 * screenInfo.width / 1080.0);
@@ -1398,7 +1398,7 @@ public class LoginLayout extends RelativeLayout{
 		public void setName(String name)
 		{
 			text = name;
-			sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text),
+			sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),
 					Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 			textX = (int)(300.0 * screenInfo.width / 1080.0);
 			textY = (int)(150.0 * screenInfo.real_height / 1920.0) - sTextLay.getHeight() / 2;
@@ -1431,7 +1431,7 @@ public class LoginLayout extends RelativeLayout{
 			pText.setTextSize((int)(76.0 * screenInfo.real_height / 1920.0));
 			pText.setColor(Color.argb(255, 255, 255, 255));
 			
-			sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text),
+			sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),
 					Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 			
 			textX = (int) (490.0 * screenInfo.width / 1080.0 - pText.measureText(text) / 2);
@@ -1467,7 +1467,7 @@ public class LoginLayout extends RelativeLayout{
 		public void setText(String text)
 		{
 			this.text = text;
-			sTextLay = new StaticLayout(text, pText, (int)pText.measureText(text),
+			sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)),
 					Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
 			textX = (int) (490.0 * screenInfo.width / 1080.0 - pText.measureText(text) / 2);

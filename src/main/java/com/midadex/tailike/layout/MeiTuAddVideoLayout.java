@@ -84,7 +84,7 @@ public class MeiTuAddVideoLayout extends RelativeLayout implements View.OnTouchL
         pChooseText.setFakeBoldText(true);
         // Built from the same paint after the bold and size are set. The text itself is drawn by
         // the TextView.
-        StaticLayout layout = new StaticLayout(text, pChooseText, (int) pChooseText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+        StaticLayout layout = new StaticLayout(text, pChooseText, (int)Math.ceil(pChooseText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         addView(chooseText);
 
         // Two rows of three. The x margins 50/390/730 and y margins 260/600 are design units.

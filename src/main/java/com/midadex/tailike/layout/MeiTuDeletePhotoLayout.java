@@ -73,7 +73,7 @@ public class MeiTuDeletePhotoLayout extends RelativeLayout implements View.OnCli
         TextPaint pChooseText = chooseText.getPaint();
         pChooseText.setTextSize((int) (56 * sif.real_height / 1920.0));
         pChooseText.setFakeBoldText(true);
-        StaticLayout layout = new StaticLayout(text, pChooseText, (int) pChooseText.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+        StaticLayout layout = new StaticLayout(text, pChooseText, (int)Math.ceil(pChooseText.measureText(text)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         addView(chooseText);
 
         // Same 3x2 grid as the add layout, with margins in 1080x1920 design units.

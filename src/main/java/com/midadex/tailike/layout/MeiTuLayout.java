@@ -111,7 +111,7 @@ public class MeiTuLayout extends RelativeLayout implements android.view.View.OnC
 		pTitle.setFakeBoldText(true);
 		// This layout measures the bold title at its single-line width. Its height pushes the hint
 		// down, so the bold flag must be set before this call.
-		sTitleLay = new StaticLayout(title, pTitle, (int) pTitle.measureText(title),Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		sTitleLay = new StaticLayout(title, pTitle, (int)Math.ceil(pTitle.measureText(title)),Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		
 		hinttv = new TextView(context);
 		hinttv.setText(hint);
@@ -125,7 +125,7 @@ public class MeiTuLayout extends RelativeLayout implements android.view.View.OnC
 		addView(hinttv);
 		pHint = hinttv.getPaint();
 		pHint.setFakeBoldText(true);
-		sHintLay = new StaticLayout(hint, pHint, (int) pHint.measureText(hint),Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		sHintLay = new StaticLayout(hint, pHint, (int)Math.ceil(pHint.measureText(hint)),Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		
 		addVideoBtn = new TripPlanCellButton(sif.context);
 		RelativeLayout.LayoutParams rrl3 = new RelativeLayout.LayoutParams((int)(780*sif.width/1080), (int)(160*sif.real_height/1920));

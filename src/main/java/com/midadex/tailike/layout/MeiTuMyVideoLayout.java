@@ -94,7 +94,7 @@ public class MeiTuMyVideoLayout extends RelativeLayout implements View.OnTouchLi
 		TextPaint pChooseText = titleText.getPaint();
 		pChooseText.setTextSize((int)(56*sif.height/1920));
 		pChooseText.setFakeBoldText(true);
-		StaticLayout sChooseTextLay = new StaticLayout(text,pChooseText, (int)(pChooseText.measureText(text)),Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
+		StaticLayout sChooseTextLay = new StaticLayout(text,pChooseText, (int)Math.ceil(pChooseText.measureText(text)),Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);	
 		addView(titleText);
 
 		videoList = new ListView(sif.context);

@@ -107,7 +107,7 @@ public class MeiTuShareVideoLayout extends RelativeLayout implements View.OnTouc
 		pTitleText.setFakeBoldText(true);
 		// Measured only to get the title's pixel height. Every later top margin adds it so the
 		// rows sit below the title at any text size.
-		StaticLayout sTitleTextLay  = new StaticLayout(text, pTitleText, (int) pTitleText.measureText(text),Layout.Alignment.ALIGN_NORMAL , 1.0F, 0.0F, false);
+		StaticLayout sTitleTextLay  = new StaticLayout(text, pTitleText, (int)Math.ceil(pTitleText.measureText(text)),Layout.Alignment.ALIGN_NORMAL , 1.0F, 0.0F, false);
 		addView(titleText);
 		
 		mailBtn = new TextView(sif.context);
@@ -186,7 +186,7 @@ public class MeiTuShareVideoLayout extends RelativeLayout implements View.OnTouc
 		pTipText.setTextSize((int)(50f * sif.height / 1920));
 		pTipText.setFakeBoldText(true);
 		
-		new StaticLayout(sif.context.getString(R.string.mei_share_video_tip), pTipText, (int) pTipText.measureText(sif.context.getString(R.string.mei_share_video_tip)),Layout.Alignment.ALIGN_NORMAL , 1.0F, 0.0F, false);
+		new StaticLayout(sif.context.getString(R.string.mei_share_video_tip), pTipText, (int)Math.ceil(pTipText.measureText(sif.context.getString(R.string.mei_share_video_tip))),Layout.Alignment.ALIGN_NORMAL , 1.0F, 0.0F, false);
 		addView(tipText);
 		
 		RelativeLayout videoBk = new RelativeLayout(sif.context);

@@ -151,7 +151,7 @@ public class RegisterLayout extends RelativeLayout implements KeyBoardProxy{
 		pLoginText.setTextSize((int)(66*screenInfo.height/1920.0));
 		pLoginText.setFakeBoldText(true);		
 		// measured title height, used to offset the cells below it
-		StaticLayout sLoginTextLay = new StaticLayout(screenInfo.context.getString(R.string.login), pLoginText, (int)pLoginText.measureText(screenInfo.context.getString(R.string.login)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+		StaticLayout sLoginTextLay = new StaticLayout(screenInfo.context.getString(R.string.login), pLoginText, (int)Math.ceil(pLoginText.measureText(screenInfo.context.getString(R.string.login))), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 		
 
 		

@@ -165,7 +165,7 @@ public class SameCountryLayout extends RelativeLayout implements View.OnClickLis
 
         // This StaticLayout is used only to measure the title's height. The hint's top margin adds
         // that height so the hint sits below the title.
-        sTitleLay = new StaticLayout(title, pTitle, (int) pTitle.measureText(title), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+        sTitleLay = new StaticLayout(title, pTitle, (int)Math.ceil(pTitle.measureText(title)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 
 
         hinttv = new TextView(context);
@@ -187,7 +187,7 @@ public class SameCountryLayout extends RelativeLayout implements View.OnClickLis
         pHint = hinttv.getPaint();
         pHint.setFakeBoldText(true);
 
-        sHintLay = new StaticLayout(hint, pHint, (int) pHint.measureText(hint), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+        sHintLay = new StaticLayout(hint, pHint, (int)Math.ceil(pHint.measureText(hint)), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 
         viewpointBtn = new TripPlanCellButton(screenInfo.context);
 

@@ -111,7 +111,7 @@ public class ShareViewPointLayout extends RelativeLayout implements View.OnClick
 	    pChooseText.setTextSize((int)(56*screenInfo.real_height/1920.0));
 	    pChooseText.setFakeBoldText(true);
 		  
-	    android.text.StaticLayout sChooseTextLay = new StaticLayout(vp.name, pChooseText,(int)pChooseText.measureText(vp.name), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+	    android.text.StaticLayout sChooseTextLay = new StaticLayout(vp.name, pChooseText,(int)Math.ceil(pChooseText.measureText(vp.name)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 			
 	    this.addView(cityNameText);
 		

@@ -427,7 +427,7 @@ public class TabTripPlanLayout extends RelativeLayout{
             super(context);
             pLogout.setTextSize((int) (56.0 * sif.real_height / 1920));
             pLogout.setColor(Color.argb(255, 102, 102, 102));
-            sLogoutLay = new StaticLayout(logout, pLogout, (int) (pLogout.measureText(logout)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sLogoutLay = new StaticLayout(logout, pLogout, (int)Math.ceil(pLogout.measureText(logout)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             logoutX = (int) (40.0 * sif.width / 1080);
             logoutY = (int) (50.0 * sif.real_height / 1920);
 
@@ -439,13 +439,13 @@ public class TabTripPlanLayout extends RelativeLayout{
 
             pComment.setTextSize((int) (56.0 * sif.real_height / 1920));
             pComment.setColor(Color.argb(255, 102, 102, 102));
-            sCommentLay = new StaticLayout(comment, pComment, (int) (pComment.measureText(comment)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sCommentLay = new StaticLayout(comment, pComment, (int)Math.ceil(pComment.measureText(comment)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             commentX = (int) (40.0 * sif.width / 1080);
             commentY = (int) (140.0 * sif.real_height / 1920) + sLogoutLay.getHeight();
 
             pOk.setTextSize((int) (56.0 * sif.real_height / 1920));
             pOk.setColor(Color.argb(255, 102, 102, 102));
-            sOkLay = new StaticLayout(ok, pOk, (int) (pOk.measureText(ok)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sOkLay = new StaticLayout(ok, pOk, (int)Math.ceil(pOk.measureText(ok)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             // The label is centred horizontally on x=525 of the 700-wide dialog, which is the
             // right button. Vertically it is centred on y=405.
             okX = (int) (525.0 * sif.width / 1080 - pOk.measureText(ok) / 2);
@@ -453,7 +453,7 @@ public class TabTripPlanLayout extends RelativeLayout{
 
             pCancel.setTextSize((int) (56.0 * sif.real_height / 1920));
             pCancel.setColor(Color.argb(255, 102, 102, 102));
-            sCancelLay = new StaticLayout(cancel, pCancel, (int) (pCancel.measureText(cancel)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sCancelLay = new StaticLayout(cancel, pCancel, (int)Math.ceil(pCancel.measureText(cancel)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             // Cancel is centred on x=175, the left button.
             cancelX = (int) (175.0 * sif.width / 1080 - pCancel.measureText(cancel) / 2);
             cancelY = (int) (405.0 * sif.real_height / 1920) - sCancelLay.getHeight() / 2;
@@ -526,7 +526,7 @@ public class TabTripPlanLayout extends RelativeLayout{
         }
 
         public void setComment(String comment) {
-            sCommentLay = new StaticLayout(comment, pComment, (int) (pComment.measureText(comment)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+            sCommentLay = new StaticLayout(comment, pComment, (int)Math.ceil(pComment.measureText(comment)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         }
 
         public void setPosition(int position) {

@@ -44,7 +44,7 @@ public class ViewPointInfoListView extends ListView{
 		pLoading.setColor(Color.WHITE);
 		pLoading.setTextSize((int)(56*sif.real_height/1920));
 		pLoading.setFakeBoldText(true);
-		sLoading = new StaticLayout(loadingText, pLoading, (int)pLoading.measureText(loadingText), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+		sLoading = new StaticLayout(loadingText, pLoading, (int)Math.ceil(pLoading.measureText(loadingText)), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		// This centres the text on x = 490 design units: half the text width is subtracted from
 		// the centre.
 		loadingX = 490*sif.width/1080 - pLoading.measureText(loadingText)/2;
