@@ -309,7 +309,7 @@ public class CityInfoLayout extends RelativeLayout implements View.OnClickListen
 								vp.category = searchs.get(i).Category;
 								vp.POIPhoto = searchs.get(i).POIPhoto;
 								vp.POIThumb = searchs.get(i).POIThumb;
-								vp.Tel = searchs.get(i).Tel;
+								vp.Tel = searchs.get(i).Tel == null ? "" : searchs.get(i).Tel;
 								if(vp.Tel!=null){
 									vp.Tel = vp.Tel.replace("-", "");
 								}
