@@ -219,6 +219,7 @@ public class HotelLayout extends LinearLayout implements View.OnClickListener ,L
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d(TAG,"searchViewPointProxy Exception:"+e);
+				hotelAdapter.notifyDataSetChanged();
 				dismissDialog();
 				new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error),
 						screenInfo.context.getString(R.string.please_restart_net), null);

@@ -222,6 +222,7 @@ public class RestaurantLayout extends LinearLayout implements View.OnClickListen
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d(TAG,"searchViewPointProxy Exception:"+e);
+				restaurantAdapter.notifyDataSetChanged();
 				dismissDialog();
 				new DialogUtil(screenInfo.context).showDialogSingleBtn(screenInfo.context.getString(R.string.net_error), screenInfo.context.getString(R.string.please_restart_net), null);
 			}

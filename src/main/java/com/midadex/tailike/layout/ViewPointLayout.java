@@ -192,6 +192,7 @@ public class ViewPointLayout extends LinearLayout implements View.OnClickListene
 			}catch(Exception e){
 				e.printStackTrace();
 				Log.d(TAG, "searchViewPointProxy Exception:"+e);
+				viewPointAdapter.notifyDataSetChanged();
 				dismissDialog();
 				new DialogUtil(sif.context).showDialogSingleBtn(sif.context.getString(R.string.net_error), 
 						sif.context.getString(R.string.please_restart_net), null);
