@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import tklikestub.MemberApi;
+import tklikestub.Reply;
+import tklikestub.StubServer;
 
 // Job 1: the start — server time, weather into tklike.db, version check, then the main screen.
 public class LoadingActivityTest extends AppTestBase {
@@ -88,6 +90,22 @@ public class LoadingActivityTest extends AppTestBase {
 			assertEquals(MainActivity.class.getName(), shadowOf(loading.get()).peekNextStartedActivity().getComponent().getClassName());
 		} finally {
 			MemberApi.version.SuggestKey = 1;
+		}
+	}
+
+	@Test
+	public void serverTimeRefusedStillGoesOnToTheMainScreen() throws Exception {
+		StubServer server = StubServer.ensureStarted();
+		server.route("/API/Messenger/GetDateTime.ashx", req -> Reply.fail("busy"));
+		try {
+			final ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+			waitUntil(() -> {
+				idleFor(1100);
+				return shadowOf(loading.get()).peekNextStartedActivity() != null;
+			});
+			assertEquals(MainActivity.class.getName(), shadowOf(loading.get()).peekNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.route("/API/Messenger/GetDateTime.ashx", req -> Reply.ok(Reply.date(System.currentTimeMillis())));
 		}
 	}
 

@@ -83,6 +83,20 @@ public class MemberServiceTest extends AppTestBase {
 	}
 
 	@Test
+	public void aCharacterTheAccountRefusesIsDroppedWhereItWasTyped() throws Exception {
+		MainActivity main = startApp();
+		openMemberServices(main);
+		tap(main, main.mainview.nb.getChildAt(2));
+		RegisterCell acc = field(main.mainview.nowView, "accCell");
+		acc.setEditText("amy@example.com");
+		EditText et = field(acc, "et");
+		et.setSelection(3);
+		et.getText().insert(3, "#");
+		assertEquals("amy@example.com", acc.getText());
+		assertEquals(3, et.getSelectionStart());
+	}
+
+	@Test
 	public void registerRefusesExistingAccountThenRegistersAndLogsIn() throws Exception {
 		MainActivity main = startApp();
 		openMemberServices(main);

@@ -84,6 +84,26 @@ public class PlacesTest extends AppTestBase {
 	}
 
 	@Test
+	public void placeWithoutAPhoneNumberIsFoundAndOpens() throws Exception {
+		withoutPhone("林東芳牛肉麵", () -> {
+			MainActivity main = startApp();
+			ViewPointInfoLayout info = openFound(main, "牛肉麵", "林東芳牛肉麵");
+			assertEquals("", info.getViewPoint().Tel);
+		});
+	}
+
+	@Test
+	public void placeWithoutAPhoneNumberIsListedNearby() throws Exception {
+		withoutPhone("林東芳牛肉麵", () -> {
+			MainActivity main = startApp();
+			deviceAt(main, 25.0339, 121.5645);
+			openMenuItem(main, R.string.menu_surround);
+			((View) field(main.mainview.nowView, "resBtn")).performClick();
+			assertTrue(shownNames(main, RestaurantLayout.class).contains("林東芳牛肉麵"));
+		});
+	}
+
+	@Test
 	public void nearbyListsPerCategoryWithDistances() throws Exception {
 		MainActivity main = startApp();
 		deviceAt(main, 25.0339, 121.5645);
@@ -245,6 +265,43 @@ public class PlacesTest extends AppTestBase {
 
 	static String weatherShown(ListView list) throws Exception {
 		return field(list.getAdapter().getView(0, null, list), "weatherText");
+	}
+
+	/** The place's detail from a search for keyword, without a location fix. */
+	static ViewPointInfoLayout openFound(MainActivity main, String keyword, String name) throws Exception {
+		openMenuItem(main, R.string.menu_search);
+		SearchLayout search = (SearchLayout) main.mainview.nowView;
+		((EditText) field(search, "searchEdit")).setText(keyword);
+		((View) field(search, "searchIcon")).performClick();
+		List<ViewPoint> found = field(search, "datas");
+		waitUntil(() -> found.size() > 0);
+		find(search, ListView.class).performItemClick(null, names(found).indexOf(name), 0);
+		return (ViewPointInfoLayout) main.mainview.nowView;
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps while the server's place has no phone number. */
+	static void withoutPhone(String name, Steps steps) throws Exception {
+		PoiApi.Poi poi = poi(name);
+		String tel = poi.Tel;
+		poi.Tel = null;
+		try {
+			steps.run();
+		} finally {
+			poi.Tel = tel;
+		}
+	}
+
+	static PoiApi.Poi poi(String name) {
+		for (PoiApi.Poi p : PoiApi.pois) {
+			if (name.equals(p.Name)) {
+				return p;
+			}
+		}
+		throw new AssertionError("no place " + name);
 	}
 
 	/** The place's detail from the nearby scenes (device at the default point, Taipei Main Station). */

@@ -70,6 +70,21 @@ public class SuggestTripTest extends AppTestBase {
 	}
 
 	@Test
+	public void arrowTappedBeforeTheDaysArriveKeepsTheFirstDay() throws Exception {
+		MainActivity main = startApp();
+		openMenuItem(main, R.string.menu_trip_planning);
+		tap(main, ((ViewGroup) main.mainview.nowView).getChildAt(2));
+		final ListView trips = (ListView) ((SupTripLayout) main.mainview.nowView).getChildAt(0);
+		waitUntil(() -> trips.getCount() == 3);
+		trips.performItemClick(null, 1, 0);
+		final SupTripInfoLayout trip = (SupTripInfoLayout) main.mainview.nowView;
+		trip.onClick(dayBar(trip).getChildAt(2));
+		waitUntil(() -> ((ListView) trip.getChildAt(4)).getCount() > 0);
+		assertEquals("第1天", ((TextView) dayBar(trip).getChildAt(1)).getText().toString());
+		assertEquals("[北投溫泉博物館, 滿來溫泉拉麵, 陽明山國家公園]", names(trip).toString());
+	}
+
+	@Test
 	public void backFromAPlaceReturnsToTheSameDay() throws Exception {
 		MainActivity main = startApp();
 		SupTripInfoLayout trip = openTrip(main, 1);
