@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-// Job 17: emergency — the police button, the call dialog, then the dialler (a device: the intent it gets).
+// Emergency — the police button, the call dialog, then the dialler (a device: the intent it gets).
 public class EmergencyTest extends AppTestBase {
 
 	@Test

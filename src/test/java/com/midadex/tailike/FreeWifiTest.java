@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tklikestub.ToolsApi;
 
-// Job 15: free Wi-Fi — the map marks the server's spots (GetWifiSpots over https), or wifi.db's when the server fails.
+// Free Wi-Fi — the map marks the server's spots (GetWifiSpots over https), or wifi.db's when the server fails.
 public class FreeWifiTest extends AppTestBase {
 
 	/** Robolectric's Geocoder answering every app's Geocoder with an address in Taiwan. */

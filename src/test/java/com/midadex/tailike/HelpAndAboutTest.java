@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-// Jobs 24 and 25: the help page, and the about page's privacy policy with its way back.
+// The help page, and the about page's privacy policy with its way back.
 public class HelpAndAboutTest extends AppTestBase {
 
 	@Test

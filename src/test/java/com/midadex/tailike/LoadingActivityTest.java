@@ -35,7 +35,7 @@ import tklikestub.MemberApi;
 import tklikestub.Reply;
 import tklikestub.StubServer;
 
-// Job 1: the start — server time, weather into tklike.db, version check, then the main screen.
+// The start — server time, weather into tklike.db, version check, then the main screen.
 public class LoadingActivityTest extends AppTestBase {
 
 	@Test

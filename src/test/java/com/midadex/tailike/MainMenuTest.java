@@ -19,7 +19,7 @@ import com.midadex.tailike.layout.WiFiView;
 
 import org.junit.Test;
 
-// Job 2: the side menu, opened from the navigation bar; each row shows its screen.
+// The side menu, opened from the navigation bar; each row shows its screen.
 public class MainMenuTest extends AppTestBase {
 
 	@Test

@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 
 import tklikestub.CityApi;
 
-// Job 3: a city on the start screen opens its page, and the bar's back button returns to the list.
-// Job 29: back on the main screen asks to exit; on the help page it first goes back inside the page.
+// A city on the start screen opens its page, and the bar's back button returns to the list.
+// Back on the main screen asks to exit; on the help page it first goes back inside the page.
 public class MainScreenTest extends AppTestBase {
 
 	@Test

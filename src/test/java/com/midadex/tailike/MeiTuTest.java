@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import tklikestub.VideoApi;
 
-// Job 27: the photo video maker — gallery photos picked, a theme and a name, uploaded to the video service,
+// The photo video maker — gallery photos picked, a theme and a name, uploaded to the video service,
 // polled until the video is made, then played and listed under my videos.
 public class MeiTuTest extends AppTestBase {
 

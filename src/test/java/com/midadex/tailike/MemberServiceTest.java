@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import tklikestub.MemberApi;
 
-// Jobs 19-23: member services from the menu row — login, logout and VIP days, register, forgotten and changed
+// Member services from the menu row — login, logout and VIP days, register, forgotten and changed
 // password, avatar and nickname, QR-code registration — against the replacement server's member store.
 public class MemberServiceTest extends AppTestBase {
 

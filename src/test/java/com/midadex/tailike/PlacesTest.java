@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import tklikestub.MemberApi;
 import tklikestub.PoiApi;
 
-// Jobs 3, 4, 9-12: city info, search, the nearby lists and news, place detail with map and call,
+// City info, search, the nearby lists and news, place detail with map and call,
 // favourites and ratings, against the places of data/pois.json.
 public class PlacesTest extends AppTestBase {
 

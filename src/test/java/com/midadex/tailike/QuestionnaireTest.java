@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import tklikestub.ToolsApi;
 import util.SPrefUtil;
 
-// Job 26: the questionnaire — after a service-desk conversation the main screen offers it (once a day),
+// The questionnaire — after a service-desk conversation the main screen offers it (once a day),
 // and the answer goes to SubmitAssess.
 public class QuestionnaireTest extends AppTestBase {
 

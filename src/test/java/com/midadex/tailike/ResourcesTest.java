@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Step 1a: the resource build (aapt + public.xml) answers the app's own R ids.
+// The resource build (aapt + public.xml) answers the app's own R ids.
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 

@@ -62,7 +62,7 @@ import tklikestub.MemberApi;
 import tklikestub.MessengerApi;
 import tklikestub.SignalrHub;
 
-// Jobs 8, 5 and 28: companions near a scene, their private rooms, the smart guide's chat, live messages and the
+// Companions near a scene, their private rooms, the smart guide's chat, live messages and the
 // unread badge, as a member logged in through the server's store (token, id and nickname in the preferences).
 public class SameCountryTest extends AppTestBase {
 

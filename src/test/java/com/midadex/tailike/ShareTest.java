@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tklikestub.WeiboApi;
 
-// Job 13: sharing a place (its Share button -> share page -> WeChat or Weibo; cancel goes back to the place).
+// Sharing a place (its Share button -> share page -> WeChat or Weibo; cancel goes back to the place).
 public class ShareTest extends AppTestBase {
 
 	@After

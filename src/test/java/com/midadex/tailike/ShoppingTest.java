@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-// Job 14: shopping — the goods from GetGoodsList, an item's page, its buy page (Back steps back inside
+// Shopping — the goods from GetGoodsList, an item's page, its buy page (Back steps back inside
 // the web page) and the way back to the list.
 public class ShoppingTest extends AppTestBase {
 

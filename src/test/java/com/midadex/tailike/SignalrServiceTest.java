@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import tklikestub.SignalrHub;
 
-// Job 28 (live messages): the SignalR service the main screen starts for a stored token, the hub's pushes,
+// Live messages: the SignalR service the main screen starts for a stored token, the hub's pushes,
 // and what the service does when the hub drops the connection.
 public class SignalrServiceTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-// Job 6: suggested trips — trip planning, 推薦行程, a trip's days and places from the server (data/trips.json).
+// Suggested trips — trip planning, 推薦行程, a trip's days and places from the server (data/trips.json).
 public class SuggestTripTest extends AppTestBase {
 
 	/** Trip planning -> 推薦行程 -> the list's row pos -> the trip's first day. */

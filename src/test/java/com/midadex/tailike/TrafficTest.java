@@ -16,7 +16,7 @@ import com.midadex.tailike.layout.TrafficLayout_New;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-// Job 16: traffic — a button opens its site in WebViewActivity; the metro maps are asset images shown in place.
+// Traffic — a button opens its site in WebViewActivity; the metro maps are asset images shown in place.
 public class TrafficTest extends AppTestBase {
 
 	/** The i-th button of TrafficLayout_New (0 train, 1 high speed, 2 Taipei metro, ...). */

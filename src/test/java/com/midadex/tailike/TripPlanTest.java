@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-// Job 7: own trip plans in tklike.db — a new plan, its days, places added from all places, reordered by
+// Own trip plans in tklike.db — a new plan, its days, places added from all places, reordered by
 // dragging, removed; the day's weather from the forecast XML.
 public class TripPlanTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-// Job 18: the converter — the server's CNY rate is shown, kept in preferences and used for the conversion.
+// The converter — the server's CNY rate is shown, kept in preferences and used for the conversion.
 public class UnitConvertTest extends AppTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// Side menu (job 2): a tapped row hands the list listener its MenuCell, which carries that row's
+// Side menu: a tapped row hands the list listener its MenuCell, which carries that row's
 // MenuClickListener; a disabled menu (closed) takes no taps.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// Own trip plans (job 7): in a day of TabTripPlanLayout, a long press lifts a row, dragging it past the
+// Own trip plans: in a day of TabTripPlanLayout, a long press lifts a row, dragging it past the
 // next row's middle swaps them, and the drop writes the new order (level 1..n) to the TabTripPlan table.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
