@@ -318,8 +318,7 @@ public class RegisterCell extends RelativeLayout {
 			// Drop the typed characters when the text no longer matches the pattern
 			if (!s.toString().matches(digit) && s.length() > 0 && editCount > 0) {
 				int start = editStart;
-				int count = editCount;
-				s.delete(start, start + count);
+				s.delete(start, start + editCount);
 				// Keeps the cursor where the rejected characters were entered.
 				et.setSelection(start);
 			}
