@@ -107,8 +107,7 @@ public class ViewPointInfoCellBoxButtom extends View
 		textPaint.setTextSize((int) (56 * sif.real_height / 1920));
 		textPaint.setColor(Color.argb(0xff, 0x55, 0x55, 0x55));
 		
-		// Each layout is exactly as wide as its text measures, so the label stays on one line; the
-		// cast truncates the width, which can push the last glyph onto a second line.
+		// Each layout is as wide as its text measures, rounded up, so the label stays on one line.
 		sMapTextLay = new StaticLayout(mapText, textPaint, (int)Math.ceil(textPaint.measureText(mapText)),//县文本图片的内容/画笔/文本长度
 				Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		sTeleTextLay = new StaticLayout(teleText, textPaint, (int)Math.ceil(textPaint.measureText(teleText)),//县文本图片的内容/画笔/文本长度
