@@ -122,7 +122,7 @@ public class PoiApi {
 	static final double CITY_RADIUS = 30000;
 
 	// Id = CityID of CityApi's list: the category's places within CITY_RADIUS of that city, nearest first
-	static Reply cityTravelInfo(Request req) {
+	public static Reply cityTravelInfo(Request req) {
 		CityApi.City city = null;
 		for (CityApi.City c : CityApi.cities) {
 			if (c.CityID.equals(req.param("Id")))

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import tklikestub.MemberApi;
 import tklikestub.PoiApi;
+import tklikestub.Reply;
+import tklikestub.StubServer;
 
 // City info, search, the nearby lists and news, place detail with map and call,
 // favourites and ratings, against the places of data/pois.json.
@@ -51,10 +53,7 @@ public class PlacesTest extends AppTestBase {
 	@Test
 	public void cityInfoListsTheCitysPlaces() throws Exception {
 		MainActivity main = startApp();
-		AdapterView<?> cities = find(main.mainview.nowView, AdapterView.class);
-		waitUntil(() -> cities.getCount() > 0);
-		cities.performItemClick(null, 0, 0);
-		CityInfoLayout city = (CityInfoLayout) main.mainview.nowView;
+		CityInfoLayout city = openFirstCity(main);
 		List<ViewPoint> places = field(city, "datas");
 		waitUntil(() -> places.size() > 0);
 		List<String> names = names(places);
@@ -67,6 +66,22 @@ public class PlacesTest extends AppTestBase {
 		assertEquals("國立故宮博物院", ((ViewPointInfoLayout) main.mainview.nowView).getViewPoint().name);
 		tap(main, main.mainview.nb.getChildAt(0));
 		assertTrue(main.mainview.nowView instanceof CityInfoLayout);
+	}
+
+	@Test
+	public void cityCategoryWhoseReplyFailsToParseLeavesNoOldRows() throws Exception {
+		MainActivity main = startApp();
+		CityInfoLayout city = openFirstCity(main);
+		ListView list = find(city, ListView.class);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		StubServer server = StubServer.ensureStarted();
+		server.route("/API/POI/GetCityTravelInfo.ashx", req -> Reply.raw("{\"Success\":true,\"Data\":\"-\"}"));
+		try {
+			((View) field(city, "resBtn")).performClick();
+			waitUntil(() -> list.getAdapter().getCount() == 0);
+		} finally {
+			server.route("/API/POI/GetCityTravelInfo.ashx", PoiApi::cityTravelInfo);
+		}
 	}
 
 	@Test
@@ -265,6 +280,14 @@ public class PlacesTest extends AppTestBase {
 
 	static String weatherShown(ListView list) throws Exception {
 		return field(list.getAdapter().getView(0, null, list), "weatherText");
+	}
+
+	/** The first city of the start screen, opened. */
+	static CityInfoLayout openFirstCity(MainActivity main) throws Exception {
+		AdapterView<?> cities = find(main.mainview.nowView, AdapterView.class);
+		waitUntil(() -> cities.getCount() > 0);
+		cities.performItemClick(null, 0, 0);
+		return (CityInfoLayout) main.mainview.nowView;
 	}
 
 	/** The place's detail from a search for keyword, without a location fix. */
