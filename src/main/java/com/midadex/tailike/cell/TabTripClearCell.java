@@ -39,6 +39,22 @@ public class TabTripClearCell extends View {
 
     private void init(Context context) {
         sif = new ScreenInfoUtil(context);
+        loadBackground();
+
+        pText.setTextSize((int) (56.0 * sif.real_height / 1920.0));
+        pText.setColor(Color.argb(255, 255, 255, 255));
+        pText.setFakeBoldText(true);
+
+        sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL,
+                1.0f, 0.0f, false);
+        // Horizontally centred: half the text width is subtracted from the screen midpoint at
+        // design x 540.
+        textX = (int) (540.0 * sif.width / 1080.0 - pText.measureText(text) / 2);
+        textY = (int) (350.0 * sif.real_height / 1920.0);
+
+    }
+
+    private void loadBackground() {
         // The target height is the 1584-unit panel minus the status bar. This is the area left
         // below the status bar for this panel.
         try {
@@ -52,18 +68,6 @@ public class TabTripClearCell extends View {
                     R.drawable.pic_plan_bg, (int) (1080.0 * sif.width / 1080.0),
                     (int) (1584.0 * sif.real_height / 1920.0 - sif.getStatusBarHeight()));
         }
-
-        pText.setTextSize((int) (56.0 * sif.real_height / 1920.0));
-        pText.setColor(Color.argb(255, 255, 255, 255));
-        pText.setFakeBoldText(true);
-
-        sTextLay = new StaticLayout(text, pText, (int)Math.ceil(pText.measureText(text)), Layout.Alignment.ALIGN_NORMAL,
-                1.0f, 0.0f, false);
-        // Horizontally centred: half the text width is subtracted from the screen midpoint at
-        // design x 540.
-        textX = (int) (540.0 * sif.width / 1080.0 - pText.measureText(text) / 2);
-        textY = (int) (350.0 * sif.real_height / 1920.0);
-
     }
 
     @Override
@@ -95,16 +99,7 @@ public class TabTripClearCell extends View {
         
         // Reloaded with the same OutOfMemoryError fallback used in init.
         if (bkbmp == null){
-            try {
-                bkbmp = ZoomBitmapUtil.zoomBitmap(
-                        BitmapFactory.decodeResource(getResources(), R.drawable.pic_plan_bg),
-                        (int) (1080.0 * sif.width / 1080.0),
-                        (int) (1584.0 * sif.real_height / 1920.0 - sif.getStatusBarHeight()));
-            } catch (java.lang.OutOfMemoryError e) {
-                bkbmp = ZoomBitmapUtil.decodeSampledBitmapFromResource(getResources(),
-                        R.drawable.pic_plan_bg, (int) (1080.0 * sif.width / 1080.0),
-                        (int) (1584.0 * sif.real_height / 1920.0 - sif.getStatusBarHeight()));
-            }
+            loadBackground();
         }
         
         super.onAttachedToWindow();
