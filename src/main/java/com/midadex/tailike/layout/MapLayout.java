@@ -73,7 +73,6 @@ public class MapLayout extends LinearLayout implements LocationListener{
 	boolean isFirstMark = true;
 	static String dbName ="wifi.db";
 	// Uses the bare name of the package that holds R, not the layout sub-package.
-	// 
 	private static String DB_PATH = "/data/data/"+R.class.getPackage().getName()+"/databases/";
 	ArrayList<WiFiPointServerObject> wifiPointServerObjects;
 	ScreenInfoUtil screenInfo;
