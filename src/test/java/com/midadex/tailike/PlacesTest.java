@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -182,6 +184,33 @@ public class PlacesTest extends AppTestBase {
 		assertEquals("(2" + main.getString(R.string.score_unit) + ")", ((android.text.Layout) field(field(info, "vpicScoreTop"), "sNumScoreTextLay")).getText().toString());
 		// 臺北市 in data/weather.json
 		assertEquals("29°", field(field(info, "vpc"), "weatherText"));
+	}
+
+	@Test
+	public void nearbyScenesFewerThanTwentyStopWideningOnceTheWholeIslandIsSearched() throws Exception {
+		// only the 20 scenes within 10 km of Taipei Main Station stay on the server
+		List<PoiApi.Poi> all = new ArrayList<PoiApi.Poi>(PoiApi.pois);
+		PoiApi.pois.removeIf(p -> "Scene".equals(p.Category) && PoiApi.distance(25.048206, 121.517076, p.Latitude, p.Longitude) > 10000);
+		long scenes = PoiApi.pois.stream().filter(p -> "Scene".equals(p.Category)).count();
+		try {
+			MainActivity main = startApp();
+			ViewPointInfoLayout info = openPlace(main, "台北101觀景台");
+			// the search steps out 1 km a reply: start it as if it had already widened to 1990 km
+			Field widened = ViewPointInfoLayout.class.getDeclaredField("meterN");
+			widened.setAccessible(true);
+			widened.setInt(info, 1985);
+			long end = System.currentTimeMillis() + 30000;
+			while (((AsyncTask<?, ?, ?>) field(info, "suPostJson")).getStatus() != AsyncTask.Status.FINISHED) {
+				assertTrue("still searching wider", System.currentTimeMillis() < end);
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(1);
+			}
+			assertEquals(2000000, (int) field(info, "meter") + (int) field(info, "meterN") * (int) field(info, "meterDis"));
+			assertEquals(scenes - 1, ((List<?>) field(info, "datas")).size());
+		} finally {
+			PoiApi.pois.clear();
+			PoiApi.pois.addAll(all);
+		}
 	}
 
 	@Test

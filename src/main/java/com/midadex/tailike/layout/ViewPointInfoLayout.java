@@ -608,8 +608,9 @@ public class ViewPointInfoLayout extends LinearLayout implements LocationProxy {
 					list.setLoading(false);
 				Log.e(TAG, "finish search : "+meterType);
 				Log.e(TAG, "finish search data size : "+datas.size());
-				// too few results: search again with a wider radius
-				if (datas.size() < 20) {
+				// too few results: search again with a wider radius, up to the 2000 km that the
+				// app's whole-island searches use
+				if (datas.size() < 20 && meter + meterN * meterDis < 2000000) {
 					SearchUtil su = new SearchUtil(sif.context);
 					meterN++;
 					switch (ViewPointInfoLayout.this.meterType) {
