@@ -119,8 +119,8 @@ public class SameCountryTest extends AppTestBase {
 		return main;
 	}
 
-	// menu -> same country -> scene search "日月潭" -> the scene's companions
-	static SameCountryInfoLayout openPeopleNearby(MainActivity main) throws Exception {
+	// menu -> same country -> scene search "日月潭"
+	static ListView searchScenes(MainActivity main) throws Exception {
 		openMenuItem(main, R.string.menu_same_country);
 		tap(main, views(main.mainview.nowView, TripPlanCellButton.class).get(0));
 		waitUntil(() -> main.mainview.nowView instanceof SameCountrySearchLayout);
@@ -128,7 +128,12 @@ public class SameCountryTest extends AppTestBase {
 		tap(main, views(main.mainview.nowView, ImageView.class).get(1));
 		ListView scenes = views(main.mainview.nowView, ListView.class).get(0);
 		waitUntil(() -> scenes.getCount() > 0);
-		tapRow(main, scenes, 0);
+		return scenes;
+	}
+
+	// ... -> the scene's companions
+	static SameCountryInfoLayout openPeopleNearby(MainActivity main) throws Exception {
+		tapRow(main, searchScenes(main), 0);
 		waitUntil(() -> main.mainview.nowView instanceof SameCountryInfoLayout);
 		return (SameCountryInfoLayout) main.mainview.nowView;
 	}
@@ -166,6 +171,18 @@ public class SameCountryTest extends AppTestBase {
 		waitUntil(() -> rows(people, "text").contains(other.NickName));
 		assertFalse(rows(people, "text").contains(me.NickName));
 		assertFalse(rows(people, "text").contains(far.NickName));
+	}
+
+	@Test
+	public void peopleNearbyRefusedForAStaleLoginStillClosesTheLoading() throws Exception {
+		MainActivity main = startAs(member("換了手機", true));
+		ListView scenes = searchScenes(main);
+		// the token is no longer the member's (logged in elsewhere / expired): the server answers Success false
+		main.getSharedPreferences("tokenPreference", Context.MODE_PRIVATE).edit().putString("token", "stale").commit();
+		tapRow(main, scenes, 0);
+		waitUntil(() -> main.mainview.nowView instanceof SameCountryInfoLayout);
+		android.app.Dialog loading = field(main.mainview.nowView, "dialog");
+		waitUntil(() -> !loading.isShowing());
 	}
 
 	@Test

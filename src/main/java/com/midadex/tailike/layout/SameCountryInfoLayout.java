@@ -60,11 +60,12 @@ public class SameCountryInfoLayout extends RelativeLayout {
 	SameCountryAdapter sameCountryAdapter;
 	Bitmap back;
 	/**
-	 * This constructor never sets vp, so init dereferences null on its first use of vp.
+	 * Inflated from a layout, the view is given no point, so it starts from a blank one.
 	 */
 	public SameCountryInfoLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.sif = new ScreenInfoUtil(context);
+		this.vp = new ViewPoint();
 		this.back = BitmapFactory
 				.decodeResource(
 						sif.context.getResources(),
@@ -186,7 +187,7 @@ public class SameCountryInfoLayout extends RelativeLayout {
 		searchList.setAdapter(sameCountryAdapter);
 		
 		// The blocking loading dialog opens before the request. Every path in the callback
-		// dismisses it, except a successful response whose Success is false.
+		// dismisses it, a response whose Success is false too.
 		this.showDialog("", "", null);
 		//get same country
 		SignalrPostUtil spu = new SignalrPostUtil(context);
@@ -216,10 +217,9 @@ public class SameCountryInfoLayout extends RelativeLayout {
 									
 								}
 								sameCountryAdapter.notifyDataSetChanged();
-								if (dialog != null)
-									dialog.dismiss();
-
 							}
+							if (dialog != null)
+								dialog.dismiss();
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 							if (dialog != null)
