@@ -2,8 +2,10 @@ package com.midadex.tailike;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -565,11 +567,17 @@ public class MeiTuAddVideoActivity extends YouTubeBaseActivity {
 	}
 
 	private static final int CAMERA = 20001;
+	/** The gallery row the camera writes its photo into. */
+	private Uri cameraUri;
 
 	private void clickCamera() {
 
 		Intent intent_camera = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
+		// A camera given no place to write may return only a thumbnail and add nothing to the
+		// gallery, so the photo gets a new gallery row of its own, the newest one.
+		cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+		intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 		startActivityForResult(intent_camera, CAMERA);
 	}
 
@@ -624,6 +632,9 @@ public class MeiTuAddVideoActivity extends YouTubeBaseActivity {
 		// CAMERA is the only request made here.
 		if (resultCode == RESULT_OK) {
 			getLastImageId();
+		} else if (cameraUri != null) {
+			// no photo was taken: its empty gallery row goes again
+			getContentResolver().delete(cameraUri, null, null);
 		}
 	}
 

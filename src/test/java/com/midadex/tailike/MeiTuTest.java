@@ -81,6 +81,11 @@ public class MeiTuTest extends AppTestBase {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
+			// a row given no file gets one of its own, as the media store names it
+			if (!values.containsKey(MediaStore.Images.Media.DATA)) {
+				values = new ContentValues(values);
+				values.put(MediaStore.Images.Media.DATA, new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + System.nanoTime() + ".jpg").getPath());
+			}
 			return ContentUris.withAppendedId(uri, db.insert("images", null, values));
 		}
 
@@ -202,6 +207,39 @@ public class MeiTuTest extends AppTestBase {
 		assertFalse(VideoApi.sessions.containsKey(video.sid));
 		assertFalse(myVideos(my).get(0).isShare);
 		assertTrue(views(my.getWindow().getDecorView(), MeiTuMyVideoLayout.class).get(0).isShown());
+	}
+
+	@Test
+	public void photoTakenWithTheCameraIsTheOneSelected() throws Exception {
+		MeiTuAddVideoActivity add = openAddVideo();
+		tap(views(add.getWindow().getDecorView(), MeiTuSelectedPicCell.class).get(0));
+		View sheet = views(latestDialog().getWindow().getDecorView(), ButtomItemDialogCell.class).get(0);
+		idleFor(1000);
+		// the camera row is drawn 60-210 px from the top of the sheet
+		tap(sheet, 540, 135);
+		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+		// the camera (a device) writes its photo where it is told; told nowhere, it returns only a thumbnail
+		BufferedImage shot = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		Intent result = new Intent();
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File taken = null;
+		if (out != null) {
+			try (Cursor row = add.getContentResolver().query(out, new String[] { MediaStore.Images.Media.DATA }, "_id=?",
+					new String[] { "" + ContentUris.parseId(out) }, null)) {
+				row.moveToFirst();
+				taken = new File(row.getString(0));
+			}
+			ImageIO.write(shot, "jpg", taken);
+		} else {
+			result.putExtra("data", android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.RGB_565));
+		}
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, result);
+
+		assertEquals(1, add.selectPics.size());
+		assertNotNull("the camera was told nowhere to write", taken);
+		assertEquals(taken.getPath(), add.selectPics.get(0).bigPhotoPath);
 	}
 
 	// --- the user's steps ---
