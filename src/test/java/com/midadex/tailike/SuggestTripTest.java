@@ -1,6 +1,7 @@
 package com.midadex.tailike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+
+import tklikestub.PoiApi;
 
 // Suggested trips — trip planning, 推薦行程, a trip's days and places from the server (data/trips.json).
 public class SuggestTripTest extends AppTestBase {
@@ -67,6 +70,23 @@ public class SuggestTripTest extends AppTestBase {
 		tap(main, dayBar(trip).getChildAt(2));
 		assertEquals("第2天", ((TextView) dayBar(trip).getChildAt(1)).getText().toString());
 		assertEquals("[淡水老街, 可口魚丸, 阿婆鐵蛋]", names(trip).toString());
+	}
+
+	@Test
+	public void rowReusedForAPlaceWithoutPhotosDropsTheOldPhoto() throws Exception {
+		PoiApi.Poi ramen = PlacesTest.poi("滿來溫泉拉麵");
+		ArrayList<String> photos = ramen.POIPhoto;
+		ramen.POIPhoto = new ArrayList<String>();
+		try {
+			MainActivity main = startApp();
+			ListView places = (ListView) openTrip(main, 1).getChildAt(4);
+			// the list hands the museum's row on to the ramen shop when it scrolls
+			View row = places.getAdapter().getView(0, null, places);
+			assertEquals(PlacesTest.poi("北投溫泉博物館").POIPhoto.get(0), row.getTag());
+			assertNull(places.getAdapter().getView(1, row, places).getTag());
+		} finally {
+			ramen.POIPhoto = photos;
+		}
 	}
 
 	@Test

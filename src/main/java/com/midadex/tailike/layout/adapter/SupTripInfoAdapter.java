@@ -1,12 +1,14 @@
 package com.midadex.tailike.layout.adapter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.midadex.androidcommonlib.util.ScreenInfoUtil;
+import com.midadex.tailike.R;
 import com.midadex.tailike.cell.SubTripInfoCell;
 import com.midadex.tailike.cell.object.ViewPoint;
 
@@ -61,8 +63,8 @@ public class SupTripInfoAdapter extends BaseAdapter
 		((SubTripInfoCell) convertView).setValue(supTripInfos.get(position));
 		
 		ImageLoader im = ImageLoader.getInstance(screenInfo.context);
-		// With no photos, or a null photo list, nothing is queued and the tag is not reset, so a
-		// recycled row can keep its old image and tag.
+		// With no photos, or a null photo list, nothing is queued; a recycled row gets the default
+		// picture back and drops its old tag, so a late load of the old photo does not land on it.
 		if(supTripInfos.get(position).POIPhoto != null &&
 			supTripInfos.get(position).POIPhoto.size() > 0)
 		{
@@ -72,6 +74,12 @@ public class SupTripInfoAdapter extends BaseAdapter
 			im.addTask(supTripInfos.get(position).POIPhoto.get(0), convertView, 
 					(int)(910.0*screenInfo.width/1080.0), 
 					(int)(405.0*screenInfo.width/1080.0));
+		}
+		else
+		{
+			convertView.setTag(null);
+			((SubTripInfoCell) convertView).setBitmap(BitmapFactory.decodeResource(
+					screenInfo.context.getResources(), R.drawable.pic_plan_placepic));
 		}
 		return convertView;
 	}
