@@ -105,6 +105,9 @@ public class TabTripPlanLayout extends RelativeLayout{
 	public TabTripPlanLayout(Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
+		// Inflated from a layout, the view is given no plan, so it shows a blank one with no days.
+		this.tabTripListData=new TabTripListObject();
+		tabTripListData.id="";
 		init(context);
 		initPage(0);
 	}
