@@ -19,9 +19,9 @@ public class NavitgationScrollLayout extends RelativeLayout implements
 
 	private NavigationScrollView scrollView = null;
 	/**
-	 * Static, so the bar is shared across all instances and the last addScrollBar call wins.
+	 * Each layout moves only the bar added to it.
 	 */
-	private static View scrollBar;
+	private View scrollBar;
 
 	private float scrollbarScale = 0.1f;
 
@@ -72,8 +72,8 @@ public class NavitgationScrollLayout extends RelativeLayout implements
 
 					super.handleMessage(msg);
 					View scroller = (View) msg.obj;
-					// Polls every 1 ms after the finger lifts until scrollY stops changing, then
-					// snaps the bar.
+					// Polls every 50 ms, longer than a frame, after the finger lifts until scrollY
+					// stops changing, then snaps the bar.
 					if (msg.what == touchEventId) {
 						if (lastY == scroller.getScrollY()) {
 							// this is sampled to be stopped
@@ -175,8 +175,8 @@ public class NavitgationScrollLayout extends RelativeLayout implements
 	public void addScrollBar(View view) {
 		// The bar must be set before scrolling begins; onScrollChanged reads it without a null
 		// check.
-		NavitgationScrollLayout.scrollBar = view;
-		addView(NavitgationScrollLayout.scrollBar);
+		this.scrollBar = view;
+		addView(this.scrollBar);
 	}
 
 	public void removeScrollAllViews() {
