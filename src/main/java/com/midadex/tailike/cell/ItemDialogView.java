@@ -70,9 +70,7 @@ public class ItemDialogView extends LinearLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Every event is fed to the list directly and is then dispatched again the normal way, so
-		// the list can see the same event twice.
-		listview.onTouchEvent(ev);
+		// The normal dispatch hands each event to the list once, in its own coordinates.
 		return super.dispatchTouchEvent(ev);
 	}
       
