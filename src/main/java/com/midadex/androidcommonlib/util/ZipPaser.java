@@ -43,10 +43,8 @@ public class ZipPaser {
 	        for (Enumeration entries = zf.entries(); entries.hasMoreElements();) {
 	            ZipEntry entry = ((ZipEntry) entries.nextElement());
 	            InputStream in = zf.getInputStream(entry);
+	            // ZipFile has already decoded the entry name as UTF-8, so it is used as it is.
 	            String str = folderPath + File.separator + entry.getName();
-				// Reinterprets the entry name's ISO-8859-1 bytes using the platform default
-				// charset to recover names that were decoded with the wrong charset.
-				str = new String(str.getBytes("8859_1"));
 	            File desFile = new File(str);
 
 	            // skip entries that would be written outside the target folder
