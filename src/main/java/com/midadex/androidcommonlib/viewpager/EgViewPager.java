@@ -47,7 +47,7 @@ public class EgViewPager extends ViewPager{
 		startBuffer = (RelativeLayout) inflater.inflate(R.layout.bufferpage, null, false);
 		endBuffer = (RelativeLayout) inflater.inflate(R.layout.bufferpage, null, false);
 		
-		// Empty list used when no pages are given; no adapter is set in that case.
+		// Empty list used when no pages are given; the first addViewInList then sets the adapter.
 		this.fragmentsList = new ArrayList<View>();
 		
 		if(fragmentsList!=null){
@@ -65,9 +65,12 @@ public class EgViewPager extends ViewPager{
 	
 	public void addViewInList(View view){
 		
-		// Appends after endBuffer when the list came from the constructor, and never notifies the
-		// adapter.
+		// Appends after endBuffer when the list came from the constructor.
 		fragmentsList.add(view);
+		if(getAdapter()==null)
+			setAdapter(new EgPageAdapter(fragmentsList));
+		else
+			getAdapter().notifyDataSetChanged();
 	}
 	
 	public void setStartBufferImage(int imageID){
