@@ -206,15 +206,23 @@ public class WeiboUtil {
 		}
 	}
 	
-	public void getUserInfo(PostFormProxy proxy){
+	public void getUserInfo(final PostFormProxy proxy){
 		// uid and mToken are empty unless a valid token was read earlier, giving an URL with empty
 		// parameters.
 		String source = WeiboConstants.GET_USERINFO_URL+"?uid="+uid+"&access_token="+mToken;
-		HttpService s1=new HttpService();
-		HttpService.PostFormToUrl postFormToUrl = s1.new PostFormToUrl(source,token,proxy);
-		ArrayList<String> postKey=new ArrayList<String>();
-		ArrayList<String> postValue=new ArrayList<String>();
-		postFormToUrl.executeOnExecutor(Executors.newCachedThreadPool(),postKey,postValue);
+		// users/show answers GET only, so the URL with its parameters is fetched, not posted.
+		HttpServiceShare.HttpGetAsyncTask getUserInfo=(new HttpServiceShare()).new HttpGetAsyncTask(activity){
+			@Override
+			public void uploadSuccess(String result) {
+				proxy.PostSuccess(result);
+			}
+
+			@Override
+			public void uploadFailed(String fail) {
+				proxy.PostFailed(new Exception(fail));
+			}
+		};
+		getUserInfo.executeOnExecutor(Executors.newCachedThreadPool(),source);
 	}
 	
     /**
