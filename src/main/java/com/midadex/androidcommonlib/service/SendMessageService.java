@@ -22,8 +22,10 @@ public class SendMessageService {
 		if(socketPort==null || socketPort.equals("")){ return false; }
 		
 		
+		// Until a connection has its stream, the message goes out on a connection of its own.
 		if (SocketService.socket == null
-				|| SocketService.socket.isClosed() == true) {
+				|| SocketService.socket.isClosed() == true
+				|| SocketService.sockout == null) {
 			SocketService s = new SocketService(socketIp, Integer.parseInt(socketPort));
 			s.execute(message);
 			

@@ -12,8 +12,8 @@ import java.net.SocketAddress;
 import java.net.UnknownHostException;
 
 public class SocketService extends AsyncTask<String, Void, Void> {
-	public static Socket socket = null;
-	public static OutputStream sockout = null;
+	public static volatile Socket socket = null;
+	public static volatile OutputStream sockout = null;
 	
 	String socketIp;
 	int socketPort;
