@@ -129,17 +129,25 @@ public class AnimateViewWithBmpGroup extends LinearLayout {
 					getBmp();
 					//frame递增，判断frame到了最后，则退出
 					frame++;
-					if(frame>=bmpSources.size()-1)
+					if(frame>=bmpSources.size())
 					{
 						frame=0;
 						if(repeatCount--<=0){
 							if(AnimateEndListener!=null)
 							   AnimateEndListener.onAnimateEnd();
-							if(!clipBmp.isRecycled())
-							{
-								clipBmp.recycle();
-								clipBmp=null;
-							}
+							// The view still shows the last frame: it lets go of it on the UI
+							// thread before the frame is recycled.
+							drawHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									imageView.setImageBitmap(null);
+									if(clipBmp!=null && !clipBmp.isRecycled())
+									{
+										clipBmp.recycle();
+										clipBmp=null;
+									}
+								}
+							});
 							stopAnimate();
 						}
 					}
