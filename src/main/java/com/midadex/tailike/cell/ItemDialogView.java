@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
-import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -66,12 +65,6 @@ public class ItemDialogView extends LinearLayout {
 		// The rounded background is painted before the children, so the list draws on top of it.
 		canvas.drawRoundRect(roundRect, 20, 20, roundPaint);
 		super.dispatchDraw(canvas);
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// The normal dispatch hands each event to the list once, in its own coordinates.
-		return super.dispatchTouchEvent(ev);
 	}
       
       

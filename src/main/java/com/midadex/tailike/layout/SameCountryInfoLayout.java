@@ -187,7 +187,7 @@ public class SameCountryInfoLayout extends RelativeLayout {
 		searchList.setAdapter(sameCountryAdapter);
 		
 		// The blocking loading dialog opens before the request. Every path in the callback
-		// dismisses it, a response whose Success is false too.
+		// dismisses it.
 		this.showDialog("", "", null);
 		//get same country
 		SignalrPostUtil spu = new SignalrPostUtil(context);
