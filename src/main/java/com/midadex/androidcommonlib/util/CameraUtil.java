@@ -47,6 +47,11 @@ public class CameraUtil {
 			}
 
 			camera.setDisplayOrientation(result);
+			// Camera.open() opens the first back-facing camera, so its orientation is the one kept.
+			// A front camera is opened by id, and cameraRotateWithId takes that id.
+			if (fowrd == Camera.CameraInfo.CAMERA_FACING_BACK) {
+				break;
+			}
 		}
 	}
 
