@@ -62,8 +62,6 @@ public class MessengerApi {
 		s.route("/API/Messenger/GetHistory.ashx", MessengerApi::getHistory);
 		s.route("/API/Messenger/SendMessage.ashx", MessengerApi::sendMessage);
 		s.route("/API/Messenger/IsRead.ashx", MessengerApi::isRead);
-		// ShowPhotoActivity's photo: data/photos/<id>.jpg
-		s.route("/POI/Attachment.ashx", req -> Reply.file("photos/" + req.param("id") + ".jpg"));
 	}
 
 	/** The caller, remembering its token for pushes; null when the token is unknown. */

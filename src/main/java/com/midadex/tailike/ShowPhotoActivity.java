@@ -38,7 +38,7 @@ public class ShowPhotoActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showPhotoLayout = new ShowPhotoLayout(ShowPhotoActivity.this,"http://china.photos.example/TKLike/POI/Attachment.ashx?id=619fd78b-3dcd-4529-a405-7392aae1d121");
+		showPhotoLayout = new ShowPhotoLayout(ShowPhotoActivity.this,getIntent().getStringExtra("url"));
 		setContentView(showPhotoLayout);
 	}
 

@@ -327,11 +327,11 @@ public class SameCountryTest extends AppTestBase {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		waitUntil(() -> rows(messages, "msg").contains("http://chatChace/image2.jpg"));
-		// a tap on the photo opens the photo viewer, which shows its picture from the server
+		// a tap on the photo opens the photo viewer on that photo, upright as it was picked
 		int last = messages.getCount() - 1;
 		messages.setSelection(last);
 		idleFor(300);
@@ -344,7 +344,7 @@ public class SameCountryTest extends AppTestBase {
 		ShowPhotoActivity viewer = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
 		ImageView picture = views(viewer.getWindow().getDecorView(), ImageView.class).get(0);
 		waitUntil(() -> picture.getDrawable() != null);
-		assertEquals(480, picture.getDrawable().getIntrinsicWidth());
+		assertTrue(picture.getDrawable().getIntrinsicHeight() > picture.getDrawable().getIntrinsicWidth());
 	}
 
 	// ---- what the user sees and does ----

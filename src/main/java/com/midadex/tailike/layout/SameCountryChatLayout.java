@@ -1200,6 +1200,7 @@ public class SameCountryChatLayout extends RelativeLayout implements View.OnTouc
 		{
 			Intent showPhotoIntent = new Intent();
 			showPhotoIntent.setClass(sif.context, ShowPhotoActivity.class);
+			showPhotoIntent.putExtra("url", datas.get(position).Value);
 			((Activity) sif.context)
 					.startActivityForResult(showPhotoIntent, 12245);
 			((Activity) sif.context).overridePendingTransition(
