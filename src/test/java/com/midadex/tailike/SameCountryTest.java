@@ -122,6 +122,8 @@ public class SameCountryTest extends AppTestBase {
 	// menu -> same country -> scene search "日月潭"
 	static ListView searchScenes(MainActivity main) throws Exception {
 		openMenuItem(main, R.string.menu_same_country);
+		// the screen checks VIP in two steps (done, then the result), and a tap between them is refused: wait for the result
+		waitUntil(() -> field(main.mainview.nowView, "haveVip"));
 		tap(main, views(main.mainview.nowView, TripPlanCellButton.class).get(0));
 		waitUntil(() -> main.mainview.nowView instanceof SameCountrySearchLayout);
 		views(main.mainview.nowView, EditText.class).get(0).setText("日月潭");
@@ -155,6 +157,7 @@ public class SameCountryTest extends AppTestBase {
 			tap(main, main.mainview.nb.getChildAt(0));
 			waitUntil(() -> screen.isInstance(main.mainview.nowView));
 		}
+		waitUntil(() -> field(main.mainview.nowView, "haveVip"));
 		tap(main, views(main.mainview.nowView, TripPlanCellButton.class).get(1));
 		waitUntil(() -> main.mainview.nowView instanceof SameCountryChatListLayout);
 		return views(main.mainview.nowView, ListView.class).get(0);
